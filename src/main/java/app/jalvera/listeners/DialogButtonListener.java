@@ -1,0 +1,44 @@
+package app.jalvera.listeners;
+
+import android.view.View;
+
+/**
+ * Kind 0 dismisses first and requires a non-null onDone. Kind 1 accepts a null onDone.
+ */
+public final class DialogButtonListener implements View.OnClickListener {
+    // 0: dismiss first, then run the action; 1: run the action if any, then dismiss
+    public final int kind;
+    public final g.g_2 dialog;
+    public final r3.a_2 onDone;
+
+    public DialogButtonListener(g.g_2 alertDialog, r3.a_2 function0) {
+        this.kind = 0;
+        this.dialog = alertDialog;
+        this.onDone = function0;
+    }
+
+    public DialogButtonListener(r3.a_2 function0, g.g_2 alertDialog) {
+        this.kind = 1;
+        this.onDone = function0;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (this.kind) {
+            case 0:
+                // The dialog is gone before the action runs. onDone must be non-null here.
+                this.dialog.dismiss();
+                this.onDone.b();
+                break;
+            default:
+                r3.a_2 function0 = this.onDone;
+                // Only this kind tolerates a missing action.
+                if (function0 != null) {
+                    function0.b();
+                }
+                this.dialog.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,55 @@
+package app.jalvera.listeners;
+
+import android.view.View;
+
+import app.jalvera.MainActivity;
+
+/**
+ * Each kind only dismisses the dialog; the kind does not change the behaviour. A dismiss button
+ * needs nothing more than the dialog and a kind.
+ */
+public final class DialogDismissListener implements View.OnClickListener {
+    public final int kind;
+    public final g.g_2 dialog;
+
+    public DialogDismissListener(g.g_2 alertDialog, int i) {
+        this.kind = i;
+        this.dialog = alertDialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        int kind = this.kind;
+        g.g_2 alertDialog = this.dialog;
+        switch (kind) {
+            case 0:
+                alertDialog.dismiss();
+                return;
+            case 1:
+                alertDialog.dismiss();
+                return;
+            case 2:
+                alertDialog.dismiss();
+                return;
+            case 3:
+                alertDialog.dismiss();
+                return;
+            case 4:
+                alertDialog.dismiss();
+                return;
+            case 5:
+                alertDialog.dismiss();
+                return;
+            case 6:
+                alertDialog.dismiss();
+                return;
+            case 7:
+                alertDialog.dismiss();
+                return;
+            default:
+                int flag = MainActivity.initFlag;
+                alertDialog.dismiss();
+                return;
+        }
+    }
+}

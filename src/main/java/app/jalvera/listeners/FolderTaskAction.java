@@ -1,0 +1,79 @@
+package app.jalvera.listeners;
+
+import android.content.Context;
+
+import app.backup.FolderInfo;
+import app.backup.PrefsStore;
+import app.launcher.util.LauncherUtils;
+import app.jalvera.ui.AppDrawerFragment;
+
+import com.pierspad.betterlauncher.R;
+
+import java.util.ArrayList;
+
+/**
+ * For kind 0, owner is an AppDrawerFragment and extra a Context. For any other kind, owner is a
+ * PrefsStore, folderId the key and extra the default String.
+ */
+public final class FolderTaskAction implements r3.a_2 {
+    // 0: delete the folder, otherwise: read a preference with a default
+    public final int kind;
+    public final Object owner;
+    public final String folderId;
+    public final Object extra;
+
+    public FolderTaskAction(Object obj, String str, Object obj2, int i) {
+        this.kind = i;
+        this.owner = obj;
+        this.folderId = str;
+        this.extra = obj2;
+    }
+
+    @Override
+    public final Object b() {
+        switch (this.kind) {
+            case 0:
+                AppDrawerFragment appDrawerFragment = (AppDrawerFragment) this.owner;
+                Context context = (Context) this.extra;
+                PrefsStore prefsStore = appDrawerFragment.prefs;
+                if (prefsStore == null) {
+                    s3.h.g("prefs");
+                    throw null;
+                }
+                String id = this.folderId;
+                s3.h.e(id, "id");
+                ArrayList listM = prefsStore.getFolders();
+                ArrayList arrayList = new ArrayList<>();
+                int size = listM.size();
+                // Every folder whose id differs is kept, so all entries sharing the id are
+                // removed.
+                for (int i = 0; i < size; i++) {
+                    Object obj = listM.get(i);
+                    if (!((FolderInfo) obj).id.equals(id)) {
+                        arrayList.add(obj);
+                    }
+                }
+                prefsStore.setFolders(g3.j_2.c0(arrayList));
+                // Clear home slots that pointed to the deleted folder.
+                for (int i2 = 1; i2 < 9; i2++) {
+                    // Slots 1 to 8 are checked, which matches the largest count the position
+                    // picker offers.
+                    if (prefsStore.isHomeFolder(i2) && prefsStore.getHomeFolderId(i2).equals(id)) {
+                        prefsStore.setHomeString("APP_NAME", i2, "");
+                        prefsStore.setHomeString("APP_PACKAGE", i2, "");
+                        prefsStore.setHomeFolder(i2, "", false);
+                    }
+                }
+                LauncherUtils.showSnackbar(0, context, appDrawerFragment.n(R.string.folder_deleted));
+                appDrawerFragment.getViewModel().setFolderOpen(false);
+                appDrawerFragment.refreshList();
+                break;
+            default:
+                PrefsStore prefsStore2 = (PrefsStore) this.owner;
+                String strString = prefsStore2.sharedPreferences.getString(this.folderId, (String) this.extra);
+                // A null result is replaced by the default.
+                return strString == null ? (String) this.extra : strString;
+        }
+        return f3.l_2.a;
+    }
+}

@@ -1,0 +1,95 @@
+package app.jalvera.listeners;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.GridView;
+
+import app.jalvera.ui.HomeFragment;
+
+import com.pierspad.betterlauncher.R;
+
+import app.backup.BackupParser;
+import app.backup.PrefsStore;
+
+import app.launcher.util.LauncherUtils;
+
+/**
+ * Handles a choice from a home slot menu. Position selects the action and slot selects the home
+ * app slot.
+ */
+public final class HomeMenuClickListener implements View.OnClickListener {
+    public final g.g_2 dialog;
+    public final int position;
+    public final HomeFragment homeFragment;
+    public final int slot;
+
+    public HomeMenuClickListener(g.g_2 alertDialog, int i, HomeFragment homeFragment, int slot) {
+        this.dialog = alertDialog;
+        this.position = i;
+        this.homeFragment = homeFragment;
+        this.slot = slot;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The menu is dismissed first for every position, including unknown ones that then do
+        // nothing.
+        this.dialog.dismiss();
+        final int i = this.position;
+        final HomeFragment homeFragment2 = this.homeFragment;
+        final int slot = this.slot;
+        switch (i) {
+            case 0:
+                // The request code is the slot offset by 31. For example, slot 2 passes 33.
+                homeFragment2.openAppPicker(slot + 31, false, false);
+                return;
+            case 1:
+                Context context = homeFragment2.O();
+                // Icon picker: 48dp icons in five columns, with 16dp padding and 8dp spacing.
+                int dpToPx = LauncherUtils.dpToPx(48);
+                int dpToPx2 = LauncherUtils.dpToPx(16);
+                GridView gridView = new GridView(context);
+                gridView.setNumColumns(5);
+                gridView.setPadding(dpToPx2, dpToPx2, dpToPx2, dpToPx2);
+                gridView.setVerticalSpacing(LauncherUtils.dpToPx(8));
+                gridView.setHorizontalSpacing(LauncherUtils.dpToPx(8));
+                gridView.setVerticalScrollBarEnabled(false);
+                gridView.setAdapter(new IconGridAdapter(context, dpToPx));
+                g.f_2 builder = new g.f_2(context);
+                g.b_2 alertParams = (g.b_2) builder.g_3;
+                alertParams.d = alertParams.a.getText(R.string.choose_icon);
+                alertParams.l = gridView;
+                alertParams.f = alertParams.a.getText(R.string.close);
+                alertParams.g = null;
+                g.g_2 iconDialog = builder.a();
+                // The listener needs the built dialog instance, so it is attached only after a()
+                // has created it.
+                gridView.setOnItemClickListener(new PrefSlotClickListener(homeFragment2, slot, iconDialog));
+                iconDialog.show();
+                return;
+            case 2:
+                PrefsStore prefsstore = homeFragment2.prefs;
+                // Without prefs this path throws instead of clearing the slot.
+                if (prefsstore == null) {
+                    s3.h.g("prefs");
+                    throw null;
+                }
+                prefsstore.clearHomeApp(slot);
+                PrefsStore prefsstore2 = homeFragment2.prefs;
+                if (prefsstore2 != null) {
+                    // After clearing, the slot's icon is reset to its entry in slotIndices, so
+                    // slot must lie inside that array.
+                    prefsstore2.setHomeAppIcon(slot, BackupParser.slotIndices[slot]);
+                } else {
+                    s3.h.g("prefs");
+                    throw null;
+                }
+                // The reload comes after both preference writes so the home list shows the reset
+                // slot.
+                homeFragment2.reloadHomeApps();
+                return;
+            default:
+                return;
+        }
+    }
+}

@@ -1,0 +1,221 @@
+package app.jalvera.listeners;
+
+import android.content.SharedPreferences;
+import android.view.View;
+
+import app.jalvera.ui.HomeFragment;
+import app.backup.HomeSlotData;
+import backup.IconDefaults;
+import app.backup.IconSlotData;
+import app.backup.PrefsStore;
+import binding.HomeBinding;
+import collections.IntIterator;
+import collections.IterableUtils;
+import collections.SizeUtils;
+import core.Unit;
+import functions.Function1;
+import ranges.IndexRange;
+import ranges.RangeIterator;
+import runtime.Intrinsics;
+import runtime.ObservableList;
+import app.launcher.util.HashHelper;
+
+import com.pierspad.betterlauncher.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * One class serves several HomeFragment callbacks, chosen by kind. Kinds 0 and 3 apply a reorder
+ * of home and shortcut slots, 1 and 4 forward clicks, and all others forward long clicks.
+ */
+public final class HomeReorderCallback extends ObservableList implements Function1 {
+    public final int kind;
+
+    public HomeReorderCallback(int arity, Object receiver, Class owner, String name, String descriptor, int tag, int flags, int kind) {
+        super(arity, receiver, owner, name, descriptor, tag, flags);
+        this.kind = kind;
+    }
+
+    @Override
+    public final Object invoke(Object p0) {
+        Object invoke;
+        switch (kind) {
+            case 0: {
+                // Each list entry is the old index of the item placed at that new position. For
+                // example, [2,0,1] puts old slot 3 into slot 1.
+                List list = (List) p0;
+                Intrinsics.checkNotNullParameter(list, "p0");
+                HomeFragment param0 = (HomeFragment) this.receiver;
+                param0.getClass();
+                // Read the current slots before writing them back in the new order
+                IndexRange indices = IterableUtils.withIndex(list);
+                ArrayList old = new ArrayList(SizeUtils.collectionSizeOrDefault(indices, 10));
+                Iterator indexIterator = indices.iterator();
+                while (((RangeIterator) indexIterator).hasNext) {
+                    int index = ((IntIterator) indexIterator).nextInt();
+                    PrefsStore prefsStore = param0.prefs;
+                    if (prefsStore == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
+                        throw null;
+                    }
+                    // Home slots are numbered from 1, so list index i reads slot i+1.
+                    old.add(prefsStore.getSlot(index + 1));
+                }
+                // All slots are read before any is written, since writing in place would overwrite
+                // slots not yet read.
+                Iterator positions = list.iterator();
+                int newPos = 0;
+                while (positions.hasNext()) {
+                    Object item = positions.next();
+                    int newPos2 = newPos + 1;
+                    // The counter goes negative only on int overflow.
+                    if (newPos < 0) {
+                        IterableUtils.throwIndexOverflow();
+                        throw null;
+                    }
+                    int oldPos = ((Number) item).intValue();
+                    PrefsStore prefsStore = param0.prefs;
+                    if (prefsStore == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
+                        throw null;
+                    }
+                    // Every entry must be a valid index into the old list. Slots beyond the list's
+                    // length are left unchanged.
+                    prefsStore.setSlot(newPos2, (HomeSlotData) old.get(oldPos));
+                    newPos = newPos2;
+                }
+                // Marks the order as changed and relabels the button as save. While reorder mode
+                // stays active, HomeTask kind 2 is posted to the layout's queue instead of running
+                // now.
+                param0.orderChanged = true;
+                HomeBinding homeBinding2 = param0.binding;
+                if (homeBinding2 != null) {
+                    homeBinding2.reorderButton.setText(param0.getString(R.string.reorder_save));
+                }
+                param0.refresh(false);
+                if (param0.reorderActive) {
+                    HomeBinding homeBinding3 = param0.binding;
+                    Intrinsics.checkNotNull(homeBinding3);
+                    homeBinding3.contentLayout.post(new HomeTask(param0, 2));
+                }
+                invoke = Unit.INSTANCE;
+                return invoke;
+            }
+            case 1: {
+                View view = (View) p0;
+                Intrinsics.checkNotNullParameter(view, "p0");
+                HomeFragment.onItemClick((HomeFragment) this.receiver, view);
+                Object obj = Unit.INSTANCE;
+                invoke = obj;
+                return invoke;
+            }
+            case 2: {
+                View view = (View) p0;
+                Intrinsics.checkNotNullParameter(view, "p0");
+                HomeFragment.onItemLongClick((HomeFragment) this.receiver, view);
+                Object obj = Unit.INSTANCE;
+                invoke = obj;
+                return invoke;
+            }
+            case 3: {
+                List list = (List) p0;
+                Intrinsics.checkNotNullParameter(list, "p0");
+                HomeFragment param02 = (HomeFragment) this.receiver;
+                param02.getClass();
+                // Read the current shortcut slots before writing them back in the new order
+                IndexRange indices = IterableUtils.withIndex(list);
+                ArrayList old2 = new ArrayList(SizeUtils.collectionSizeOrDefault(indices, 10));
+                Iterator indexIterator = indices.iterator();
+                while (((RangeIterator) indexIterator).hasNext) {
+                    int index = ((IntIterator) indexIterator).nextInt();
+                    PrefsStore prefsStore = param02.prefs;
+                    if (prefsStore == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
+                        throw null;
+                    }
+                    SharedPreferences sharedPreferences = prefsStore.sharedPreferences;
+                    // Shortcut slots are numbered from 0 and read directly from preferences. A
+                    // missing icon index falls back to IconDefaults for that position, so the list
+                    // must be no longer than that array. Missing strings become "".
+                    int iconIndex = sharedPreferences.getInt(HashHelper.indexedKey("SHORTCUT_ICON_INDEX_", index), IconDefaults.iconIndices[index]);
+                    String pkg = sharedPreferences.getString("SHORTCUT_PKG_" + index, "");
+                    if (pkg == null) {
+                        pkg = "";
+                    }
+                    String cls = sharedPreferences.getString("SHORTCUT_CLS_" + index, "");
+                    if (cls == null) {
+                        cls = "";
+                    }
+                    String user = sharedPreferences.getString("SHORTCUT_USR_" + index, "");
+                    if (user == null) {
+                        user = "";
+                    }
+                    String label = sharedPreferences.getString("SHORTCUT_LBL_" + index, "");
+                    if (label == null) {
+                        label = "";
+                    }
+                    old2.add(new IconSlotData(iconIndex, pkg, cls, user, label));
+                }
+                Iterator positions = list.iterator();
+                int i$iv = 0;
+                while (positions.hasNext()) {
+                    Object item = positions.next();
+                    int newPos4 = i$iv + 1;
+                    if (i$iv < 0) {
+                        IterableUtils.throwIndexOverflow();
+                        throw null;
+                    }
+                    int oldPos2 = ((Number) item).intValue();
+                    PrefsStore prefsStore2 = param02.prefs;
+                    if (prefsStore2 == null) {
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
+                        throw null;
+                    }
+                    IconSlotData data = (IconSlotData) old2.get(oldPos2);
+                    Intrinsics.checkNotNullParameter(data, "data");
+                    String n = data.pkg;
+                    // The icon index always moves. An empty package clears the slot instead of
+                    // storing empty strings.
+                    prefsStore2.setIconIndex(i$iv, data.iconIndex);
+                    if (n.length() == 0) {
+                        prefsStore2.clearSlot(i$iv);
+                    } else {
+                        prefsStore2.setSlotData(i$iv, n, data.cls, data.user, data.label);
+                    }
+                    i$iv = newPos4;
+                }
+                param02.orderChanged = true;
+                HomeBinding homeBinding = param02.binding;
+                if (homeBinding != null) {
+                    homeBinding.reorderButton.setText(param02.getString(R.string.reorder_save));
+                }
+                param02.refresh(false);
+                if (param02.reorderActive) {
+                    HomeBinding homeBinding1 = param02.binding;
+                    Intrinsics.checkNotNull(homeBinding1);
+                    homeBinding1.contentLayout.post(new HomeTask(param02, 2));
+                }
+                invoke = Unit.INSTANCE;
+                return invoke;
+            }
+            case 4: {
+                View view = (View) p0;
+                Intrinsics.checkNotNullParameter(view, "p0");
+                HomeFragment.onItemClick((HomeFragment) this.receiver, view);
+                Object obj = Unit.INSTANCE;
+                invoke = obj;
+                return invoke;
+            }
+            default: {
+                View view = (View) p0;
+                Intrinsics.checkNotNullParameter(view, "p0");
+                HomeFragment.onItemLongClick((HomeFragment) this.receiver, view);
+                Object obj = Unit.INSTANCE;
+                invoke = obj;
+                return invoke;
+            }
+        }
+    }
+}

@@ -1,0 +1,42 @@
+package app.jalvera.listeners;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+
+import app.jalvera.ui.WallpaperHoleView;
+import functions.Function0;
+
+import com.pierspad.betterlauncher.R;
+
+public final class IconSupplier implements Function0 {
+    public final int kind;
+    public final Context context;
+
+    public IconSupplier(Context context, int i) {
+        this.kind = i;
+        this.context = context;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Kind 0 supplies the phone icon and any other kind the camera icon. Each is mutated so
+        // tint or bounds changes don't reach other users of the same drawable. A null drawable
+        // yields null.
+        switch (this.kind) {
+            case 0:
+                int i = WallpaperHoleView.defaultSize;
+                Drawable dr = this.context.getDrawable(R.drawable.ic_sc_phone);
+                if (dr != null) {
+                    return dr.mutate();
+                }
+                return null;
+            default:
+                int i2 = WallpaperHoleView.defaultSize;
+                Drawable dr2 = this.context.getDrawable(R.drawable.ic_sc_camera);
+                if (dr2 != null) {
+                    return dr2.mutate();
+                }
+                return null;
+        }
+    }
+}

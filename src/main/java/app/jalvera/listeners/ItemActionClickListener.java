@@ -1,0 +1,25 @@
+package app.jalvera.listeners;
+
+import android.view.View;
+
+import app.backup.ListItem;
+
+/**
+ * Passes the bound ListItem to the wrapped action on each click. The clicked view is not used.
+ */
+public final class ItemActionClickListener implements View.OnClickListener {
+    public final int mode;
+    public final r3.l_2 action;
+    public final ListItem item;
+
+    public ItemActionClickListener(r3.l_2 function1, ListItem listItem, int mode) {
+        this.mode = mode;
+        this.action = function1;
+        this.item = listItem;
+    }
+
+    @Override
+    public void onClick(View view) {
+        this.action.i(this.item);
+    }
+}

@@ -1,0 +1,36 @@
+package app.jalvera.listeners;
+
+import android.view.View;
+
+import app.accessibility.MatchMode;
+
+import app.jalvera.ui.AppDrawerFragment;
+
+import g.g_2;
+
+/**
+ * A mode of 0 applies PRECISE matching; any other value applies LOOSE_FUZZY.
+ */
+public final class PrecisionClickListener implements View.OnClickListener {
+    public final int mode;
+    public final AppDrawerFragment fragment;
+    public final g_2 item;
+
+    public PrecisionClickListener(AppDrawerFragment appDrawerFragment, g_2 dialog, int i) {
+        this.mode = i;
+        this.fragment = appDrawerFragment;
+        this.item = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        switch (mode) {
+            case 0:
+                AppDrawerFragment.applyMatchMode(this.fragment, this.item, MatchMode.PRECISE);
+                return;
+            default:
+                AppDrawerFragment.applyMatchMode(this.fragment, this.item, MatchMode.LOOSE_FUZZY);
+                return;
+        }
+    }
+}

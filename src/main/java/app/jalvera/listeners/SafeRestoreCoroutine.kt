@@ -1,0 +1,28 @@
+package app.jalvera.listeners
+
+import app.launcher.util.LauncherUtils
+import app.jalvera.ui.BackupRestoreFragment
+import java.util.concurrent.CancellationException
+
+internal suspend fun safeRestoreCoroutine(block: suspend () -> Unit, fragment: BackupRestoreFragment, messageRes: Int) {
+    try {
+        block()
+        return
+    } catch (ce: CancellationException) {
+        // Cancellation is rethrown so that it is never reported as a failed restore.
+        throw ce
+    } catch (e: Exception) {
+        // The fragment may already be detached, in which case no toast is shown.
+        val ctx = fragment.context
+        if (ctx != null) {
+            LauncherUtils.showToast(0, ctx, fragment.getString(messageRes))
+        }
+    } finally {
+        fragment.isBusy = false
+        // This runs even after cancellation; the UI is refreshed only while the view binding still
+        // exists.
+        if (fragment.binding != null) {
+            fragment.updateUi()
+        }
+    }
+}

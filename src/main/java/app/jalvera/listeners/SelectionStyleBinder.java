@@ -1,0 +1,64 @@
+package app.jalvera.listeners;
+
+import android.graphics.drawable.Drawable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.pierspad.betterlauncher.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+/**
+ * Restyles a row of chips from the shared state. Each chip pair holds a period and its TextView,
+ * and the chip whose period equals selectedSource's value is selected.
+ */
+public final class SelectionStyleBinder implements r3.a_2 {
+    public final r3.l_2 enabledCheck;
+    public final s3.o_2 stateHolder;
+    public final LinearLayout container;
+    public final ArrayList chips;
+    public final r3.l_2 selectedSource;
+    public final int activeColor;
+    public final int inactiveColor;
+
+    public SelectionStyleBinder(r3.l_2 function1, s3.o_2 objectRef, LinearLayout linearLayout, ArrayList arrayList, r3.l_2 function12, int activeColor, int inactiveColor) {
+        this.enabledCheck = function1;
+        this.stateHolder = objectRef;
+        this.container = linearLayout;
+        this.chips = arrayList;
+        this.selectedSource = function12;
+        this.activeColor = activeColor;
+        this.inactiveColor = inactiveColor;
+    }
+
+    @Override
+    public final Object b() {
+        s3.o_2 objectRef = this.stateHolder;
+        boolean enabled = ((Boolean) this.enabledCheck.i(objectRef.f)).booleanValue();
+        // The disabled state dims the whole row to 45% opacity, but the selected chip is still
+        // marked.
+        this.container.setAlpha(enabled ? 1.0f : 0.45f);
+        Iterator it = this.chips.iterator();
+        while (it.hasNext()) {
+            f3.e_2 f = (f3.e_2) it.next();
+            int period = ((Number) f.f).intValue();
+            TextView textView = (TextView) f.g;
+            textView.setEnabled(enabled);
+            textView.setSelected(period == ((Number) this.selectedSource.i(objectRef.f)).intValue());
+            // Background, text color and icon tint all read isSelected, so setSelected must run
+            // first.
+            textView.setBackgroundResource(textView.isSelected() ? R.drawable.dialog_primary_action : R.drawable.rounded_settings_search);
+            int color = textView.isSelected() ? this.activeColor : this.inactiveColor;
+            textView.setTextColor(color);
+            Drawable[] drawableArr = textView.getCompoundDrawablesRelative();
+            // Index 1 of the relative compound drawables is the top one. Chips without a top icon
+            // skip tinting.
+            Drawable drawable = drawableArr[1];
+            if (drawable != null) {
+                drawable.setTint(color);
+            }
+        }
+        return f3.l_2.a;
+    }
+}

@@ -1,0 +1,72 @@
+package app.jalvera.listeners;
+
+import android.app.Dialog;
+import android.content.SharedPreferences;
+
+import app.backup.PrefsStore;
+import app.launcher.util.LauncherUtils;
+import app.jalvera.ui.SettingsFragment;
+
+import com.pierspad.betterlauncher.R;
+
+/**
+ * kind 0 opens app settings, 1 accessibility settings, 2 drops a closed dialog's reference, 3
+ * resets all preferences, and any other value opens navigation settings.
+ */
+public final class SettingsAction implements r3.a_2 {
+    public final int kind;
+    public final SettingsFragment fragment;
+
+    public SettingsAction(SettingsFragment settingsFragment, int i) {
+        this.kind = i;
+        this.fragment = settingsFragment;
+    }
+
+    @Override
+    public final Object b() {
+        switch (this.kind) {
+            case 0:
+                LauncherUtils.openAppSettings(this.fragment.O());
+                break;
+            case 1:
+                LauncherUtils.openAccessibilitySettings(this.fragment.O());
+                break;
+            case 2:
+                SettingsFragment settingsFragment = this.fragment;
+                Dialog dialog = settingsFragment.activeDialog;
+                // The reference is dropped only after the dialog has closed; a dialog that is
+                // still showing stays tracked.
+                if (dialog != null && !dialog.isShowing()) {
+                    settingsFragment.activeDialog = null;
+                }
+                break;
+            case 3:
+                SettingsFragment settingsFragment2 = this.fragment;
+                PrefsStore prefsStore = settingsFragment2.prefs;
+                if (prefsStore == null) {
+                    s3.h.g("prefs");
+                    throw null;
+                }
+                SharedPreferences.Editor edit = prefsStore.sharedPreferences.edit();
+                // clear() with apply() wipes every stored setting. Reads in memory see the change
+                // at once, while the write to disk happens later.
+                edit.clear();
+                edit.apply();
+                LauncherUtils.showSnackbar(0, settingsFragment2.O(), settingsFragment2.n(R.string.reset_done));
+                PrefsStore prefsStore2 = settingsFragment2.prefs;
+                if (prefsStore2 == null) {
+                    s3.h.g("prefs");
+                    throw null;
+                }
+                // The theme is read after the clear, so it is the default value. recreate()
+                // applies it.
+                g.p_2.q(prefsStore2.getAppTheme());
+                settingsFragment2.N().recreate();
+                break;
+            default:
+                LauncherUtils.openNavigationSettings(this.fragment.O());
+                break;
+        }
+        return f3.l_2.a;
+    }
+}

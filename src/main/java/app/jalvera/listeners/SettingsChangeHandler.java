@@ -1,0 +1,418 @@
+package app.jalvera.listeners;
+
+import android.appwidget.AppWidgetHost;
+import android.appwidget.AppWidgetManager;
+import android.appwidget.AppWidgetProviderInfo;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Build;
+import android.util.Log;
+
+import app.jalvera.ui.SettingsFragment;
+
+import com.pierspad.betterlauncher.R;
+
+import app.backup.HomeSlotData;
+import app.backup.PrefsStore;
+import databinding.SettingsBinding;
+import app.accessibility.AppFilterMap;
+import app.launcher.util.LauncherUtils;
+import app.launcher.viewmodel.LauncherViewModel;
+
+import java.util.Iterator;
+
+/**
+ * One callback whose behaviour depends on kind. Kinds 0 to 7 have their own branches, and any
+ * other value sets the icon scale. The argument's type depends on the kind.
+ */
+public final class SettingsChangeHandler implements r3.l_2 {
+    public final int kind;
+    public final SettingsFragment settingsFragment;
+
+    public SettingsChangeHandler(SettingsFragment settingsFragment, int i) {
+        this.kind = i;
+        this.settingsFragment = settingsFragment;
+    }
+
+    @Override
+    public final Object i(Object obj) {
+        switch (this.kind) {
+            case 0:
+                SettingsFragment settingsFragment = this.settingsFragment;
+                AppWidgetProviderInfo info = (AppWidgetProviderInfo) obj;
+
+                s3.h.e(info, "info");
+                // A failed allocation leaves this null. Only a toast is shown, and nothing is
+                // stored or bound.
+                Integer allocateWidgetId = null;
+                int allocated = 0;
+                try {
+                    AppWidgetHost appWidgetHost = settingsFragment.appWidgetHost;
+                    if (appWidgetHost == null) {
+                        s3.h.g("appWidgetHost");
+                        throw null;
+                    }
+                    allocated = appWidgetHost.allocateAppWidgetId();
+                    allocateWidgetId = Integer.valueOf(allocated);
+                } catch (RuntimeException e) {
+                    Log.w("BLWidget", "Could not allocate widget ID", e);
+                    LauncherUtils.showToast(0, settingsFragment.O(), settingsFragment.n(R.string.widget_bind_failed));
+                }
+                if (allocateWidgetId != null) {
+                    // The id is kept in the fragment and persisted before binding is tried. It is
+                    // therefore recorded whether the bind succeeds directly or goes through the
+                    // system dialog.
+                    settingsFragment.pendingWidgetId = allocated;
+                    PrefsStore prefsStore = settingsFragment.prefs;
+                    if (prefsStore == null) {
+                        s3.h.g("prefs");
+                        throw null;
+                    }
+                    prefsStore.saveWidgetId(allocated);
+                    Log.d("BLWidget", "startWidgetPick: allocated id=" + allocated);
+                    int intValue = allocateWidgetId.intValue();
+                    ComponentName provider = info.provider;
+                    s3.h.d(provider, "provider");
+                    boolean allowed;
+                    try {
+                        AppWidgetManager appWidgetManager = settingsFragment.appWidgetManager;
+                        if (appWidgetManager == null) {
+                            s3.h.g("appWidgetManager");
+                            throw null;
+                        }
+                        // This returns true only when the launcher may bind without asking. Any
+                        // exception is treated the same as not allowed.
+                        allowed = appWidgetManager.bindAppWidgetIdIfAllowed(intValue, provider);
+                    } catch (Exception e2) {
+                        allowed = false;
+                    }
+                    Log.d("BLWidget", "bindWidget: provider=" + provider + " allowed=" + allowed);
+                    if (allowed) {
+                        settingsFragment.onWidgetBound(intValue);
+                    } else {
+                        try {
+                            // Asks the user to approve the bind, passing the allocated id and the
+                            // provider as extras.
+                            Intent intent = new Intent("android.appwidget.action.APPWIDGET_BIND");
+                            intent.putExtra("appWidgetId", intValue);
+                            intent.putExtra("appWidgetProvider", provider);
+                            settingsFragment.widgetPickerLauncher.a(intent);
+                        } catch (Exception e3) {
+                            // If the approval screen cannot be launched, the allocated id is
+                            // released so it is not left dangling.
+                            settingsFragment.deleteWidgetId(intValue);
+                            LauncherUtils.showToast(0, settingsFragment.O(), settingsFragment.n(R.string.widget_bind_failed));
+                        }
+                    }
+                }
+                return f3.l_2.a;
+            case 1:
+                // Only a true result counts. False leaves the label and the counter unchanged.
+                if (((Boolean) obj).booleanValue()) {
+                    SettingsFragment settingsFragment2 = this.settingsFragment;
+                    SettingsBinding settingsBinding = settingsFragment2.settingsBinding;
+                    s3.h.b(settingsBinding);
+                    settingsBinding.defaultLauncherText.setText(settingsFragment2.n(R.string.change_default_launcher));
+                    PrefsStore prefsStore2 = settingsFragment2.prefs;
+                    if (prefsStore2 == null) {
+                        s3.h.g("prefs");
+                        throw null;
+                    }
+                    AppFilterMap appFilterMap = prefsStore2.launcherPromptCount;
+                    y3.c_2 property = PrefsStore.delegatedProperties[12];
+                    Number number = (Number) appFilterMap.get(property);
+                    // Each true result raises the prompt counter by one, e.g. 3 becomes 4. The
+                    // stored value is read as a Number and assumed present.
+                    appFilterMap.set(property, Integer.valueOf(number.intValue() + 1));
+                }
+                return f3.l_2.a;
+            case 2:
+                this.settingsFragment.updateViews();
+                return f3.l_2.a;
+            case 3:
+                AppearanceSettings appearanceSettings = (AppearanceSettings) obj;
+                s3.h.e(appearanceSettings, "appearance");
+                SettingsFragment settingsFragment3 = this.settingsFragment;
+                PrefsStore prefsStore3 = settingsFragment3.prefs;
+                if (prefsStore3 == null) {
+                    s3.h.g("prefs");
+                    throw null;
+                }
+                // Each appearance field is written to its own store. The array index picks the
+                // property that store is keyed by, so an index must not be swapped between stores.
+                int color = appearanceSettings.color;
+                AppFilterMap appFilterMap2 = prefsStore3.colorStore;
+                y3.c_2[] properties = PrefsStore.delegatedProperties;
+                appFilterMap2.set(properties[24], Integer.valueOf(color));
+                int fontSize = appearanceSettings.fontSize;
+                prefsStore3.fontSizeStore.set(properties[37], Integer.valueOf(fontSize));
+                int clockSize = appearanceSettings.clockSize;
+                prefsStore3.clockSizeStore.set(properties[22], Integer.valueOf(clockSize));
+                int clockStyle = appearanceSettings.clockStyle;
+                prefsStore3.clockStyleStore.set(properties[23], Integer.valueOf(clockStyle));
+                boolean showClock = appearanceSettings.showClock;
+                prefsStore3.showClockStore.set(properties[21], Boolean.valueOf(showClock));
+                boolean showDate = appearanceSettings.showDate;
+                prefsStore3.showDateStore.set(properties[25], Boolean.valueOf(showDate));
+                int iconMode = appearanceSettings.iconMode;
+                // Icon mode is considered usable only on API 29 or higher and when the device
+                // reports support.
+                boolean canUseIconMode = (Build.VERSION.SDK_INT >= 29 && LauncherUtils.isIconModeSupported(settingsFragment3.O())) == true;
+                if (iconMode != 0 && canUseIconMode) {
+                    PrefsStore prefsStore4 = settingsFragment3.prefs;
+                    if (prefsStore4 == null) {
+                        s3.h.g("prefs");
+                        throw null;
+                    }
+                    // The text size is adjusted only if it still equals the default. A size the
+                    // user changed is never overridden here.
+                    if (prefsStore4.getTextSize() == prefsStore4.getDefaultTextSize()) {
+                        PrefsStore prefsStore5 = settingsFragment3.prefs;
+                        if (prefsStore5 == null) {
+                            s3.h.g("prefs");
+                            throw null;
+                        }
+                        int mapSize = SettingsFragment.mapSize(prefsStore5.getDefaultTextSize());
+                        prefsStore5.fontSizeStore.set(properties[37], Integer.valueOf(mapSize));
+                    }
+                }
+                PrefsStore prefsStore6 = settingsFragment3.prefs;
+                if (prefsStore6 == null) {
+                    s3.h.g("prefs");
+                    throw null;
+                }
+                // The icon mode is saved as chosen even when the device check failed. Only the
+                // text size adjustment depends on that check.
+                prefsStore6.iconModeStore.set(properties[26], Integer.valueOf(iconMode));
+                LauncherViewModel launcherViewModel3 = settingsFragment3.viewModel;
+                if (launcherViewModel3 == null) {
+                    s3.h.g("viewModel");
+                    throw null;
+                }
+                launcherViewModel3.refreshEvent.e(f3.l_2.a);
+                return f3.l_2.a;
+            case 4:
+                int intValue2 = ((Integer) obj).intValue();
+                SettingsFragment settingsFragment4 = this.settingsFragment;
+                PrefsStore prefsStore7 = settingsFragment4.prefs;
+                if (prefsStore7 == null) {
+                    s3.h.g("prefs");
+                    throw null;
+                }
+                // This is captured before the count changes, so it reflects the old value.
+                boolean hadSlots = prefsStore7.getSlotCount() > 0;
+                PrefsStore prefsStore8 = settingsFragment4.prefs;
+                if (prefsStore8 == null) {
+                    s3.h.g("prefs");
+                    throw null;
+                }
+                int slotCount = prefsStore8.getSlotCount();
+                if (intValue2 < slotCount) {
+                    PrefsStore prefsStore9 = settingsFragment4.prefs;
+                    if (prefsStore9 == null) {
+                        s3.h.g("prefs");
+                        throw null;
+                    }
+                    int slotCount2 = slotCount;
+                    if (intValue2 < slotCount2) {
+                        // Shrinking removes one slot per step. E.g. going from 5 to 3 takes two
+                        // steps, and the first step searches up to slot 5, the second up to slot
+                        // 4.
+                        int removeCount = slotCount2 - intValue2;
+                        // For each removed slot, drop the first matching visible slot and shift the following ones down.
+                        for (int step = 0; step < removeCount; step++) {
+                            Iterator iterator = new x3.c_2(1, slotCount2, 1).iterator();
+                            Object num;
+                            while (true) {
+                                if (!((x3.b_2) iterator).h) {
+                                    num = null;
+                                    break;
+                                }
+                                Object next = ((g3.x_2) iterator).next();
+                                int intValue3 = ((Number) next).intValue();
+                                // The search stops at the first slot that passes the APP_NAME
+                                // check and is not hidden. num stays null when no slot matches.
+                                if (a4.q_2.Y0(prefsStore9.getStringSetting("APP_NAME", intValue3)) && !prefsStore9.isSlotHidden(intValue3)) {
+                                    num = next;
+                                    break;
+                                }
+                            }
+                            if (num != null) {
+                                // Slots above the match move down by one. E.g. with a match at 2
+                                // and a top slot of 5, slots 2 to 4 take the contents of 3 to 5.
+                                for (int intValue4 = ((Integer) num).intValue(); intValue4 < slotCount2; intValue4++) {
+                                    prefsStore9.setSlot(intValue4, prefsStore9.getSlot(intValue4 + 1));
+                                }
+                                // The top slot is emptied after the shift, so its old entry does
+                                // not appear twice.
+                                prefsStore9.setSlot(slotCount2, new HomeSlotData("", "", "", "", false, "", false, ""));
+                            }
+                            // The top slot moves down even when nothing matched. The scan range
+                            // therefore always follows the new count.
+                            slotCount2--;
+                        }
+                    }
+                }
+                PrefsStore prefsStore10 = settingsFragment4.prefs;
+                if (prefsStore10 == null) {
+                    s3.h.g("prefs");
+                    throw null;
+                }
+                // The count is saved only after shifting, because the shift loop works against the
+                // old count.
+                prefsStore10.slotCountStore.set(PrefsStore.delegatedProperties[42], Integer.valueOf(intValue2));
+                SettingsBinding settingsBinding2 = settingsFragment4.settingsBinding;
+                s3.h.b(settingsBinding2);
+                settingsBinding2.slotCountText.setText(String.valueOf(intValue2));
+                // This applies only when slots go from none to some while shortcuts are on. If the
+                // home and other alignments are equal, the home alignment is replaced by mapSize
+                // of the other one.
+                if (!hadSlots && intValue2 > 0) {
+                    PrefsStore prefsStore11 = settingsFragment4.prefs;
+                    if (prefsStore11 == null) {
+                        s3.h.g("prefs");
+                        throw null;
+                    }
+                    if (prefsStore11.isShortcutEnabled()) {
+                        PrefsStore prefsStore12 = settingsFragment4.prefs;
+                        if (prefsStore12 == null) {
+                            s3.h.g("prefs");
+                            throw null;
+                        }
+                        if (prefsStore12.getAlignment() == prefsStore12.getAlignmentOther()) {
+                            PrefsStore prefsStore13 = settingsFragment4.prefs;
+                            if (prefsStore13 == null) {
+                                s3.h.g("prefs");
+                                throw null;
+                            }
+                            int mapSize2 = SettingsFragment.mapSize(prefsStore13.getAlignmentOther());
+                            prefsStore13.alignmentStore.set(PrefsStore.delegatedProperties[35], Integer.valueOf(mapSize2));
+                        }
+                    }
+                }
+                settingsFragment4.updateViews();
+                LauncherViewModel launcherViewModel4 = settingsFragment4.viewModel;
+                if (launcherViewModel4 == null) {
+                    s3.h.g("viewModel");
+                    throw null;
+                }
+                PrefsStore prefsStore14 = settingsFragment4.prefs;
+                if (prefsStore14 == null) {
+                    s3.h.g("prefs");
+                    throw null;
+                }
+                launcherViewModel4.setHomeAlignment(prefsStore14.getAlignment());
+                LauncherViewModel launcherViewModel5 = settingsFragment4.viewModel;
+                if (launcherViewModel5 == null) {
+                    s3.h.g("viewModel");
+                    throw null;
+                }
+                launcherViewModel5.refreshHome(true);
+                return f3.l_2.a;
+            case 5:
+                int intValue5 = ((Integer) obj).intValue();
+                SettingsFragment settingsFragment5 = this.settingsFragment;
+                PrefsStore prefsStore15 = settingsFragment5.prefs;
+                if (prefsStore15 == null) {
+                    s3.h.g("prefs");
+                    throw null;
+                }
+                // This is read before the new count is saved. It tells whether shortcuts were off
+                // before this change.
+                boolean isShortcutEnabled = prefsStore15.isShortcutEnabled();
+                PrefsStore prefsStore16 = settingsFragment5.prefs;
+                if (prefsStore16 == null) {
+                    s3.h.g("prefs");
+                    throw null;
+                }
+                prefsStore16.shortcutCountStore.set(PrefsStore.delegatedProperties[43], Integer.valueOf(intValue5));
+                SettingsBinding settingsBinding3 = settingsFragment5.settingsBinding;
+                s3.h.b(settingsBinding3);
+                settingsBinding3.shortcutCountText.setText(String.valueOf(intValue5));
+                // When shortcuts turn on while slots exist and both alignments are equal, the
+                // shortcut alignment is set from mapSize of the home alignment.
+                if (!isShortcutEnabled && intValue5 > 0) {
+                    PrefsStore prefsStore17 = settingsFragment5.prefs;
+                    if (prefsStore17 == null) {
+                        s3.h.g("prefs");
+                        throw null;
+                    }
+                    if (prefsStore17.getSlotCount() > 0) {
+                        PrefsStore prefsStore18 = settingsFragment5.prefs;
+                        if (prefsStore18 == null) {
+                            s3.h.g("prefs");
+                            throw null;
+                        }
+                        if (prefsStore18.getAlignmentOther() == prefsStore18.getAlignment()) {
+                            PrefsStore prefsStore19 = settingsFragment5.prefs;
+                            if (prefsStore19 == null) {
+                                s3.h.g("prefs");
+                                throw null;
+                            }
+                            int mapSize3 = SettingsFragment.mapSize(prefsStore19.getAlignment());
+                            prefsStore19.shortcutAlignStore.set(PrefsStore.delegatedProperties[38], Integer.valueOf(mapSize3));
+                        }
+                    }
+                }
+                settingsFragment5.updateViews();
+                LauncherViewModel launcherViewModel6 = settingsFragment5.viewModel;
+                if (launcherViewModel6 == null) {
+                    s3.h.g("viewModel");
+                    throw null;
+                }
+                PrefsStore prefsStore20 = settingsFragment5.prefs;
+                if (prefsStore20 == null) {
+                    s3.h.g("prefs");
+                    throw null;
+                }
+                launcherViewModel6.setHomeAlignment(prefsStore20.getAlignment());
+                LauncherViewModel launcherViewModel7 = settingsFragment5.viewModel;
+                if (launcherViewModel7 == null) {
+                    s3.h.g("viewModel");
+                    throw null;
+                }
+                launcherViewModel7.refreshHome(false);
+                // The long-press hint is shown only on the change that turns shortcuts on, not on
+                // later count changes.
+                if (!isShortcutEnabled && intValue5 > 0) {
+                    LauncherUtils.showToast(1, settingsFragment5.O(), settingsFragment5.n(R.string.long_press_shortcut_icon_hint));
+                }
+                return f3.l_2.a;
+            case 6:
+                // The picked step maps to a scale of step × 0.1 + 0.5, e.g. 0 gives 0.5 and 5
+                // gives 1.0.
+                float scale = (((Integer) obj).intValue() * 0.1f) + 0.5f;
+                SettingsFragment settingsFragment6 = this.settingsFragment;
+                PrefsStore prefsStore21 = settingsFragment6.prefs;
+                if (prefsStore21 == null) {
+                    s3.h.g("prefs");
+                    throw null;
+                }
+                // This is an exact float comparison. An unchanged scale skips both the write and
+                // the layout refresh.
+                if (prefsStore21.getScale() != scale) {
+                    PrefsStore prefsStore22 = settingsFragment6.prefs;
+                    if (prefsStore22 == null) {
+                        s3.h.g("prefs");
+                        throw null;
+                    }
+                    prefsStore22.scaleStore.set(PrefsStore.delegatedProperties[20], Float.valueOf(scale));
+                    settingsFragment6.refreshLayout();
+                }
+                return f3.l_2.a;
+            case 7:
+                this.settingsFragment.onValuePicked(((Integer) obj).intValue());
+                return f3.l_2.a;
+            default:
+                int intValue7 = ((Integer) obj).intValue();
+                PrefsStore prefsStore23 = this.settingsFragment.prefs;
+                if (prefsStore23 == null) {
+                    s3.h.g("prefs");
+                    throw null;
+                }
+                // The picked value is divided by 20, e.g. 20 gives 1.0 and 10 gives 0.5.
+                prefsStore23.iconScaleStore.set(PrefsStore.delegatedProperties[34], Float.valueOf(intValue7 / 20.0f));
+                return f3.l_2.a;
+        }
+    }
+}

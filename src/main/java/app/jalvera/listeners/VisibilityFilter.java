@@ -1,0 +1,272 @@
+package app.jalvera.listeners;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.content.res.Resources;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import collections.CollectionUtils;
+import collections.IterableUtils;
+import collections.ViewGroupChildren;
+import iter.FilteringSequence;
+import iter.MappingSequence;
+import iter.SequenceUtils;
+import runtime.ObjectRef;
+import text.StringUtils;
+import app.launcher.util.HashHelper;
+import app.launcher.util.LauncherUtils;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+
+public final class VisibilityFilter {
+    public final Context context;
+    public boolean filterApplied;
+    public final List items;
+    public final LinkedHashMap viewStates;
+    public final LinkedHashMap savedVisibility;
+    public final List sections;
+
+    /**
+     * Sections are collected once here, so views added to the layout later are never searched.
+     */
+    public VisibilityFilter(Context context, LinearLayout sectionsLayout) {
+        this.context = context;
+        // Resources for the current locale and for English
+        Resources[] resourcesArr = new Resources[2];
+        resourcesArr[0] = context.getResources();
+        Configuration configuration = new Configuration(context.getResources().getConfiguration());
+        configuration.setLocale(Locale.ENGLISH);
+        resourcesArr[1] = context.createConfigurationContext(configuration).getResources();
+        this.items = IterableUtils.asList(resourcesArr);
+        this.viewStates = new LinkedHashMap();
+        this.savedVisibility = new LinkedHashMap();
+        FilteringSequence filtering = new FilteringSequence(
+            new ViewGroupChildren(1, sectionsLayout),
+            true, ViewGroupPredicate.INSTANCE);
+        KindPredicate isLayoutMatch = new KindPredicate(15);
+        MappingSequence mapping = new MappingSequence(
+            new FilteringSequence(filtering, true, isLayoutMatch),
+            new FilterFunction(this, 0), 1);
+        this.sections = SequenceUtils.toList(mapping);
+    }
+
+    /**
+     * Appends the pending views as one group whose terms are the label plus each view's
+     * description, with accents stripped. An empty pending list adds nothing. The pending list is
+     * always replaced with a fresh one for the next group.
+     */
+    public static final void flushGroup(ObjectRef objectRef, ArrayList arrayList, String str, VisibilityFilter owner) {
+        if (!((Collection) objectRef.element).isEmpty()) {
+            arrayList.add(new SearchableGroup(CollectionUtils.toList((Iterable) objectRef.element),
+                LauncherUtils.stripAccents(str + " " + CollectionUtils.joinToString((Iterable) objectRef.element, " ", null, null,
+                    new FilterFunction(owner, 2), 30))));
+        }
+        objectRef.element = new ArrayList();
+    }
+
+    // Shows only the groups whose terms contain every query word; an empty query restores the saved visibility.
+    public final int filter(String queryText) {
+        String search = LauncherUtils.stripAccents(queryText);
+        // Empty pieces from repeated or edge spaces are dropped, since every term contains the
+        // empty string and would match.
+        Iterable content = StringUtils.split(search, new char[]{' '});
+        ArrayList tryEmit = new ArrayList();
+        for (Object word : content) {
+            if (((String) word).length() > 0) {
+                tryEmit.add(word);
+            }
+        }
+        // With no words left, every saved visibility is put back and the snapshot is dropped, so
+        // the next query takes a new one. The full section count is returned.
+        if (tryEmit.isEmpty()) {
+            for (Map.Entry entry : (Set<Map.Entry>) this.savedVisibility.entrySet()) {
+                View view = (View) entry.getKey();
+                view.setVisibility(((Number) entry.getValue()).intValue());
+            }
+            this.savedVisibility.clear();
+            this.filterApplied = false;
+            for (Card section : (List<Card>) this.sections) {
+                SettingsSection card = section.section;
+                if (card != null) {
+                    card.updateState(false);
+                }
+            }
+            return this.sections.size();
+        }
+        // The original visibility is snapshotted only on the first non-empty query. Later queries
+        // would otherwise save the visibility this method set and lose the originals.
+        if (!this.filterApplied) {
+            for (Card section : (List<Card>) this.sections) {
+                View view = section.view;
+                this.savedVisibility.put(view, view.getVisibility());
+                ViewGroup container = section.rows;
+                for (int i = 0; i < container.getChildCount(); i++) {
+                    View child = container.getChildAt(i);
+                    if (child == null) {
+                        throw new IndexOutOfBoundsException();
+                    }
+                    this.savedVisibility.put(child, child.getVisibility());
+                }
+            }
+            this.filterApplied = true;
+        }
+        int visibleCount = 0;
+        for (Card section : (List<Card>) this.sections) {
+            SettingsSection card = section.section;
+            View view3 = section.view;
+            if (card != null) {
+                card.updateState(true);
+            }
+            ViewGroup container = section.rows;
+            for (int i = 0; i < container.getChildCount(); i++) {
+                View child = container.getChildAt(i);
+                if (child == null) {
+                    throw new IndexOutOfBoundsException();
+                }
+                // Every row is hidden first (8 is GONE); only the views of a matching group are
+                // shown again below.
+                child.setVisibility(8);
+            }
+            boolean matched = false;
+            ArrayList groups = section.groups;
+            groupLoop:
+            for (Object entry : groups) {
+                SearchableGroup group = (SearchableGroup) entry;
+                // A section that was not visible before filtering (0 is VISIBLE) never shows
+                // matches.
+                Integer num = (Integer) this.savedVisibility.get(view3);
+                if (num == null || num.intValue() != 0) {
+                    continue;
+                }
+                List views = group.views;
+                if (views.isEmpty()) {
+                    continue;
+                }
+                // A group qualifies once one of its views was originally visible and its terms
+                // contain every query word. A single missing word skips the whole group.
+                for (View visible : (List<View>) views) {
+                    Integer num2 = (Integer) this.savedVisibility.get(visible);
+                    if (num2 == null || num2.intValue() != 0) {
+                        continue;
+                    }
+                    if (!tryEmit.isEmpty()) {
+                        for (Object word : tryEmit) {
+                            String query = (String) word;
+                            if (!StringUtils.contains(group.terms, query, false)) {
+                                continue groupLoop;
+                            }
+                        }
+                    }
+                    // Views are put back to their saved visibility rather than forced visible, so
+                    // a view that was hidden stays hidden. Views without a snapshot get GONE.
+                    for (View visible2 : (List<View>) group.views) {
+                        Integer saved = (Integer) this.savedVisibility.get(visible2);
+                        visible2.setVisibility(saved != null ? saved.intValue() : 8);
+                    }
+                    // This counts matching groups across all sections, unlike the empty-query
+                    // path, which returns the number of sections.
+                    visibleCount++;
+                    matched = true;
+                    break;
+                }
+            }
+            Integer sectionState;
+            int sectionVisibility;
+            // The section is shown only if it matched and was originally visible.
+            if (matched && (sectionState = (Integer) this.savedVisibility.get(view3)) != null && sectionState.intValue() == 0) {
+                sectionVisibility = 0;
+            } else {
+                sectionVisibility = 8;
+            }
+            view3.setVisibility(sectionVisibility);
+        }
+        return visibleCount;
+    }
+
+    /**
+     * Builds a view's searchable text. A tag "settings:a,b" gives keyList "a,b", whose keys are
+     * each mapped and joined with spaces; otherwise the view's text is used, or "". For a
+     * ViewGroup, the children's descriptions follow recursively, space-separated after a leading
+     * space.
+     */
+    public final String describeView(View view) {
+        Object tag = view.getTag();
+        String viewLabel = null;
+        String settingKey;
+        if (tag instanceof String) {
+            settingKey = (String) tag;
+        } else {
+            settingKey = null;
+        }
+        String keyList;
+        if (settingKey != null) {
+            // Tags without the "settings:" prefix are ignored, and the view's own text is used
+            // instead.
+            if (!StringUtils.startsWith(settingKey, "settings:")) {
+                settingKey = null;
+            }
+            if (settingKey != null) {
+                keyList = StringUtils.substringAfter(settingKey, ':');
+            } else {
+                keyList = null;
+            }
+        } else {
+            keyList = null;
+        }
+        String childText = "";
+        String label;
+        if (keyList != null) {
+            label = CollectionUtils.joinToString(StringUtils.split(keyList, new char[]{','}), " ", null, null,
+                new FilterFunction(this, 1), 30);
+        } else {
+            label = null;
+        }
+        if (label == null) {
+            TextView textView;
+            if (view instanceof TextView) {
+                textView = (TextView) view;
+            } else {
+                textView = null;
+            }
+            if (textView != null) {
+                CharSequence viewText = textView.getText();
+                if (viewText != null) {
+                    viewLabel = viewText.toString();
+                }
+            }
+            if (viewLabel == null) {
+                label = "";
+            } else {
+                label = viewLabel;
+            }
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            StringBuilder builder = new StringBuilder();
+            builder.append(" ");
+            int count = 0;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View child = group.getChildAt(i);
+                if (child == null) {
+                    throw new IndexOutOfBoundsException();
+                }
+                if (++count > 1) {
+                    builder.append(" ");
+                }
+                builder.append(describeView(child));
+            }
+            builder.append("");
+            childText = builder.toString();
+        }
+        return HashHelper.combine(label, childText);
+    }
+}

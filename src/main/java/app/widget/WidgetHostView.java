@@ -1,0 +1,9 @@
+package app.widget;
+
+import h3.c_2;
+
+/**
+ * Declares no members; all behavior comes from the superclass.
+ */
+public final class WidgetHostView extends c_2 {
+}
