@@ -7,6 +7,9 @@ import android.graphics.Paint;
 import android.graphics.Path;
 import android.view.View;
 
+import androidx.core.math.MathUtils;
+import kotlin.jvm.internal.Intrinsics;
+
 public final class ProgressChevronView extends View {
     public boolean bottom;
     public final float density;
@@ -38,7 +41,7 @@ public final class ProgressChevronView extends View {
     // Filled circle with a chevron pointing up at the bottom edge, otherwise pointing left
     @Override // android.view.View
     public final void onDraw(Canvas canvas) {
-        s3.h.e(canvas, "canvas");
+        Intrinsics.checkNotNullParameter(canvas, "canvas");
         float density = this.density;
         // The radius is a fixed 20dp, whatever the progress.
         float radius = 20.0f * density;
@@ -91,7 +94,7 @@ public final class ProgressChevronView extends View {
     }
 
     public final void setProgress(float value) {
-        this.progress = t1.j_2.e(value);
+        this.progress = MathUtils.clamp(value, 0.0f, 1.0f);
         // Redraws on every change, even when the value is the same.
         invalidate();
     }

@@ -2,6 +2,7 @@ package app.accessibility;
 
 import com.pierspad.betterlauncher.R;
 
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -32,6 +33,6 @@ public abstract class SystemSettingsEntries {
         SettingEntry settingEntry7 = new SettingEntry("android.settings.DATE_SETTINGS", R.string.setting_datetime);
         SettingEntry settingEntry8 = new SettingEntry("android.settings.APPLICATION_DEVELOPMENT_SETTINGS", R.string.setting_developer);
         // The eighteenth entry is built inline, after the seventeen locals.
-        entries = g3.k_2.D(new SettingEntry[]{entry, entry2, entry3, entry4, entry5, entry6, entry7, entry8, entry9, entry10, settingEntry2, settingEntry3, settingEntry4, settingEntry5, settingEntry6, settingEntry7, settingEntry8, new SettingEntry("android.settings.DEVICE_INFO_SETTINGS", R.string.setting_about)});
+        entries = Arrays.asList(new SettingEntry[]{entry, entry2, entry3, entry4, entry5, entry6, entry7, entry8, entry9, entry10, settingEntry2, settingEntry3, settingEntry4, settingEntry5, settingEntry6, settingEntry7, settingEntry8, new SettingEntry("android.settings.DEVICE_INFO_SETTINGS", R.string.setting_about)});
     }
 }

@@ -5,6 +5,7 @@ import android.os.UserHandle;
 import app.launcher.util.HashHelper;
 
 import java.text.CollationKey;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * List entry for a launchable activity. Equality covers all six fields, so the same activity with
@@ -23,9 +24,9 @@ public final class AppItem extends ListItem {
      * user are dereferenced directly in hashCode.
      */
     public AppItem(String appLabel, CollationKey key, String appPackage, String activityClassName, boolean isNew, UserHandle user) {
-        s3.h.e(appLabel, "appLabel");
-        s3.h.e(appPackage, "appPackage");
-        s3.h.e(user, "user");
+        Intrinsics.checkNotNullParameter(appLabel, "appLabel");
+        Intrinsics.checkNotNullParameter(appPackage, "appPackage");
+        Intrinsics.checkNotNullParameter(user, "user");
         this.label = appLabel;
         this.key = key;
         this.appPackage = appPackage;
@@ -66,7 +67,7 @@ public final class AppItem extends ListItem {
                 return false;
             }
             AppItem item = (AppItem) other;
-            if (!s3.h.a(this.label, item.label) || !s3.h.a(this.key, item.key) || !s3.h.a(this.appPackage, item.appPackage) || !s3.h.a(this.activityClassName, item.activityClassName) || this.isNew != item.isNew || !s3.h.a(this.user, item.user)) {
+            if (!Intrinsics.areEqual(this.label, item.label) || !Intrinsics.areEqual(this.key, item.key) || !Intrinsics.areEqual(this.appPackage, item.appPackage) || !Intrinsics.areEqual(this.activityClassName, item.activityClassName) || this.isNew != item.isNew || !Intrinsics.areEqual(this.user, item.user)) {
                 return false;
             }
         }

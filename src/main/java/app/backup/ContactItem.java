@@ -6,6 +6,7 @@ import android.os.UserHandle;
 import app.launcher.util.HashHelper;
 
 import java.text.CollationKey;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Contact entry whose user is always the current process's user and whose package is always empty.
@@ -22,7 +23,7 @@ public final class ContactItem extends ListItem {
      */
     public ContactItem(String label, String lookupUri) {
         UserHandle handle = Process.myUserHandle();
-        s3.h.e(handle, "user");
+        Intrinsics.checkNotNullParameter(handle, "user");
         this.label = label;
         this.lookupUri = lookupUri;
         this.user = handle;
@@ -65,12 +66,12 @@ public final class ContactItem extends ListItem {
             return false;
         }
         ContactItem item = (ContactItem) other;
-        if (!s3.h.a(this.label, item.label)) {
+        if (!Intrinsics.areEqual(this.label, item.label)) {
             return false;
-        } else if (!s3.h.a(this.lookupUri, item.lookupUri)) {
+        } else if (!Intrinsics.areEqual(this.lookupUri, item.lookupUri)) {
             return false;
         } else {
-            return s3.h.a(this.user, item.user) ? true : false;
+            return Intrinsics.areEqual(this.user, item.user) ? true : false;
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.UserHandle;
 import app.launcher.util.HashHelper;
 
 import java.text.CollationKey;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Folder header whose label always equals name and whose user is always the current process's
@@ -23,8 +24,8 @@ public final class FolderHeaderItem extends ListItem {
      */
     public FolderHeaderItem(String folderId, String name) {
         UserHandle handle = Process.myUserHandle();
-        s3.h.e(name, "name");
-        s3.h.e(handle, "user");
+        Intrinsics.checkNotNullParameter(name, "name");
+        Intrinsics.checkNotNullParameter(handle, "user");
         this.folderId = folderId;
         this.name = name;
         this.user = handle;
@@ -67,7 +68,7 @@ public final class FolderHeaderItem extends ListItem {
                 return false;
             }
             FolderHeaderItem item = (FolderHeaderItem) other;
-            return !s3.h.a(this.folderId, item.folderId) || !s3.h.a(this.name, item.name) || !s3.h.a(this.user, item.user) ? false : true;
+            return !Intrinsics.areEqual(this.folderId, item.folderId) || !Intrinsics.areEqual(this.name, item.name) || !Intrinsics.areEqual(this.user, item.user) ? false : true;
         }
 
         return true;

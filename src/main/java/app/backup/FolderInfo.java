@@ -3,6 +3,7 @@ package app.backup;
 import app.launcher.util.HashHelper;
 
 import java.util.ArrayList;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * name is mutable and part of equals and hashCode, so renaming a folder held in a hash-based
@@ -14,7 +15,7 @@ public final class FolderInfo {
     public final ArrayList apps;
 
     public FolderInfo(String id, String name, ArrayList apps) {
-        s3.h.e(name, "name");
+        Intrinsics.checkNotNullParameter(name, "name");
         this.id = id;
         this.name = name;
         this.apps = apps;
@@ -32,7 +33,7 @@ public final class FolderInfo {
         // different order are unequal.
         if (!this.id.equals(folder.id)) {
             return false;
-        } else if (!s3.h.a(this.name, folder.name)) {
+        } else if (!Intrinsics.areEqual(this.name, folder.name)) {
             return false;
         } else {
             return this.apps.equals(folder.apps) ? true : false;

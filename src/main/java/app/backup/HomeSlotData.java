@@ -1,9 +1,10 @@
 package app.backup;
 
 import app.launcher.util.HashHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
- * One saved home-screen slot. Every field is compared with s3.h.a, yet hashCode dereferences name
+ * One saved home-screen slot. Every field is compared with Intrinsics.areEqual, yet hashCode dereferences name
  * and folderId directly.
  */
 public final class HomeSlotData {
@@ -39,22 +40,22 @@ public final class HomeSlotData {
             return false;
         }
         HomeSlotData slot = (HomeSlotData) other;
-        if (!s3.h.a(this.name, slot.name)) {
+        if (!Intrinsics.areEqual(this.name, slot.name)) {
             return false;
-        } else if (!s3.h.a(this.pkg, slot.pkg)) {
+        } else if (!Intrinsics.areEqual(this.pkg, slot.pkg)) {
             return false;
-        } else if (!s3.h.a(this.cls, slot.cls)) {
+        } else if (!Intrinsics.areEqual(this.cls, slot.cls)) {
             return false;
-        } else if (!s3.h.a(this.user, slot.user)) {
+        } else if (!Intrinsics.areEqual(this.user, slot.user)) {
             return false;
         } else if (this.isShortcut != slot.isShortcut) {
             return false;
-        } else if (!s3.h.a(this.shortcutId, slot.shortcutId)) {
+        } else if (!Intrinsics.areEqual(this.shortcutId, slot.shortcutId)) {
             return false;
         } else if (this.isFolder != slot.isFolder) {
             return false;
         } else {
-            return s3.h.a(this.folderId, slot.folderId) ? true : false;
+            return Intrinsics.areEqual(this.folderId, slot.folderId) ? true : false;
         }
     }
 

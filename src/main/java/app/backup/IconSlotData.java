@@ -1,6 +1,7 @@
 package app.backup;
 
 import app.launcher.util.HashHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Saved icon slot. Equality compares all five fields, starting with iconIndex.
@@ -30,14 +31,14 @@ public final class IconSlotData {
         IconSlotData slot = (IconSlotData) other;
         if (this.iconIndex != slot.iconIndex) {
             return false;
-        } else if (!s3.h.a(this.pkg, slot.pkg)) {
+        } else if (!Intrinsics.areEqual(this.pkg, slot.pkg)) {
             return false;
-        } else if (!s3.h.a(this.cls, slot.cls)) {
+        } else if (!Intrinsics.areEqual(this.cls, slot.cls)) {
             return false;
-        } else if (!s3.h.a(this.user, slot.user)) {
+        } else if (!Intrinsics.areEqual(this.user, slot.user)) {
             return false;
         } else {
-            return s3.h.a(this.label, slot.label) ? true : false;
+            return Intrinsics.areEqual(this.label, slot.label) ? true : false;
         }
     }
 

@@ -3,6 +3,7 @@ package app.backup;
 import android.os.UserHandle;
 
 import java.text.CollationKey;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Raw Comparable, so compareTo casts and throws ClassCastException for anything that is not a
@@ -22,20 +23,20 @@ public abstract class ListItem implements Comparable {
     @Override
     public final int compareTo(Object o) {
         ListItem other = (ListItem) o;
-        s3.h.e(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Collation keys are used only when both items have one. A mixed pair falls back to a
         // case-insensitive label comparison.
         if (this.getKey() != null && other.getKey() != null) {
             CollationKey key1 = this.getKey();
-            s3.h.b(key1);
+            Intrinsics.checkNotNull(key1);
             CollationKey key2 = other.getKey();
             return key1.compareTo(key2);
         } else {
             String string1 = this.getLabel();
             String string2 = other.getLabel();
 
-            s3.h.e(string1, "<this>");
-            s3.h.e(string2, "other");
+            Intrinsics.checkNotNullParameter(string1, "<this>");
+            Intrinsics.checkNotNullParameter(string2, "other");
             return string1.compareToIgnoreCase(string2);
         }
     }

@@ -5,6 +5,7 @@ import android.os.UserHandle;
 import app.launcher.util.HashHelper;
 
 import java.text.CollationKey;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Pinned shortcut entry. isNew is always false, and key may be null, in which case sorting uses
@@ -18,13 +19,13 @@ public final class PinnedShortcutItem extends ListItem {
     public final UserHandle user;
 
     /**
-     * user is not passed to s3.h.e. equals and hashCode both call methods on it directly, so a
+     * user is not passed to Intrinsics.checkNotNullParameter. equals and hashCode both call methods on it directly, so a
      * null user throws there.
      */
     public PinnedShortcutItem(String appLabel, CollationKey key, String appPackage, String shortcutId, UserHandle user) {
-        s3.h.e(appLabel, "appLabel");
-        s3.h.e(appPackage, "appPackage");
-        s3.h.e(shortcutId, "shortcutId");
+        Intrinsics.checkNotNullParameter(appLabel, "appLabel");
+        Intrinsics.checkNotNullParameter(appPackage, "appPackage");
+        Intrinsics.checkNotNullParameter(shortcutId, "shortcutId");
         this.label = appLabel;
         this.key = key;
         this.appPackage = appPackage;
@@ -66,7 +67,7 @@ public final class PinnedShortcutItem extends ListItem {
             PinnedShortcutItem item = (PinnedShortcutItem) other;
             // isNew is constant, so it is omitted here. The user comparison calls equals on
             // this.user itself.
-            if (!s3.h.a(this.label, item.label) || !s3.h.a(this.key, item.key) || !s3.h.a(this.appPackage, item.appPackage) || !s3.h.a(this.shortcutId, item.shortcutId) || !this.user.equals(item.user)) {
+            if (!Intrinsics.areEqual(this.label, item.label) || !Intrinsics.areEqual(this.key, item.key) || !Intrinsics.areEqual(this.appPackage, item.appPackage) || !Intrinsics.areEqual(this.shortcutId, item.shortcutId) || !this.user.equals(item.user)) {
                 return false;
             }
         }

@@ -4,6 +4,7 @@ import android.os.Process;
 import android.os.UserHandle;
 
 import java.text.CollationKey;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Header entry with an empty label and package and a null key. Under compareTo, any two such
@@ -17,7 +18,7 @@ public final class PrivateSpaceHeaderItem extends ListItem {
 
     public PrivateSpaceHeaderItem(boolean isLocked) {
         UserHandle handle = Process.myUserHandle();
-        s3.h.e(handle, "user");
+        Intrinsics.checkNotNullParameter(handle, "user");
         this.isLocked = isLocked;
         this.user = handle;
         this.label = "";
@@ -59,7 +60,7 @@ public final class PrivateSpaceHeaderItem extends ListItem {
                 return false;
             }
             PrivateSpaceHeaderItem item = (PrivateSpaceHeaderItem) other;
-            if (this.isLocked != item.isLocked || !s3.h.a(this.user, item.user)) {
+            if (this.isLocked != item.isLocked || !Intrinsics.areEqual(this.user, item.user)) {
                 return false;
             }
         }

@@ -6,6 +6,7 @@ import android.os.UserHandle;
 import app.launcher.util.HashHelper;
 
 import java.text.CollationKey;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Settings tile entry identified by label and intentAction. The user is always the current
@@ -23,8 +24,8 @@ public final class SettingTileItem extends ListItem {
      */
     public SettingTileItem(String appLabel, String intentAction) {
         UserHandle handle = Process.myUserHandle();
-        s3.h.e(appLabel, "appLabel");
-        s3.h.e(handle, "user");
+        Intrinsics.checkNotNullParameter(appLabel, "appLabel");
+        Intrinsics.checkNotNullParameter(handle, "user");
         this.label = appLabel;
         this.intentAction = intentAction;
         this.user = handle;
@@ -67,12 +68,12 @@ public final class SettingTileItem extends ListItem {
             return false;
         }
         SettingTileItem item = (SettingTileItem) other;
-        if (!s3.h.a(this.label, item.label)) {
+        if (!Intrinsics.areEqual(this.label, item.label)) {
             return false;
-        } else if (!s3.h.a(this.intentAction, item.intentAction)) {
+        } else if (!Intrinsics.areEqual(this.intentAction, item.intentAction)) {
             return false;
         } else {
-            return s3.h.a(this.user, item.user) ? true : false;
+            return Intrinsics.areEqual(this.user, item.user) ? true : false;
         }
     }
 

@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.pierspad.betterlauncher.R;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Only inflates activity_fake_home; it keeps no state or logic.
  */
-public final class FakeHomeActivity extends j_2 {
+public final class FakeHomeActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {

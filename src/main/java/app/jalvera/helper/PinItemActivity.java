@@ -8,12 +8,12 @@ import android.os.Bundle;
 
 import com.pierspad.betterlauncher.R;
 
-import g.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 /**
  * Handles one pin request per launch and always closes itself afterwards.
  */
-public final class PinItemActivity extends j_2 {
+public final class PinItemActivity extends AppCompatActivity {
 
     @Override
     public final void onCreate(Bundle bundle) {
