@@ -6,7 +6,11 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
 import app.jalvera.helper.MyAccessibilityService;
+
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Click handler for the accessibility consent dialog. Kind 0 accepts; any other kind only records
@@ -15,9 +19,9 @@ import app.jalvera.helper.MyAccessibilityService;
 public final class AccessibilityConsentListener implements View.OnClickListener {
     public final int kind;
     public final Context context;
-    public final g.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public AccessibilityConsentListener(Context context, g.g_2 dialog, int kind) {
+    public AccessibilityConsentListener(Context context, AlertDialog dialog, int kind) {
         this.kind = kind;
         this.context = context;
         this.dialog = dialog;
@@ -37,17 +41,15 @@ public final class AccessibilityConsentListener implements View.OnClickListener 
                 // The extra names this app's service, so the details screen opens for it rather
                 // than for the whole list.
                 Intent detailsIntent = new Intent("android.settings.ACCESSIBILITY_DETAILS_SETTINGS").putExtra("android.intent.extra.COMPONENT_NAME", componentName.flattenToString());
-                s3.h.d(detailsIntent, "putExtra(...)");
-                Object outcome;
+                Intrinsics.checkNotNullExpressionValue(detailsIntent, "putExtra(...)");
+                Throwable failure = null;
                 try {
                     ctx.startActivity(detailsIntent);
-                    outcome = f3.l_2.a;
                 } catch (Throwable e) {
-                    outcome = f3.c_2.f(e);
+                    failure = e;
                 }
-                // Any throwable from startActivity is caught into outcome instead of escaping. The
+                // Any throwable from startActivity is caught into failure instead of escaping. The
                 // fallback call below has no such guard.
-                Throwable failure = f3.g_2.a(outcome);
                 if (failure != null) {
                     // Fall back to the general accessibility screen
                     ctx.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));

@@ -3,6 +3,8 @@ package app.accessibility;
 import android.view.View;
 import android.view.WindowInsets;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class InsetsDispatchListener implements View.OnApplyWindowInsetsListener {
     public final GestureOverlay overlay;
 
@@ -12,8 +14,8 @@ public final class InsetsDispatchListener implements View.OnApplyWindowInsetsLis
 
     @Override // android.view.View.OnApplyWindowInsetsListener
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
-        s3.h.e(view, "<unused var>");
-        s3.h.e(windowInsets, "insets");
+        Intrinsics.checkNotNullParameter(view, "<unused var>");
+        Intrinsics.checkNotNullParameter(windowInsets, "insets");
         // Posted, not run inline, so the refresh happens after this inset pass finishes. The
         // insets are returned as received, so other views still get them.
         this.overlay.handler.post(new DispatchRunnable(this.overlay, 0));

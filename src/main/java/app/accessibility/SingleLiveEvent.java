@@ -2,28 +2,32 @@ package app.accessibility;
 
 import android.util.Log;
 
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Live data that hands each value to at most one observer.
  */
-public final class SingleLiveEvent extends androidx.lifecycle.d0_2 {
+public final class SingleLiveEvent<T> extends MutableLiveData<T> {
     public final AtomicBoolean pending = new AtomicBoolean(false);
 
     @Override
-    public final void d(androidx.lifecycle.v_2 owner, androidx.lifecycle.e0_2 observer) {
-        if (c > 0) {
+    public final void observe(LifecycleOwner owner, Observer<? super T> observer) {
+        if (hasActiveObservers()) {
             Log.d("SingleLiveEvent", "Only one observer will be notified of the changes");
         }
         // Each observer is wrapped so that delivery passes through the pending flag.
-        super.d(owner, new ObserverWrapper(0, new ActionFunction(this, 0, observer)));
+        super.observe(owner, new ActionFunction(this, 0, observer)::invoke);
     }
 
     @Override
-    public final void f(Object value) {
-        // The flag is set before super.f, so the wrapped observer sees true when the value
+    public final void setValue(T value) {
+        // The flag is set before super.setValue, so the wrapped observer sees true when the value
         // arrives.
         this.pending.set(true);
-        super.f(value);
+        super.setValue(value);
     }
 }

@@ -4,22 +4,27 @@ import app.launcher.util.MatchCriteria;
 
 import java.text.Normalizer;
 import java.util.ArrayList;
+import java.util.Collection;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.regex.Matcher;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Regex;
+
 public abstract class TextMatcher {
-    public static final a4.h COMBINING_MARKS;
-    public static final a4.h DELIMITER;
-    public static final a4.h PUNCTUATION;
-    public static final a4.h WHITESPACE;
+    public static final Regex COMBINING_MARKS;
+    public static final Regex DELIMITER;
+    public static final Regex PUNCTUATION;
+    public static final Regex WHITESPACE;
 
     static {
-        a4.h whitespaceRegex = new a4.h("[\\s\\p{Z}]+");
+        Regex whitespaceRegex = new Regex("[\\s\\p{Z}]+");
         WHITESPACE = whitespaceRegex;
-        a4.h punctuationRegex = new a4.h("[\\p{P}\\p{S}\\s\\p{Z}]+");
+        Regex punctuationRegex = new Regex("[\\p{P}\\p{S}\\s\\p{Z}]+");
         PUNCTUATION = punctuationRegex;
-        COMBINING_MARKS = new a4.h("\\p{InCombiningDiacriticalMarks}+");
+        COMBINING_MARKS = new Regex("\\p{InCombiningDiacriticalMarks}+");
         // Same object as PUNCTUATION, so normalizeText drops exactly the characters tokenize
         // splits on.
         DELIMITER = punctuationRegex;
@@ -32,11 +37,11 @@ public abstract class TextMatcher {
      */
     public static ArrayList tokenize(String input) {
         Iterable parts;
-        a4.h regex = PUNCTUATION;
+        Regex regex = PUNCTUATION;
         regex.getClass();
-        Matcher matcher = regex.f.matcher(input);
+        Matcher matcher = regex.toPattern().matcher(input);
         if (!matcher.find()) {
-            parts = f3.c_2.t(input.toString());
+            parts = Collections.singletonList(input.toString());
         } else {
             ArrayList pieces = new ArrayList(10);
             int start = 0;
@@ -48,7 +53,7 @@ public abstract class TextMatcher {
             pieces.add(input.subSequence(start, input.length()).toString());
             parts = pieces;
         }
-        ArrayList normalized = new ArrayList(g3.l_2.H(parts, 10));
+        ArrayList normalized = new ArrayList(parts instanceof Collection ? ((Collection) parts).size() : 10);
         Iterator it = parts.iterator();
         while (it.hasNext()) {
             normalized.add(normalizeText((String) it.next()));
@@ -82,7 +87,7 @@ public abstract class TextMatcher {
                     break;
                 }
                 String word = (String) words.get(index);
-                if (prefix ? a4.q_2.g1(word, token) : a4.q_2.Q0(word, token, false)) {
+                if (prefix ? word.startsWith(token) : word.contains(token)) {
                     index++;
                     found = true;
                     break;
@@ -98,23 +103,23 @@ public abstract class TextMatcher {
     }
 
     public static String normalizeText(String s) {
-        s3.h.e(s, "s");
+        Intrinsics.checkNotNullParameter(s, "s");
         // NFD splits accented letters into base plus marks, which are then removed. Lowercasing
         // with ROOT keeps the result independent of device locale. For example, "Café Bar!"
         // becomes "cafebar".
         String normalize = Normalizer.normalize(s, Normalizer.Form.NFD);
-        s3.h.d(normalize, "normalize(...)");
-        String withoutMarks = COMBINING_MARKS.d(normalize, "");
-        String lowerCase = DELIMITER.d(withoutMarks, "").toLowerCase(Locale.ROOT);
-        s3.h.d(lowerCase, "toLowerCase(...)");
+        Intrinsics.checkNotNullExpressionValue(normalize, "normalize(...)");
+        String withoutMarks = COMBINING_MARKS.replace(normalize, "");
+        String lowerCase = DELIMITER.replace(withoutMarks, "").toLowerCase(Locale.ROOT);
+        Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
         return lowerCase;
     }
 
     public static int matchScore(SearchLabel searchLabel, MatchCriteria matchCriteria, MatchMode matchMode) {
         boolean wordStart;
-        s3.h.e(searchLabel, "label");
+        Intrinsics.checkNotNullParameter(searchLabel, "label");
         String text = searchLabel.text;
-        s3.h.e(matchMode, "mode");
+        Intrinsics.checkNotNullParameter(matchMode, "mode");
         // Match-all criteria score 0 for every label, before any token is checked.
         if (matchCriteria.matchAll) {
             return 0;
@@ -132,13 +137,13 @@ public abstract class TextMatcher {
             if (labelText.equals(query)) {
                 return 1100;
             }
-            if (a4.q_2.g1(labelText, query)) {
+            if (labelText.startsWith(query)) {
                 return 1000;
             }
             if (containsAllInOrder(words, queryTokens, true)) {
                 return 900;
             }
-            if (a4.q_2.Q0(labelText, query, false)) {
+            if (labelText.contains(query)) {
                 return 850;
             }
             // A multi-token query reaching here already matched in order, so it still scores 800.
@@ -156,17 +161,17 @@ public abstract class TextMatcher {
         // Each character is searched from just past the previous hit, so the query's character
         // order must be kept in the label.
         for (int k = 0; k < query.length(); k++) {
-            from = a4.q_2.V0(labelText, query.charAt(k), from, 4);
+            from = labelText.indexOf(query.charAt(k), from);
             if (from < 0) {
                 return -1;
             }
             from++;
         }
         // Cannot fail on an empty list, because empty token lists already returned -1.
-        String lastToken = (String) g3.j_2.O(queryTokens);
+        String lastToken = (String) queryTokens.get(queryTokens.size() - 1);
         // The last token at the start of the raw text, or after a space in it, scores 350 instead
         // of 300.
-        if (!a4.q_2.g1(text, lastToken) && !a4.q_2.Q0(text, " ".concat(lastToken), false)) {
+        if (!text.startsWith(lastToken) && !text.contains(" ".concat(lastToken))) {
             wordStart = false;
         } else {
             wordStart = true;

@@ -41,7 +41,7 @@ public final class AppItem extends ListItem {
     }
 
     @Override
-    public final String getPackage() {
+    public final String getPackageName() {
         return this.appPackage;
     }
 

@@ -36,7 +36,7 @@ public final class ContactItem extends ListItem {
     }
 
     @Override
-    public final String getPackage() {
+    public final String getPackageName() {
         return this.appPackage;
     }
 

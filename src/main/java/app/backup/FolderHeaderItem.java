@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Folder header whose label always equals name and whose user is always the current process's
  * user. getKey is null, so it sorts by name.
  */
-public final class FolderHeaderItem extends ListItem {
+public final class FolderHeaderItem extends ListItem implements HeaderItem {
     public final String folderId;
     public final String name;
     public final String label;
@@ -39,7 +39,7 @@ public final class FolderHeaderItem extends ListItem {
     }
 
     @Override
-    public final String getPackage() {
+    public final String getPackageName() {
         return this.appPackage;
     }
 

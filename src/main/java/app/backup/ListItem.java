@@ -12,13 +12,34 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class ListItem implements Comparable {
     public abstract String getLabel();
 
-    public abstract String getPackage();
+    public abstract String getPackageName();
 
     public abstract CollationKey getKey();
 
     public abstract UserHandle getUser();
 
     public abstract boolean isNew();
+
+    /**
+     * The label a rename starts from.
+     */
+    public String getAppLabel() {
+        return getLabel();
+    }
+
+    /**
+     * What the rename field's hint is made from: the item's package.
+     */
+    public Object getHintKey() {
+        return getPackageName();
+    }
+
+    /**
+     * The name the rename field is filled with: the label shown now, the user's own if renamed.
+     */
+    public String getCustomLabel() {
+        return getLabel();
+    }
 
     @Override
     public final int compareTo(Object o) {

@@ -39,7 +39,7 @@ public final class PinnedShortcutItem extends ListItem {
     }
 
     @Override
-    public final String getPackage() {
+    public final String getPackageName() {
         return this.appPackage;
     }
 

@@ -10,7 +10,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Header entry with an empty label and package and a null key. Under compareTo, any two such
  * headers compare as 0, since both labels are "".
  */
-public final class PrivateSpaceHeaderItem extends ListItem {
+public final class PrivateSpaceHeaderItem extends ListItem implements HeaderItem {
     public final boolean isLocked;
     public final UserHandle user;
     public final String label;
@@ -31,7 +31,7 @@ public final class PrivateSpaceHeaderItem extends ListItem {
     }
 
     @Override
-    public final String getPackage() {
+    public final String getPackageName() {
         return this.appPackage;
     }
 

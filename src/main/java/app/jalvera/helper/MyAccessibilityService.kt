@@ -15,14 +15,14 @@ import android.view.accessibility.AccessibilityEvent
 import app.jalvera.MainActivity
 import com.pierspad.betterlauncher.R
 import app.compat.MenuCompatApi
-import data.Prefs
+import app.backup.PrefsStore
 import java.lang.ref.WeakReference
 
 // Tracks foreground apps for app limits, drives the gesture overlay and handles the lock layout click.
 
 class MyAccessibilityService : AccessibilityService() {
 
-    private val prefs by lazy { Prefs(this) }
+    private val prefs by lazy { PrefsStore(this) }
 
     private var lastEventPackage: String? = null
     private var lastCooldownKey: String? = null
@@ -136,8 +136,8 @@ class MyAccessibilityService : AccessibilityService() {
                             val now = System.currentTimeMillis()
 
                             // Foreground app differs from the last used one
-                            val lastKeys = prefs.lastUsedApp
-                            // lastUsedApp holds a "pkg|..." key. Timers reset only when a
+                            val lastKeys = prefs.lastOpenedLimitedApp
+                            // lastOpenedLimitedApp holds a "pkg|..." key. Timers reset only when a
                             // different app comes forward. Windows from "android" and
                             // "com.android.systemui" don't count as a switch.
                             if (lastKeys.isNotEmpty() &&
@@ -149,15 +149,15 @@ class MyAccessibilityService : AccessibilityService() {
                             if (pkg != packageName &&
                                 pkg != "android" &&
                                 pkg != "com.android.systemui" &&
-                                prefs.areAppLimitsPermitted) {
+                                prefs.limitsEnabled) {
 
                                 // Entries are keyed as "pkg|...". Matching on "$pkg|" stops
                                 // "com.a" from matching a key for "com.ab".
-                                val limitedKey = prefs.appTimeSpent
+                                val limitedKey = prefs.limitedApps
                                     .firstOrNull { it.startsWith("$pkg|") }
 
                                 // Blocked while the cooldown for this key hasn't expired
-                                if (limitedKey != null && prefs.getCooldownExpiry(limitedKey) > now) {
+                                if (limitedKey != null && prefs.getLimitUntil(limitedKey) > now) {
                                     // Don't recompute for the same key within 5 seconds
                                     if (limitedKey != lastCooldownKey || now - lastCooldownTime >= 5000L) {
                                         lastCooldownKey = limitedKey

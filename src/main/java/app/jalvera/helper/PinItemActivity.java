@@ -30,7 +30,7 @@ public final class PinItemActivity extends AppCompatActivity {
         LauncherApps.PinItemRequest pinItemRequest = launcherApps.getPinItemRequest(getIntent());
         // A null request means the intent carried no pin request, so report it and close.
         if (pinItemRequest == null) {
-            LauncherUtils.showSnackbar(0, this, getString(R.string.invalid_pin_request));
+            LauncherUtils.showSnackbar(0, getApplicationContext(), getString(R.string.invalid_pin_request));
             finish();
             return;
         }
@@ -38,7 +38,7 @@ public final class PinItemActivity extends AppCompatActivity {
             case LauncherApps.PinItemRequest.REQUEST_TYPE_SHORTCUT:
                 // A shortcut request without ShortcutInfo is reported but never accepted.
                 if (pinItemRequest.getShortcutInfo() == null) {
-                    LauncherUtils.showSnackbar(0, this, getString(R.string.invalid_shortcut_info));
+                    LauncherUtils.showSnackbar(0, getApplicationContext(), getString(R.string.invalid_shortcut_info));
                     break;
                 }
                 // A false result from accept() is shown to the user and not retried.
@@ -49,14 +49,14 @@ public final class PinItemActivity extends AppCompatActivity {
                 } else {
                     message = getString(R.string.failed_to_pin_shortcut);
                 }
-                LauncherUtils.showSnackbar(0, this, message);
+                LauncherUtils.showSnackbar(0, getApplicationContext(), message);
                 break;
             // Widget requests are never accepted; only the message is shown.
             case LauncherApps.PinItemRequest.REQUEST_TYPE_APPWIDGET:
-                LauncherUtils.showSnackbar(0, this, getString(R.string.widgets_not_supported));
+                LauncherUtils.showSnackbar(0, getApplicationContext(), getString(R.string.widgets_not_supported));
                 break;
             default:
-                LauncherUtils.showSnackbar(0, this, getString(R.string.unknown_action_not_supported));
+                LauncherUtils.showSnackbar(0, getApplicationContext(), getString(R.string.unknown_action_not_supported));
                 break;
         }
         // Every branch, including invalid shortcut info, ends here.

@@ -12,8 +12,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.accessibility.ActionFunction;
 import app.jalvera.ui.AppDrawerFragment;
 import app.jalvera.ui.HomeFragment;
-import bindings.SearchBinding;
+import databinding.SearchBinding;
 import app.backup.AppItem;
+import app.backup.PinnedShortcutItem;
 import app.backup.ListItem;
 import app.backup.PrefsStore;
 import app.launcher.util.LauncherUtils;
@@ -28,7 +29,6 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.ranges.IntProgression;
 import kotlin.ranges.RangesKt;
-import kotlin.reflect.KProperty;
 import kotlin.text.StringsKt;
 
 /**
@@ -66,16 +66,16 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 String newLabel = StringsKt.trim(String.valueOf(input.getText())).toString();
                 // Renames only when both the trimmed name and the package are non-blank; "  Mail "
                 // is passed on as "Mail".
-                if (!StringsKt.isBlank(newLabel) && !StringsKt.isBlank(listItem.getPackage())) {
+                if (!StringsKt.isBlank(newLabel) && !StringsKt.isBlank(listItem.getPackageName())) {
                     function2.invoke(listItem, newLabel);
                     editorContainer.setVisibility(8);
                 } else {
                     // A blank name restores the app's default label
                     Context context = input.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                    String pkg = listItem.getPackage();
+                    String pkg = listItem.getPackageName();
                     // Also reached when a name was typed but the package is blank.
-                    function2.invoke(listItem, ItemHolder.getDefaultLabel(context, listItem.getUser(), pkg));
+                    function2.invoke(listItem, HintFormatter.getDefaultLabel(context, listItem.getUser(), pkg));
                     editorContainer.setVisibility(8);
                 }
                 return;
@@ -83,23 +83,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 1: {
                 Function2 function2 = (Function2) this.callback;
                 ListItem listItem = (ListItem) this.item;
-                RecyclerView.ViewHolder itemHolder = (ItemHolder) this.holder;
-                RecyclerView.Adapter parentAdapter = itemHolder.s;
-                // Stays -1 unless both references are set, the list has an adapter, the looked-up
-                // position is not -1, and the stored adapter is that same instance.
-                int removedAdapterPosition = -1;
-                if (parentAdapter != null) {
-                    RecyclerView recyclerView = itemHolder.r;
-                    if (recyclerView != null) {
-                        RecyclerView.Adapter currentAdapter = recyclerView.getAdapter();
-                        if (currentAdapter != null) {
-                            int viewAdapterPosition = itemHolder.r.J(itemHolder);
-                            if (viewAdapterPosition != -1 && itemHolder.s == currentAdapter) {
-                                removedAdapterPosition = viewAdapterPosition;
-                            }
-                        }
-                    }
-                }
+                RecyclerView.ViewHolder itemHolder = (HintFormatter) this.holder;
+                // -1 unless the row is still bound to its adapter.
+                int removedAdapterPosition = itemHolder.getBindingAdapterPosition();
                 // The callback runs in every case, so it must accept -1.
                 function2.invoke(listItem, removedAdapterPosition);
                 return;
@@ -111,7 +97,6 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 searchBinding.primaryPanel.setVisibility(8);
                 searchBinding.secondaryPanel.setVisibility(0);
                 Context context = searchBinding.root.getContext();
-                Object obj = PrefsStore.KEYS;
                 Intrinsics.checkNotNull(context);
                 PrefsStore prefsStore = new PrefsStore(context);
                 // Clamped to 1..8, so a stored count of 0 still checks slot 1 and a count of 12
@@ -138,11 +123,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 } else if (prefsStore.getSlotCount() < 8) {
                     // No free slot: grow the home screen by one slot
                     int newCount = prefsStore.getSlotCount() + 1;
-                    KProperty property = PrefsStore.KEYS[42];
                     Integer boxedCount = newCount;
                     // The new count is written first and then read back as the target: with four
                     // full slots the count becomes 5 and the app goes to slot 5.
-                    prefsStore.slotCountDelegate.setValue(property, boxedCount);
+                    prefsStore.setSlotCount(boxedCount);
                     targetSlot = prefsStore.getSlotCount();
                 } else {
                     // All eight slots are full: nothing is written and no toast is shown.
@@ -152,7 +136,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     String label = listItem.getLabel();
                     Intrinsics.checkNotNullParameter(label, "value");
                     prefsStore.setSlotValue("APP_NAME", targetSlot, label);
-                    String pkg = listItem.getPackage();
+                    String pkg = listItem.getPackageName();
                     Intrinsics.checkNotNullParameter(pkg, "value");
                     prefsStore.setSlotValue("APP_PACKAGE", targetSlot, pkg);
                     String user = listItem.getUser().toString();
@@ -164,10 +148,19 @@ public final class ActionClickListener2 implements View.OnClickListener {
                         String activityClassName = ((AppItem) listItem).activityClassName;
                         prefsStore.setSlotValue("APP_ACTIVITY_CLASS_NAME", targetSlot, activityClassName == null ? "" : activityClassName);
                     }
+                    // A pinned shortcut stays a shortcut, and the slot holds no folder any more.
+                    if (listItem instanceof PinnedShortcutItem) {
+                        prefsStore.setHomeSlotApp(targetSlot, label, pkg, user, null, true, ((PinnedShortcutItem) listItem).shortcutId);
+                    }
+                    prefsStore.setHomeSlotOption(targetSlot, "", false);
+                    // A slot found beyond the count (slot 1 with a count of 0) is shown from now on.
+                    if (targetSlot > prefsStore.getSlotCount()) {
+                        prefsStore.setSlotCount(targetSlot);
+                    }
                     LauncherUtils.showToast(0, context, context.getString(R.string.added_to_home, Integer.valueOf(targetSlot)));
                 }
                 // Runs even when no slot was free.
-                appDrawerAdapter.addToHomeListener.invoke(listItem);
+                appDrawerAdapter.appAddToHomeListener.invoke(listItem);
                 return;
             }
             case 3: {
@@ -186,7 +179,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Closed before the new-folder dialog opens; str is handed to that dialog's
                 // action.
                 alertDialog.dismiss();
-                appDrawerFragment.showDialog(R.string.new_folder, null, R.string.create, new ActionFunction(str, 2, appDrawerFragment));
+                appDrawerFragment.showInputDialog(R.string.new_folder, null, R.string.create, new ActionFunction(str, 2, appDrawerFragment));
                 return;
             }
             case 5: {
@@ -224,7 +217,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         }
     }
 
-    public ActionClickListener2(Function2 function2, ListItem listItem, ItemHolder itemHolder) {
+    public ActionClickListener2(Function2 function2, ListItem listItem, HintFormatter itemHolder) {
         this.mode = 1;
         this.callback = function2;
         this.item = listItem;
@@ -238,7 +231,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
         this.item = listItem;
     }
 
-    public ActionClickListener2(SearchBinding searchBinding, ListItem listItem, Function2 function2, ItemHolder itemHolder) {
+    public ActionClickListener2(SearchBinding searchBinding, ListItem listItem, Function2 function2, HintFormatter itemHolder) {
         this.mode = 0;
         this.holder = searchBinding;
         this.item = listItem;

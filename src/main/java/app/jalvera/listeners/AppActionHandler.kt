@@ -1,7 +1,7 @@
 package app.jalvera.listeners
 
 import app.accessibility.ActionFunction
-import accessibility.ShortcutQueryHelper
+import app.accessibility.ShortcutHelper
 import android.content.Context
 import android.os.Build
 import androidx.appcompat.app.AlertDialog
@@ -16,10 +16,8 @@ import app.backup.PinnedShortcutItem
 import app.backup.PrivateSpaceHeaderItem
 import app.backup.SettingTileItem
 import app.launcher.util.LauncherUtils
-import viewmodel.BannedState
-import viewmodel.CompulsiveState
 import app.launcher.viewmodel.LauncherViewModel
-import viewmodel.LimitedState
+import app.launcher.viewmodel.LimitResult
 
 /**
  * Dispatches on actionId, and the argument's type depends on it: a ListItem for most ids, a
@@ -32,7 +30,7 @@ class AppActionHandler(private val fragment: AppDrawerFragment, private val acti
             val app = app as ListItem
             val vm = fragment.viewModel
             // Returns a Boolean, and is always false for items that are not apps.
-            app is AppItem && vm.settings.isLimitActive(
+            app is AppItem && vm.prefs.hasLimit(
                 LauncherViewModel.appKey(
                     app
                 )
@@ -42,15 +40,15 @@ class AppActionHandler(private val fragment: AppDrawerFragment, private val acti
             val app = app as ListItem
             val vm = fragment.viewModel
             // Non-app items report a limit value of 0.
-            if (app is AppItem) vm.settings.getLimitValue(LauncherViewModel.appKey(app)) else 0
+            if (app is AppItem) vm.prefs.getLimitLevel(LauncherViewModel.appKey(app)) else 0
         }
         2 -> {
             val app = app as ListItem
-            val prefs = fragment.viewModel.settings
+            val prefs = fragment.viewModel.prefs
             if (app is AppItem) {
                 val key = LauncherViewModel.appKey(app)
-                if (prefs.isLimitActive(key)) {
-                    val target = prefs.getLimitEnd(key)
+                if (prefs.hasLimit(key)) {
+                    val target = prefs.getLimitUntil(key)
                     // The remaining time is clamped at zero, so an expired limit reads as 0. For
                     // example, an end of 10_000 ms with the clock at 12_000 gives -2000, which
                     // becomes 0L.
@@ -116,16 +114,16 @@ class AppActionHandler(private val fragment: AppDrawerFragment, private val acti
                             // compulsive-use state. Those states show a message and leave the list
                             // as it is.
                             when (val state = fragment.viewModel.toggleUsageLimit(app)) {
-                                is LimitedState -> {
+                                is LimitResult.Limited -> {
                                     LauncherUtils.showSnackbar(
                                         0,
                                         fragment.requireContext(),
-                                        fragment.getString(if (state.isLimited) R.string.app_limited_toast else R.string.app_unlimited_toast)
+                                        fragment.getString(if (state.added) R.string.app_limited_toast else R.string.app_unlimited_toast)
                                     )
                                     fragment.adapter.notifyDataSetChanged()
                                 }
-                                is BannedState -> fragment.showMessage(fragment.getString(R.string.cannot_remove_limit_banned))
-                                is CompulsiveState -> fragment.showMessage(fragment.resources.getString(R.string.cannot_remove_limit_compulsiveness, state.value))
+                                is LimitResult.Banned -> fragment.showMessage(fragment.getString(R.string.cannot_remove_limit_banned))
+                                is LimitResult.CompulsiveLimit -> fragment.showMessage(fragment.resources.getString(R.string.cannot_remove_limit_compulsiveness, state.level))
                             }
                         }
                     }
@@ -168,9 +166,9 @@ class AppActionHandler(private val fragment: AppDrawerFragment, private val acti
                         val shortcutId = app.shortcutId
                         val user = app.user
                         val lAppsService = ctx.getSystemService(Context.LAUNCHER_APPS_SERVICE) as android.content.pm.LauncherApps
-                        val query = ShortcutQueryHelper.newQuery().also {
-                            ShortcutQueryHelper.setPackage(it, pkg)
-                            ShortcutQueryHelper.setFlags(it)
+                        val query = ShortcutHelper.newQuery().also {
+                            ShortcutHelper.setPackage(it, pkg)
+                            ShortcutHelper.setQueryFlags(it)
                         }
                         try {
                             // Unpins the shortcut by pinning only the other ones again
@@ -240,7 +238,7 @@ class AppActionHandler(private val fragment: AppDrawerFragment, private val acti
                     // One mutable list is shared by every row listener, so each toggle updates the
                     // entry at its own index. The four-space prefix keeps unchecked names in line
                     // with the "✓  " ones.
-                    val initialStates = folders.map { folder -> appKey in folder.apps }.toMutableList()
+                    val initialStates = folders.map { folder -> appKey in folder.apps }.toCollection(ArrayList())
                     for ((index, folder) in folders.withIndex()) {
                         val tv2 = android.widget.TextView(ctx)
                         tv2.text = (if (initialStates[index]) "✓  " else "    ") + folder.name
@@ -300,7 +298,7 @@ class AppActionHandler(private val fragment: AppDrawerFragment, private val acti
             val results = app as List<*>?
             if (results != null) {
                 val adapter = fragment.adapter
-                adapter.setItems(ArrayList(results))
+                adapter.updateItems(ArrayList(results))
             }
             Unit
         }
@@ -344,7 +342,7 @@ class AppActionHandler(private val fragment: AppDrawerFragment, private val acti
                 title.visibility = android.view.View.VISIBLE
                 // Each entry pairs a label and an icon with the action its row runs. Rows appear
                 // in this order.
-                val actions: List<Triple<String, Int, () -> Unit>> = listOf(
+                val actions: List<Triple<String, Int, () -> Any?>> = listOf(
                     Triple(fragment.getString(R.string.rename_folder), R.drawable.ic_rename, FolderDialogAction(fragment, folder, 0)),
                     Triple(fragment.getString(R.string.add_to_home), R.drawable.ic_sc_grid, FolderDialogAction(fragment, folder, 1)),
                     Triple(fragment.getString(R.string.delete_folder), R.drawable.ic_delete, FolderTaskAction(fragment, folderId, ctx, 0))
@@ -387,7 +385,7 @@ class AppActionHandler(private val fragment: AppDrawerFragment, private val acti
             else {
                 val prefs = fragment.prefs
                 val appKey = "${app.packageName}|${app.user}"
-                prefs.sharedPrefs.getInt("USAGE_$appKey", 0)
+                prefs.sharedPreferences.getInt("USAGE_$appKey", 0)
             }
         }
     }

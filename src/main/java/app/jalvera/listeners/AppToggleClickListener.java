@@ -1,6 +1,8 @@
 package app.jalvera.listeners;
 
 import android.view.View;
+
+import kotlin.jvm.internal.Intrinsics;
 import android.widget.TextView;
 
 import app.backup.FolderInfo;
@@ -55,12 +57,12 @@ public final class AppToggleClickListener implements View.OnClickListener {
         AppDrawerFragment appDrawerFragment = this.fragment;
         PrefsStore prefsStore = appDrawerFragment.prefs;
         if (prefsStore == null) {
-            s3.h.g("prefs");
+            Intrinsics.throwUninitializedPropertyAccessException("prefs");
             throw null;
         }
         // Only the folders list is saved. The edit to apps reaches storage only if folder is one
         // of its elements.
         prefsStore.setFolders(this.folders);
-        appDrawerFragment.refreshList();
+        appDrawerFragment.refreshItems();
     }
 }

@@ -2,8 +2,7 @@ package app.jalvera.listeners;
 
 import app.accessibility.SearchLabel;
 import app.backup.ListItem;
-import collections.MapUtils;
-import core.UsageSummary;
+import kotlin.Pair;
 
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -33,8 +32,8 @@ public final class ChainedComparator implements Comparator {
                 if (primary != 0) {
                     return primary;
                 }
-                String a2 = ((SearchLabel) MapUtils.getValue((Map) a.labelIndex, ((ListItem) ((UsageSummary) obj).item).getLabel())).text;
-                String b2 = ((SearchLabel) MapUtils.getValue((Map) a.labelIndex, ((ListItem) ((UsageSummary) obj2).item).getLabel())).text;
+                String a2 = ((SearchLabel) ((Map) a.labelIndex).get(((ListItem) ((Pair) obj).getFirst()).getLabel())).text;
+                String b2 = ((SearchLabel) ((Map) a.labelIndex).get(((ListItem) ((Pair) obj2).getFirst()).getLabel())).text;
                 if (a2 == b2) {
                     return 0;
                 }
@@ -47,8 +46,8 @@ public final class ChainedComparator implements Comparator {
                 if (primary2 != 0) {
                     return primary2;
                 }
-                Comparable b = (Comparable) MapUtils.getValue(counts, ((UsageSummary) obj2).item);
-                Comparable a3 = (Comparable) MapUtils.getValue(counts, ((UsageSummary) obj).item);
+                Comparable b = (Comparable) counts.get(((Pair) obj2).getFirst());
+                Comparable a3 = (Comparable) counts.get(((Pair) obj).getFirst());
                 if (b == a3) {
                     return 0;
                 }

@@ -5,7 +5,9 @@ import android.view.View;
 import android.view.Window;
 import android.widget.PopupWindow;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
+import androidx.navigation.fragment.NavHostFragment;
 
 import app.jalvera.MainActivity;
 import app.jalvera.ui.AppDrawerFragment;
@@ -19,11 +21,14 @@ import app.backup.FolderHeaderItem;
 import app.backup.ListItem;
 import app.backup.PrefsStore;
 import databinding.SearchBinding;
-import search.SearchModeMapper;
 import app.accessibility.MatchMode;
 import app.launcher.util.LauncherUtils;
 
 import java.io.File;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * One click handler whose kind selects the action. The types of first and payload differ by kind,
@@ -48,7 +53,7 @@ public final class DialogActionListener implements View.OnClickListener {
         switch (kind) {
             // Passes the folder id of the tapped header to the callback.
             case 0:
-                ((r3.l_2) first).i(((FolderHeaderItem) payload).folderId);
+                ((Function1) first).invoke(((FolderHeaderItem) payload).folderId);
                 return;
             case 1:
                 ListItem listItem = (ListItem) first;
@@ -56,19 +61,19 @@ public final class DialogActionListener implements View.OnClickListener {
                 String string = listItem.getAppLabel();
                 // An app with an empty label is ignored, and the search field is left as it is.
                 if (string.length() > 0) {
-                    AppCompatEditText appCompatEditText = searchBinding.searchField;
+                    AppCompatEditText appCompatEditText = searchBinding.searchInput;
                     Context context = appCompatEditText.getContext();
-                    s3.h.d(context, "getContext(...)");
+                    Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     String string2 = listItem.getAppLabel();
                     appCompatEditText.setHint(HintFormatter.formatHint(context, listItem.getHintKey(), string2));
                     // Pre-fills the custom label and selects it all on focus, so typing replaces
                     // it.
                     appCompatEditText.setText(listItem.getCustomLabel());
                     appCompatEditText.setSelectAllOnFocus(true);
-                    // 0 is VISIBLE and 8 is GONE: the clear button is shown and the search icon
+                    // 0 is VISIBLE and 8 is GONE: the rename editor is shown and the action panel
                     // hidden.
-                    searchBinding.clearButton.setVisibility(0);
-                    searchBinding.searchIcon.setVisibility(8);
+                    searchBinding.editorContainer.setVisibility(0);
+                    searchBinding.primaryPanel.setVisibility(8);
                     LauncherUtils.showKeyboard(appCompatEditText, true);
                     // 6 is IME_ACTION_DONE.
                     appCompatEditText.setImeOptions(6);
@@ -80,25 +85,25 @@ public final class DialogActionListener implements View.OnClickListener {
                 AppDrawerFragment appDrawerFragment = (AppDrawerFragment) payload;
                 // The popup is closed first, so it is gone even when no dialog follows.
                 popupWindow.dismiss();
-                if (appDrawerFragment.r()) {
-                    View inflate = appDrawerFragment.j().inflate(R.layout.dialog_search_mode, null);
+                if (appDrawerFragment.isAdded()) {
+                    View inflate = appDrawerFragment.getLayoutInflater().inflate(R.layout.dialog_search_mode, null);
                     View findViewById = inflate.findViewById(R.id.checkSmart);
                     View findViewById2 = inflate.findViewById(R.id.checkLoose);
                     View findViewById3 = inflate.findViewById(R.id.btnCancel);
                     PrefsStore prefsStore = appDrawerFragment.prefs;
                     if (prefsStore == null) {
-                        s3.h.g("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     MatchMode.Companion.getClass();
-                    MatchMode matchMode = SearchModeMapper.fromValue(prefsStore.getMatchMode());
+                    MatchMode matchMode = MatchMode.fromValue(prefsStore.getMatchMode());
                     // 4 is INVISIBLE rather than GONE, so an unchecked mark still keeps its space
                     // in the row.
                     findViewById.setVisibility(matchMode == MatchMode.PRECISE ? 0 : 4);
                     findViewById2.setVisibility(matchMode == MatchMode.LOOSE_FUZZY ? 0 : 4);
-                    g.f_2 builder = new g.f_2(appDrawerFragment.O());
-                    ((g.b_2) builder.g_3).l = inflate;
-                    g.g_2 dialog = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(appDrawerFragment.requireContext());
+                    builder.setView(inflate);
+                    AlertDialog dialog = builder.create();
                     Window window = dialog.getWindow();
                     if (window != null) {
                         // The window background is made transparent so only the inflated layout is
@@ -114,37 +119,36 @@ public final class DialogActionListener implements View.OnClickListener {
                 return;
             case 3:
                 BackupRestoreFragment backupRestoreFragment = (BackupRestoreFragment) first;
-                g.g_2 alertDialog = (g.g_2) payload;
+                AlertDialog alertDialog = (AlertDialog) payload;
                 // Cleared before dismissing and navigating back, so the pending changes are
                 // treated as discarded.
                 backupRestoreFragment.hasUnsavedChanges = false;
                 alertDialog.dismiss();
-                k1.e_2.q(backupRestoreFragment).c();
+                NavHostFragment.findNavController(backupRestoreFragment).popBackStack();
                 return;
             case 4:
                 FontPickerFragment fontPickerFragment = (FontPickerFragment) first;
-                g.g_2 alertDialog2 = (g.g_2) payload;
+                AlertDialog alertDialog2 = (AlertDialog) payload;
                 // Any temporary custom font file in the app's files directory is deleted before
                 // leaving.
-                File file = new File(fontPickerFragment.O().getFilesDir(), "temp_custom_font");
+                File file = new File(fontPickerFragment.requireContext().getFilesDir(), "temp_custom_font");
                 if (file.exists()) {
                     file.delete();
                 }
                 alertDialog2.dismiss();
-                k1.e_2.q(fontPickerFragment).c();
+                NavHostFragment.findNavController(fontPickerFragment).popBackStack();
                 return;
             case 5:
-                g.g_2 alertDialog3 = (g.g_2) first;
+                AlertDialog alertDialog3 = (AlertDialog) first;
                 LanguagePickerFragment languagePickerFragment = (LanguagePickerFragment) payload;
                 alertDialog3.dismiss();
-                k1.e_2.q(languagePickerFragment).c();
+                NavHostFragment.findNavController(languagePickerFragment).popBackStack();
                 return;
             default:
-                r3.a_2 function0 = (r3.a_2) first;
+                Function0 function0 = (Function0) first;
                 MainActivity mainActivity = (MainActivity) payload;
-                int flag = MainActivity.initFlag;
                 // The callback runs before the activity is notified of the action.
-                function0.b();
+                function0.invoke();
                 mainActivity.onDialogAction();
                 return;
         }

@@ -2,22 +2,26 @@ package app.jalvera.listeners;
 
 import android.view.View;
 
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.jvm.functions.Function0;
+
 /**
  * Kind 0 dismisses first and requires a non-null onDone. Kind 1 accepts a null onDone.
  */
 public final class DialogButtonListener implements View.OnClickListener {
     // 0: dismiss first, then run the action; 1: run the action if any, then dismiss
     public final int kind;
-    public final g.g_2 dialog;
-    public final r3.a_2 onDone;
+    public final AlertDialog dialog;
+    public final Function0 onDone;
 
-    public DialogButtonListener(g.g_2 alertDialog, r3.a_2 function0) {
+    public DialogButtonListener(AlertDialog alertDialog, Function0 function0) {
         this.kind = 0;
         this.dialog = alertDialog;
         this.onDone = function0;
     }
 
-    public DialogButtonListener(r3.a_2 function0, g.g_2 alertDialog) {
+    public DialogButtonListener(Function0 function0, AlertDialog alertDialog) {
         this.kind = 1;
         this.onDone = function0;
         this.dialog = alertDialog;
@@ -29,13 +33,13 @@ public final class DialogButtonListener implements View.OnClickListener {
             case 0:
                 // The dialog is gone before the action runs. onDone must be non-null here.
                 this.dialog.dismiss();
-                this.onDone.b();
+                this.onDone.invoke();
                 break;
             default:
-                r3.a_2 function0 = this.onDone;
+                Function0 function0 = this.onDone;
                 // Only this kind tolerates a missing action.
                 if (function0 != null) {
-                    function0.b();
+                    function0.invoke();
                 }
                 this.dialog.dismiss();
                 break;

@@ -2,7 +2,7 @@ package app.jalvera.listeners;
 
 import android.view.View;
 
-import app.jalvera.MainActivity;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Each kind only dismisses the dialog; the kind does not change the behaviour. A dismiss button
@@ -10,9 +10,9 @@ import app.jalvera.MainActivity;
  */
 public final class DialogDismissListener implements View.OnClickListener {
     public final int kind;
-    public final g.g_2 dialog;
+    public final AlertDialog dialog;
 
-    public DialogDismissListener(g.g_2 alertDialog, int i) {
+    public DialogDismissListener(AlertDialog alertDialog, int i) {
         this.kind = i;
         this.dialog = alertDialog;
     }
@@ -20,7 +20,7 @@ public final class DialogDismissListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         int kind = this.kind;
-        g.g_2 alertDialog = this.dialog;
+        AlertDialog alertDialog = this.dialog;
         switch (kind) {
             case 0:
                 alertDialog.dismiss();
@@ -47,7 +47,6 @@ public final class DialogDismissListener implements View.OnClickListener {
                 alertDialog.dismiss();
                 return;
             default:
-                int flag = MainActivity.initFlag;
                 alertDialog.dismiss();
                 return;
         }

@@ -5,7 +5,10 @@ import android.view.View;
 import app.jalvera.touch.TouchListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import kotlin.jvm.functions.Function1;
 
 /**
  * Drag state for reordering a list of views. Each view in items is a drag target.
@@ -16,9 +19,9 @@ public final class DragController {
     public View dragView;
     public float dragOffset;
     public final List items;
-    public final s3.g_2 firstSlots;
-    public final s3.g_2 secondSlots;
-    public final s3.g_2 thirdSlots;
+    public final Function1 firstSlots;
+    public final Function1 secondSlots;
+    public final Function1 thirdSlots;
     public final TouchListener touchListener;
 
     public Object draggedItem;
@@ -30,13 +33,13 @@ public final class DragController {
     public int startIndex = -1;
     public int currentIndex = -1;
 
-    public DragController(List list, r3.l_2 function1, r3.l_2 function12, r3.l_2 function13) {
+    public DragController(List list, Function1 function1, Function1 function12, Function1 function13) {
         this.items = list;
-        this.firstSlots = (s3.g_2) function1;
-        this.secondSlots = (s3.g_2) function12;
-        this.thirdSlots = (s3.g_2) function13;
-        this.touchListener = new TouchListener(1, this);
-        this.draggedItem = g3.s_2.f;
+        this.firstSlots = function1;
+        this.secondSlots = function12;
+        this.thirdSlots = function13;
+        this.touchListener = new TouchListener(this);
+        this.draggedItem = Collections.emptyList();
     }
 
     /**
@@ -49,6 +52,7 @@ public final class DragController {
         for (View view : (List<View>) this.items) {
             view.setOnTouchListener(null);
             view.animate().cancel();
+            view.setTranslationX(0.0f);
             view.setTranslationY(0.0f);
             view.setTranslationZ(0.0f);
         }

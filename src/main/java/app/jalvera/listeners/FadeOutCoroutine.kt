@@ -19,12 +19,12 @@ internal suspend fun LinearLayout.fadeOutCoroutine() {
             .translationY(-50f)
             .setDuration(200)
             .setInterpolator(AccelerateInterpolator())
-            .setListener(AnimationEndListener(1, this))
+            .setListener(AnimationEndListener(this))
     }
 
 suspend fun LauncherViewModel.loadUsageSummary() {
         // A null result returns early and leaves limitedTime and usageLimitPref unchanged.
-        val summary = withContext(Dispatchers.IO, androidx.lifecycle.p_2(this@loadUsageSummary, null, 3)) as Pair<*, *>? ?: return
-        limitedTime.update(summary.first)
-        settings.usageLimitPref = (summary.second as Number).toLong()
+        val summary = withContext(Dispatchers.IO) { LauncherViewModel.getUsageSummary(this@loadUsageSummary) } as Pair<*, *>? ?: return
+        limitedTime.value = summary.first as String
+        prefs.usageLimitPref = (summary.second as Number).toLong()
     }

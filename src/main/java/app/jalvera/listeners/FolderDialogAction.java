@@ -3,6 +3,12 @@ package app.jalvera.listeners;
 import android.content.Context;
 import android.util.TypedValue;
 import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
@@ -20,7 +26,7 @@ import com.pierspad.betterlauncher.R;
  * Deferred action for a folder's menu. Kind 0 renames the folder; any other kind opens the home
  * position picker.
  */
-public final class FolderDialogAction implements r3.a_2 {
+public final class FolderDialogAction implements Function0 {
     // 0: rename the folder, otherwise: pick its home screen position
     public final int kind;
     public final AppDrawerFragment fragment;
@@ -33,7 +39,7 @@ public final class FolderDialogAction implements r3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 FolderInfo folderInfo = this.folder;
@@ -45,26 +51,25 @@ public final class FolderDialogAction implements r3.a_2 {
                 break;
             default:
                 AppDrawerFragment appDrawerFragment3 = this.fragment;
-                Context contextO = appDrawerFragment3.O();
+                Context contextO = appDrawerFragment3.requireContext();
                 PrefsStore prefsStore = appDrawerFragment3.prefs;
                 if (prefsStore == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 int i3 = 1;
                 // iF is the last slot listed. The loop adds rows 1 through iF, and adds none if iF
                 // is below 1.
-                int iF = t1.j_2.f(prefsStore.getHomeAppsNum(), 1, 8);
-                View viewInflate = appDrawerFragment3.j().inflate(R.layout.dialog_list_picker, (ViewGroup) null);
+                int iF = Math.max(1, Math.min(8, prefsStore.getSlotCount()));
+                View viewInflate = appDrawerFragment3.getLayoutInflater().inflate(R.layout.dialog_list_picker, (ViewGroup) null);
                 TextView textView = (TextView) viewInflate.findViewById(R.id.pickerTitle);
                 LinearLayout linearLayout = (LinearLayout) viewInflate.findViewById(R.id.pickerList);
                 textView.setText(R.string.choose_home_position);
                 // 0 is View.VISIBLE.
                 textView.setVisibility(0);
-                g.f_2 alertDialogBuilder = new g.f_2(contextO);
-                g.b_2 alertParams = (g.b_2) alertDialogBuilder.g_3;
-                alertParams.l = viewInflate;
-                g.g_2 alertDialogA = alertDialogBuilder.a();
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(contextO);
+                alertDialogBuilder.setView(viewInflate);
+                AlertDialog alertDialogA = alertDialogBuilder.create();
                 Window window = alertDialogA.getWindow();
                 if (window != null) {
                     // A transparent window lets the picker layout supply its own background.
@@ -82,16 +87,16 @@ public final class FolderDialogAction implements r3.a_2 {
                     while (true) {
                         PrefsStore prefsStore2 = appDrawerFragment3.prefs;
                         if (prefsStore2 == null) {
-                            s3.h.g("prefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
                         // Slots are numbered from 1, and the same number is shown in the row
                         // label.
-                        String strQ0 = prefsStore2.getHomeString("APP_NAME", i3);
+                        String strQ0 = prefsStore2.getSlotValue("APP_NAME", i3);
                         // An empty slot shows the generic app label instead of a blank row.
                         if (strQ0.length() == 0) {
-                            strQ0 = appDrawerFragment3.n(R.string.app);
-                            s3.h.d(strQ0, "getString(...)");
+                            strQ0 = appDrawerFragment3.getString(R.string.app);
+                            Intrinsics.checkNotNullExpressionValue(strQ0, "getString(...)");
                         }
                         TextView textView2 = new TextView(contextO);
                         textView2.setText(i3 + ".  " + strQ0);
@@ -114,6 +119,6 @@ public final class FolderDialogAction implements r3.a_2 {
                 alertDialogA.show();
                 break;
         }
-        return f3.l_2.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,5 +1,9 @@
 package app.jalvera.listeners;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.content.Context;
 
 import app.backup.FolderInfo;
@@ -15,7 +19,7 @@ import java.util.ArrayList;
  * For kind 0, owner is an AppDrawerFragment and extra a Context. For any other kind, owner is a
  * PrefsStore, folderId the key and extra the default String.
  */
-public final class FolderTaskAction implements r3.a_2 {
+public final class FolderTaskAction implements Function0 {
     // 0: delete the folder, otherwise: read a preference with a default
     public final int kind;
     public final Object owner;
@@ -30,18 +34,18 @@ public final class FolderTaskAction implements r3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
                 AppDrawerFragment appDrawerFragment = (AppDrawerFragment) this.owner;
                 Context context = (Context) this.extra;
                 PrefsStore prefsStore = appDrawerFragment.prefs;
                 if (prefsStore == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 String id = this.folderId;
-                s3.h.e(id, "id");
+                Intrinsics.checkNotNullParameter(id, "id");
                 ArrayList listM = prefsStore.getFolders();
                 ArrayList arrayList = new ArrayList<>();
                 int size = listM.size();
@@ -53,20 +57,22 @@ public final class FolderTaskAction implements r3.a_2 {
                         arrayList.add(obj);
                     }
                 }
-                prefsStore.setFolders(g3.j_2.c0(arrayList));
+                prefsStore.setFolders(arrayList);
                 // Clear home slots that pointed to the deleted folder.
                 for (int i2 = 1; i2 < 9; i2++) {
                     // Slots 1 to 8 are checked, which matches the largest count the position
                     // picker offers.
                     if (prefsStore.isHomeFolder(i2) && prefsStore.getHomeFolderId(i2).equals(id)) {
-                        prefsStore.setHomeString("APP_NAME", i2, "");
-                        prefsStore.setHomeString("APP_PACKAGE", i2, "");
-                        prefsStore.setHomeFolder(i2, "", false);
+                        prefsStore.setSlotValue("APP_NAME", i2, "");
+                        prefsStore.setSlotValue("APP_PACKAGE", i2, "");
+                        prefsStore.setHomeSlotOption(i2, "", false);
                     }
                 }
-                LauncherUtils.showSnackbar(0, context, appDrawerFragment.n(R.string.folder_deleted));
+                LauncherUtils.showSnackbar(0, context, appDrawerFragment.getString(R.string.folder_deleted));
+                // Home may show the deleted folder in a slot just cleared.
+                appDrawerFragment.getViewModel().refreshHome(false);
                 appDrawerFragment.getViewModel().setFolderOpen(false);
-                appDrawerFragment.refreshList();
+                appDrawerFragment.refreshItems();
                 break;
             default:
                 PrefsStore prefsStore2 = (PrefsStore) this.owner;
@@ -74,6 +80,6 @@ public final class FolderTaskAction implements r3.a_2 {
                 // A null result is replaced by the default.
                 return strString == null ? (String) this.extra : strString;
         }
-        return f3.l_2.a;
+        return Unit.INSTANCE;
     }
 }

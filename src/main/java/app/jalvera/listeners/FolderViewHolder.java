@@ -9,13 +9,18 @@ import com.pierspad.betterlauncher.R;
 import app.backup.FolderHeaderItem;
 import app.backup.PrefsStore;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import databinding.ItemFolderBinding;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Row holder for a folder header. It builds its own PrefsStore from the row's context, so the
  * folder-icon preference is read again on every bind.
  */
-public final class FolderViewHolder extends o1.o1_2 {
+public final class FolderViewHolder extends RecyclerView.ViewHolder {
     public final PrefsStore prefs;
     public final ItemFolderBinding binding;
 
@@ -24,18 +29,21 @@ public final class FolderViewHolder extends o1.o1_2 {
         this.binding = itemFolderBinding;
 
         Context context = itemFolderBinding.root.getContext();
-        s3.h.d(context, "getContext(...)");
+        Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
         this.prefs = new PrefsStore(context);
     }
 
-    public void bind(FolderHeaderItem header, int horizontalGravity, ManageListener manageListener) {
-        s3.h.e(manageListener, "manageListener");
+    public void bind(FolderHeaderItem header, int horizontalGravity, Function1 manageListener) {
+        Intrinsics.checkNotNullParameter(manageListener, "manageListener");
         ItemFolderBinding binding = this.binding;
         binding.title.setText(header.label);
         TextView textView = binding.title;
         textView.setGravity(horizontalGravity);
-        textView.setOnClickListener(new FolderClickListener(manageListener, 0, header));
-        textView.setOnLongClickListener(new FolderLongClickListener(manageListener, 0, header));
+        textView.setOnClickListener(new DialogActionListener(manageListener, 0, header));
+        textView.setOnLongClickListener(v -> {
+            manageListener.invoke(header.folderId);
+            return true;
+        });
         if (this.prefs.showFolderIcon()) {
             Drawable drawable = textView.getContext().getDrawable(R.drawable.ic_sc_folder);
             if (drawable != null) {

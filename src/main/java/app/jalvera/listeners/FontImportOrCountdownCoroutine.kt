@@ -3,7 +3,6 @@ package app.jalvera.listeners
 import android.content.Context
 import android.net.Uri
 import android.widget.TextView
-import app.accessibility.AppFilterMap
 import app.accessibility.readFontFromUri
 import app.launcher.viewmodel.AppLimitState
 import app.jalvera.MainActivity
@@ -14,6 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.withContext
 import app.launcher.util.LauncherUtils
 import java.util.Locale
+import databinding.CooldownBinding
 
 internal suspend fun loadPickedFont(
     fragment: FontPickerFragment,
@@ -38,7 +38,7 @@ internal suspend fun loadPickedFont(
 // Refreshes the cooldown countdown every half second until the limit has run out.
 internal suspend fun runCooldownTimer(
     viewModel: AppLimitState,
-    holder: AppFilterMap,
+    holder: CooldownBinding,
     activity: MainActivity,
 ) {
     val tvTimer = holder.timerText as TextView

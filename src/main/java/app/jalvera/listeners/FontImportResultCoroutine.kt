@@ -1,12 +1,13 @@
 package app.jalvera.listeners
 
 import android.content.Context
+import androidx.appcompat.app.AppCompatDelegate
 import app.launcher.util.LauncherUtils
 import app.jalvera.ui.FontPickerFragment
 import com.pierspad.betterlauncher.R
-import g.p_2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import java.io.File
 
 // Saves the font in the background, then applies it or reports the failure; the picker is re-enabled either way.
 internal suspend fun importFontAndApply(
@@ -24,7 +25,7 @@ internal suspend fun importFontAndApply(
             }
         if (success) {
             LauncherUtils.loadFontFromPrefs(context)
-            p_2.q(fragment.prefs.themeMode)
+            AppCompatDelegate.setDefaultNightMode(fragment.prefs.appTheme)
             fragment.requireActivity().recreate()
         } else {
             LauncherUtils.showSnackbar(0, context, fragment.getString(R.string.font_import_failed))
@@ -39,4 +40,26 @@ internal suspend fun importFontAndApply(
             fragment.refreshUi()
         }
     }
+}
+
+// Stores the choice: an imported font is copied from its temporary file to filesDir/custom_font
+// (replaced only with overwrite); the system and built-in families need no file.
+internal fun saveCustomFont(
+    context: Context,
+    fragment: FontPickerFragment,
+    fontName: String,
+    fontPath: String,
+    overwrite: Boolean,
+): Boolean {
+    var path = fragment.prefs.customFontPath
+    if (fontName.startsWith("custom:")) {
+        val source = File(fontPath)
+        val target = File(context.filesDir, "custom_font")
+        if (!source.isFile) return false
+        if (source != target && (overwrite || !target.exists())) source.copyTo(target, true)
+        path = target.path
+    }
+    fragment.prefs.fontFamily = fontName
+    fragment.prefs.customFontPath = path
+    return true
 }

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import app.backup.ListItem;
-import binding.SearchBinding;
+import databinding.SearchBinding;
 
 // Hides the search hint while typing and restores it afterwards.
 public final class HintWatcher implements TextWatcher {

@@ -4,6 +4,10 @@ import android.content.Context;
 import android.view.View;
 import android.widget.GridView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import kotlin.jvm.internal.Intrinsics;
+
 import app.jalvera.ui.HomeFragment;
 
 import com.pierspad.betterlauncher.R;
@@ -18,12 +22,12 @@ import app.launcher.util.LauncherUtils;
  * app slot.
  */
 public final class HomeMenuClickListener implements View.OnClickListener {
-    public final g.g_2 dialog;
+    public final AlertDialog dialog;
     public final int position;
     public final HomeFragment homeFragment;
     public final int slot;
 
-    public HomeMenuClickListener(g.g_2 alertDialog, int i, HomeFragment homeFragment, int slot) {
+    public HomeMenuClickListener(AlertDialog alertDialog, int i, HomeFragment homeFragment, int slot) {
         this.dialog = alertDialog;
         this.position = i;
         this.homeFragment = homeFragment;
@@ -44,7 +48,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 homeFragment2.openAppPicker(slot + 31, false, false);
                 return;
             case 1:
-                Context context = homeFragment2.O();
+                Context context = homeFragment2.requireContext();
                 // Icon picker: 48dp icons in five columns, with 16dp padding and 8dp spacing.
                 int dpToPx = LauncherUtils.dpToPx(48);
                 int dpToPx2 = LauncherUtils.dpToPx(16);
@@ -55,14 +59,12 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 gridView.setHorizontalSpacing(LauncherUtils.dpToPx(8));
                 gridView.setVerticalScrollBarEnabled(false);
                 gridView.setAdapter(new IconGridAdapter(context, dpToPx));
-                g.f_2 builder = new g.f_2(context);
-                g.b_2 alertParams = (g.b_2) builder.g_3;
-                alertParams.d = alertParams.a.getText(R.string.choose_icon);
-                alertParams.l = gridView;
-                alertParams.f = alertParams.a.getText(R.string.close);
-                alertParams.g = null;
-                g.g_2 iconDialog = builder.a();
-                // The listener needs the built dialog instance, so it is attached only after a()
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle(R.string.choose_icon);
+                builder.setView(gridView);
+                builder.setNegativeButton(R.string.close, null);
+                AlertDialog iconDialog = builder.create();
+                // The listener needs the built dialog instance, so it is attached only after create()
                 // has created it.
                 gridView.setOnItemClickListener(new PrefSlotClickListener(homeFragment2, slot, iconDialog));
                 iconDialog.show();
@@ -71,22 +73,22 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 PrefsStore prefsstore = homeFragment2.prefs;
                 // Without prefs this path throws instead of clearing the slot.
                 if (prefsstore == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                prefsstore.clearHomeApp(slot);
+                prefsstore.clearSlot(slot);
                 PrefsStore prefsstore2 = homeFragment2.prefs;
                 if (prefsstore2 != null) {
                     // After clearing, the slot's icon is reset to its entry in slotIndices, so
                     // slot must lie inside that array.
-                    prefsstore2.setHomeAppIcon(slot, BackupParser.slotIndices[slot]);
+                    prefsstore2.setIconIndex(slot, BackupParser.slotIndices[slot]);
                 } else {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // The reload comes after both preference writes so the home list shows the reset
                 // slot.
-                homeFragment2.reloadHomeApps();
+                homeFragment2.refresh(false);
                 return;
             default:
                 return;

@@ -10,10 +10,16 @@ import app.launcher.util.LauncherUtils;
 
 import app.launcher.viewmodel.LauncherViewModel;
 
+import androidx.activity.OnBackPressedCallback;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+
 /**
- * Observer whose branch is picked by mode. Every branch returns the same f3.l_2.a value.
+ * Observer whose branch is picked by mode. Every branch returns Unit.
  */
-public final class HomeObserver implements r3.l_2 {
+public final class HomeObserver implements Function1 {
     public final HomeFragment fragment;
     public final int mode;
 
@@ -23,45 +29,45 @@ public final class HomeObserver implements r3.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.mode) {
             case 0:
                 // Mode 0: only true clears the loading flag, and false leaves it as it was.
                 if (((Boolean) obj).booleanValue()) {
                     LauncherViewModel viewModel = this.fragment.viewModel;
                     if (viewModel == null) {
-                        s3.h.g("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
                     viewModel.setLoading(false);
                 }
-                return f3.l_2.a;
+                return Unit.INSTANCE;
             case 1: {
                 Boolean bool = (Boolean) obj;
                 // Modes 1 and 2 expect a non-null value.
-                s3.h.b(bool);
-                this.fragment.updateHomeState(bool.booleanValue());
-                return f3.l_2.a;
+                Intrinsics.checkNotNull(bool);
+                this.fragment.refresh(bool.booleanValue());
+                return Unit.INSTANCE;
             }
             case 2: {
                 Integer integer = (Integer) obj;
-                s3.h.b(integer);
+                Intrinsics.checkNotNull(integer);
                 this.fragment.updateAlignment(integer.intValue());
-                return f3.l_2.a;
+                return Unit.INSTANCE;
             }
             case 3:
                 // Mode 3 ignores the value it is given.
-                this.fragment.handleRefreshEvent();
-                return f3.l_2.a;
+                this.fragment.refresh(true);
+                return Unit.INSTANCE;
             case 4: {
                 String text = (String) obj;
                 // Mode 4: a null text leaves the status line unchanged.
                 if (text != null) {
                     HomeBinding binding = this.fragment.binding;
-                    s3.h.b(binding);
+                    Intrinsics.checkNotNull(binding);
                     binding.statusText.setText(text);
                 }
-                return f3.l_2.a;
+                return Unit.INSTANCE;
             }
             default: {
                 HomeFragment homeFragment = this.fragment;
@@ -72,37 +78,33 @@ public final class HomeObserver implements r3.l_2 {
                     if (binding != null) {
                         homeFragment.reorderMode = true;
                         // Each reorder session starts with reorderDirty false.
-                        homeFragment.reorderDirty = false;
+                        homeFragment.orderChanged = false;
                         // 8 is View.GONE and 0 is View.VISIBLE. Home content and the hint hide
                         // while the done button shows.
                         binding.homeContent.setVisibility(8);
                         HomeBinding binding2 = homeFragment.binding;
-                        s3.h.b(binding2);
+                        Intrinsics.checkNotNull(binding2);
                         binding2.hintView.setVisibility(8);
                         HomeBinding binding3 = homeFragment.binding;
-                        s3.h.b(binding3);
-                        binding3.reorderDoneButton.setText(homeFragment.n(R.string.reorder_done));
+                        Intrinsics.checkNotNull(binding3);
+                        binding3.reorderButton.setText(homeFragment.getString(R.string.reorder_done));
                         HomeBinding binding4 = homeFragment.binding;
-                        s3.h.b(binding4);
-                        binding4.reorderDoneButton.setVisibility(0);
-                        b1.h0_2 backCallback = homeFragment.backCallback;
+                        Intrinsics.checkNotNull(binding4);
+                        binding4.reorderButton.setVisibility(0);
+                        OnBackPressedCallback backCallback = homeFragment.backCallback;
                         if (backCallback != null) {
-                            // Enable the back callback and notify its listener
-                            backCallback.a = true;
-                            s3.g_2 listener = backCallback.c;
-                            if (listener != null) {
-                                ((r3.a_2) listener).b();
-                            }
+                            // Enable the back callback, which also notifies its dispatcher
+                            backCallback.setEnabled(true);
                         }
-                        LauncherUtils.showToast(1, homeFragment.O(), homeFragment.n(R.string.reorder_mode_hint));
+                        LauncherUtils.showToast(1, homeFragment.requireContext(), homeFragment.getString(R.string.reorder_mode_hint));
                         HomeBinding binding5 = homeFragment.binding;
-                        s3.h.b(binding5);
+                        Intrinsics.checkNotNull(binding5);
                         // HomeTask is posted, so it runs on a later turn of the UI thread after
                         // these visibility changes.
                         binding5.homeAppsList.post(new HomeTask(homeFragment, 1));
                     }
                 }
-                return f3.l_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

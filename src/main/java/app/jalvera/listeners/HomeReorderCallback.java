@@ -5,20 +5,14 @@ import android.view.View;
 
 import app.jalvera.ui.HomeFragment;
 import app.backup.HomeSlotData;
-import backup.IconDefaults;
 import app.backup.IconSlotData;
 import app.backup.PrefsStore;
-import binding.HomeBinding;
-import collections.IntIterator;
-import collections.IterableUtils;
-import collections.SizeUtils;
-import core.Unit;
-import functions.Function1;
-import ranges.IndexRange;
-import ranges.RangeIterator;
-import runtime.Intrinsics;
-import runtime.ObservableList;
-import app.launcher.util.HashHelper;
+import app.backup.BackupParser;
+import databinding.HomeBinding;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.pierspad.betterlauncher.R;
 
@@ -30,11 +24,12 @@ import java.util.List;
  * One class serves several HomeFragment callbacks, chosen by kind. Kinds 0 and 3 apply a reorder
  * of home and shortcut slots, 1 and 4 forward clicks, and all others forward long clicks.
  */
-public final class HomeReorderCallback extends ObservableList implements Function1 {
+public final class HomeReorderCallback implements Function1 {
     public final int kind;
+    public final HomeFragment receiver;
 
-    public HomeReorderCallback(int arity, Object receiver, Class owner, String name, String descriptor, int tag, int flags, int kind) {
-        super(arity, receiver, owner, name, descriptor, tag, flags);
+    public HomeReorderCallback(HomeFragment receiver, int kind) {
+        this.receiver = receiver;
         this.kind = kind;
     }
 
@@ -50,11 +45,8 @@ public final class HomeReorderCallback extends ObservableList implements Functio
                 HomeFragment param0 = (HomeFragment) this.receiver;
                 param0.getClass();
                 // Read the current slots before writing them back in the new order
-                IndexRange indices = IterableUtils.withIndex(list);
-                ArrayList old = new ArrayList(SizeUtils.collectionSizeOrDefault(indices, 10));
-                Iterator indexIterator = indices.iterator();
-                while (((RangeIterator) indexIterator).hasNext) {
-                    int index = ((IntIterator) indexIterator).nextInt();
+                ArrayList old = new ArrayList(list.size());
+                for (int index = 0; index < list.size(); index++) {
                     PrefsStore prefsStore = param0.prefs;
                     if (prefsStore == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
@@ -70,11 +62,6 @@ public final class HomeReorderCallback extends ObservableList implements Functio
                 while (positions.hasNext()) {
                     Object item = positions.next();
                     int newPos2 = newPos + 1;
-                    // The counter goes negative only on int overflow.
-                    if (newPos < 0) {
-                        IterableUtils.throwIndexOverflow();
-                        throw null;
-                    }
                     int oldPos = ((Number) item).intValue();
                     PrefsStore prefsStore = param0.prefs;
                     if (prefsStore == null) {
@@ -95,7 +82,7 @@ public final class HomeReorderCallback extends ObservableList implements Functio
                     homeBinding2.reorderButton.setText(param0.getString(R.string.reorder_save));
                 }
                 param0.refresh(false);
-                if (param0.reorderActive) {
+                if (param0.reorderMode) {
                     HomeBinding homeBinding3 = param0.binding;
                     Intrinsics.checkNotNull(homeBinding3);
                     homeBinding3.contentLayout.post(new HomeTask(param0, 2));
@@ -125,11 +112,8 @@ public final class HomeReorderCallback extends ObservableList implements Functio
                 HomeFragment param02 = (HomeFragment) this.receiver;
                 param02.getClass();
                 // Read the current shortcut slots before writing them back in the new order
-                IndexRange indices = IterableUtils.withIndex(list);
-                ArrayList old2 = new ArrayList(SizeUtils.collectionSizeOrDefault(indices, 10));
-                Iterator indexIterator = indices.iterator();
-                while (((RangeIterator) indexIterator).hasNext) {
-                    int index = ((IntIterator) indexIterator).nextInt();
+                ArrayList old2 = new ArrayList(list.size());
+                for (int index = 0; index < list.size(); index++) {
                     PrefsStore prefsStore = param02.prefs;
                     if (prefsStore == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
@@ -137,9 +121,9 @@ public final class HomeReorderCallback extends ObservableList implements Functio
                     }
                     SharedPreferences sharedPreferences = prefsStore.sharedPreferences;
                     // Shortcut slots are numbered from 0 and read directly from preferences. A
-                    // missing icon index falls back to IconDefaults for that position, so the list
+                    // missing icon index falls back to BackupParser.slotIndices for that position, so the list
                     // must be no longer than that array. Missing strings become "".
-                    int iconIndex = sharedPreferences.getInt(HashHelper.indexedKey("SHORTCUT_ICON_INDEX_", index), IconDefaults.iconIndices[index]);
+                    int iconIndex = sharedPreferences.getInt("SHORTCUT_ICON_INDEX_" + index, BackupParser.slotIndices[index]);
                     String pkg = sharedPreferences.getString("SHORTCUT_PKG_" + index, "");
                     if (pkg == null) {
                         pkg = "";
@@ -163,10 +147,6 @@ public final class HomeReorderCallback extends ObservableList implements Functio
                 while (positions.hasNext()) {
                     Object item = positions.next();
                     int newPos4 = i$iv + 1;
-                    if (i$iv < 0) {
-                        IterableUtils.throwIndexOverflow();
-                        throw null;
-                    }
                     int oldPos2 = ((Number) item).intValue();
                     PrefsStore prefsStore2 = param02.prefs;
                     if (prefsStore2 == null) {
@@ -182,7 +162,7 @@ public final class HomeReorderCallback extends ObservableList implements Functio
                     if (n.length() == 0) {
                         prefsStore2.clearSlot(i$iv);
                     } else {
-                        prefsStore2.setSlotData(i$iv, n, data.cls, data.user, data.label);
+                        prefsStore2.setShortcutSlotApp(i$iv, n, data.cls, data.user, data.label);
                     }
                     i$iv = newPos4;
                 }
@@ -192,7 +172,7 @@ public final class HomeReorderCallback extends ObservableList implements Functio
                     homeBinding.reorderButton.setText(param02.getString(R.string.reorder_save));
                 }
                 param02.refresh(false);
-                if (param02.reorderActive) {
+                if (param02.reorderMode) {
                     HomeBinding homeBinding1 = param02.binding;
                     Intrinsics.checkNotNull(homeBinding1);
                     homeBinding1.contentLayout.post(new HomeTask(param02, 2));

@@ -3,8 +3,7 @@ package app.jalvera.listeners;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 
-import app.jalvera.ui.WallpaperHoleView;
-import functions.Function0;
+import kotlin.jvm.functions.Function0;
 
 import com.pierspad.betterlauncher.R;
 
@@ -24,14 +23,12 @@ public final class IconSupplier implements Function0 {
         // yields null.
         switch (this.kind) {
             case 0:
-                int i = WallpaperHoleView.defaultSize;
                 Drawable dr = this.context.getDrawable(R.drawable.ic_sc_phone);
                 if (dr != null) {
                     return dr.mutate();
                 }
                 return null;
             default:
-                int i2 = WallpaperHoleView.defaultSize;
                 Drawable dr2 = this.context.getDrawable(R.drawable.ic_sc_camera);
                 if (dr2 != null) {
                     return dr2.mutate();

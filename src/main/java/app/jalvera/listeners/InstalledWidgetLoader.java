@@ -18,55 +18,45 @@ import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 
+import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 /**
  * Builds widget picker entries for every installed provider. It reuses label, app name and padding
  * from labelCache when a WidgetPreviewKey entry exists.
  */
-public final class InstalledWidgetLoader extends k3.j_2 implements r3.p_2 {
-    public Object result;
+public final class InstalledWidgetLoader {
     public final Context context;
     public final AppWidgetManager manager;
     public final Configuration configuration;
     public final LinkedHashMap labelCache;
 
-    public InstalledWidgetLoader(Context context, AppWidgetManager manager, Configuration config, LinkedHashMap labelCache, i3.c_2 continuation) {
-        super(2, continuation);
+    public InstalledWidgetLoader(Context context, AppWidgetManager manager, Configuration config, LinkedHashMap labelCache) {
         this.context = context;
         this.manager = manager;
         this.configuration = config;
         this.labelCache = labelCache;
     }
 
-    @Override
-    public final i3.c_2 a(i3.c_2 completion, Object value) {
-        // Each run gets a fresh loader carrying the scope in result.
-        InstalledWidgetLoader loader = new InstalledWidgetLoader(this.context, this.manager, this.configuration, this.labelCache, completion);
-        loader.result = value;
-        return loader;
-    }
-
-    @Override
-    public final Object h(Object p1, Object p2) {
-        b4.r_2 scope = (b4.r_2) p1;
-        return ((InstalledWidgetLoader) a((i3.c_2) p2, scope)).k(f3.l_2.a);
-    }
-
-    @Override
-    public final Object k(Object obj) {
-        f3.c_2.A(obj);
-        b4.r_2 scope = (b4.r_2) this.result;
+    /**
+     * Runs on a background dispatcher.
+     */
+    public final List<WidgetPickerEntry> load() {
         PackageManager packageManager = this.context.getPackageManager();
         // These are per-run maps of package to update time and package to app name. A package with
         // several providers is queried only once.
         LinkedHashMap linkedHashMap = new LinkedHashMap();
         LinkedHashMap linkedHashMap2 = new LinkedHashMap();
         Iterable<AppWidgetProviderInfo> installedProviders = this.manager.getInstalledProviders();
-        s3.h.d(installedProviders, "getInstalledProviders(...)");
+        Intrinsics.checkNotNullExpressionValue(installedProviders, "getInstalledProviders(...)");
 
-        ArrayList arrayList = new ArrayList(g3.l_2.H(installedProviders, 10));
+        ArrayList arrayList = new ArrayList();
         for (AppWidgetProviderInfo next : installedProviders) {
             String packageName = next.provider.getPackageName();
-            s3.h.d(packageName, "getPackageName(...)");
+            Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
             Long l = (Long) linkedHashMap.get(packageName);
 
             if (l == null) {
@@ -76,10 +66,10 @@ public final class InstalledWidgetLoader extends k3.j_2 implements r3.p_2 {
                 try {
                     l2 = new Long(packageManager.getPackageInfo(packageName, 0).lastUpdateTime);
                 } catch (Throwable th) {
-                    l2 = f3.c_2.f(th);
+                    l2 = ResultKt.createFailure(th);
                 }
                 Long zero = new Long(0);
-                if (l2 instanceof f3.f_2) {
+                if (l2 instanceof Result.Failure) {
                     l2 = zero;
                 }
                 l = new Long(((Number) l2).longValue());
@@ -88,9 +78,9 @@ public final class InstalledWidgetLoader extends k3.j_2 implements r3.p_2 {
 
             long longValue = l;
             ComponentName provider = next.provider;
-            s3.h.d(provider, "provider");
+            Intrinsics.checkNotNullExpressionValue(provider, "provider");
             UserHandle profile = next.getProfile();
-            s3.h.d(profile, "getProfile(...)");
+            Intrinsics.checkNotNullExpressionValue(profile, "getProfile(...)");
 
             // The key combines provider, user profile, package update time and configuration.
             WidgetPreviewKey key = new WidgetPreviewKey(provider, profile, longValue, this.configuration);
@@ -104,12 +94,12 @@ public final class InstalledWidgetLoader extends k3.j_2 implements r3.p_2 {
                     try {
                         appLabel = packageManager.getApplicationInfo(packageName, 0).loadLabel(packageManager).toString();
                     } catch (Throwable th) {
-                        appLabel = f3.c_2.f(th);
+                        appLabel = ResultKt.createFailure(th);
                     }
 
                     // If the application label cannot be loaded, the package name is used as the
                     // app name.
-                    appLabel = appLabel instanceof f3.f_2 ? packageName : appLabel;
+                    appLabel = appLabel instanceof Result.Failure ? packageName : appLabel;
 
                     appName = (String) appLabel;
                     linkedHashMap2.put(packageName, appName);
@@ -127,7 +117,7 @@ public final class InstalledWidgetLoader extends k3.j_2 implements r3.p_2 {
                 if (label == null) {
                     str = null;
                 } else {
-                    str = a4.q_2.Y0(label) ? null : label;
+                    str = StringsKt.isBlank(label) ? null : label;
                 }
                 label = str;
                 if (str == null) {
@@ -137,30 +127,30 @@ public final class InstalledWidgetLoader extends k3.j_2 implements r3.p_2 {
             // Cached padding is preferred. Otherwise the platform's default padding for this
             // provider is used.
             Rect padding = cachedEntry != null ? cachedEntry.padding : AppWidgetHostView.getDefaultPaddingForWidget(this.context, next.provider, (Rect) null);
-            s3.h.b(padding);
+            Intrinsics.checkNotNull(padding);
 
             arrayList.add(new WidgetPickerEntry(next, label, value, key, padding));
         }
 
         Comparator comparator = String.CASE_INSENSITIVE_ORDER;
-        s3.h.d(comparator, "CASE_INSENSITIVE_ORDER");
+        Intrinsics.checkNotNullExpressionValue(comparator, "CASE_INSENSITIVE_ORDER");
 
         SortComparator keyComparator = new SortComparator(1);
-        s3.h.d(comparator, "CASE_INSENSITIVE_ORDER");
+        Intrinsics.checkNotNullExpressionValue(comparator, "CASE_INSENSITIVE_ORDER");
         AppComparator compare = new AppComparator(keyComparator, 2);
         // Zero or one entries are returned without sorting.
         if (arrayList.size() <= 1) {
-            return g3.j_2.b0(arrayList);
+            return CollectionsKt.toList(arrayList);
         }
 
         Object[] objArr = arrayList.toArray(new Object[0]);
-        s3.h.e(objArr, "<this>");
+        Intrinsics.checkNotNullParameter(objArr, "<this>");
         if (objArr.length > 1) {
             Arrays.sort(objArr, compare);
         }
         // The sorted result is a fixed-size list backed by the array.
         List asList = Arrays.asList(objArr);
-        s3.h.d(asList, "asList(...)");
+        Intrinsics.checkNotNullExpressionValue(asList, "asList(...)");
         return asList;
     }
 }

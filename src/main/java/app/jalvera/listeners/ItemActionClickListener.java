@@ -2,6 +2,8 @@ package app.jalvera.listeners;
 
 import android.view.View;
 
+import kotlin.jvm.functions.Function1;
+
 import app.backup.ListItem;
 
 /**
@@ -9,10 +11,10 @@ import app.backup.ListItem;
  */
 public final class ItemActionClickListener implements View.OnClickListener {
     public final int mode;
-    public final r3.l_2 action;
+    public final Function1 action;
     public final ListItem item;
 
-    public ItemActionClickListener(r3.l_2 function1, ListItem listItem, int mode) {
+    public ItemActionClickListener(Function1 function1, ListItem listItem, int mode) {
         this.mode = mode;
         this.action = function1;
         this.item = listItem;
@@ -20,6 +22,6 @@ public final class ItemActionClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        this.action.i(this.item);
+        this.action.invoke(this.item);
     }
 }

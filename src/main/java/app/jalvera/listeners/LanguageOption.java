@@ -1,6 +1,7 @@
 package app.jalvera.listeners;
 
 import app.launcher.util.HashHelper;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Value holder for one selectable language. Equality covers all five fields, so two options that
@@ -30,7 +31,7 @@ public final class LanguageOption {
             return false;
         }
         LanguageOption languageOption = (LanguageOption) other;
-        return s3.h.a(this.code, languageOption.code) && s3.h.a(this.flag, languageOption.flag) && s3.h.a(this.nativeName, languageOption.nativeName) && s3.h.a(this.englishName, languageOption.englishName) && this.nameRes == languageOption.nameRes;
+        return Intrinsics.areEqual(this.code, languageOption.code) && Intrinsics.areEqual(this.flag, languageOption.flag) && Intrinsics.areEqual(this.nativeName, languageOption.nativeName) && Intrinsics.areEqual(this.englishName, languageOption.englishName) && this.nameRes == languageOption.nameRes;
     }
 
     @Override

@@ -9,22 +9,27 @@ import app.backup.PrefsStore;
 
 import databinding.HomeBinding;
 
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.Observer;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Mode 0 casts the target to HomeFragment and any other mode casts it to SettingsFragment. A
  * target of the wrong type fails the cast.
  */
-public final class LiveDataObserver implements androidx.lifecycle.e0_2 {
+public final class LiveDataObserver implements Observer {
     public final int mode;
-    public final b1.z_2 target;
+    public final Fragment target;
 
-    public LiveDataObserver(int mode, b1.z_2 fragment) {
+    public LiveDataObserver(int mode, Fragment fragment) {
         this.mode = mode;
         this.target = fragment;
     }
 
     @Override
-    public final void b(Object obj) {
-        b1.z_2 fragment = this.target;
+    public final void onChanged(Object obj) {
+        Fragment fragment = this.target;
         if (this.mode != 0) {
             ((SettingsFragment) fragment).refreshSettings();
             return;
@@ -32,31 +37,31 @@ public final class LiveDataObserver implements androidx.lifecycle.e0_2 {
         HomeFragment homeFragment = (HomeFragment) fragment;
         Boolean bool = (Boolean) obj;
         // Alignment is reapplied from prefs unless the value is exactly TRUE, which includes null.
-        if (!s3.h.a(bool, Boolean.TRUE)) {
+        if (!Intrinsics.areEqual(bool, Boolean.TRUE)) {
             PrefsStore prefsstore = homeFragment.prefs;
             if (prefsstore != null) {
-                homeFragment.updateAlignment(prefsstore.getHomeAlignment());
+                homeFragment.updateAlignment(prefsstore.getAlignment());
             } else {
-                s3.h.g("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
         }
         HomeBinding homeBinding = homeFragment.binding;
-        s3.h.b(homeBinding);
+        Intrinsics.checkNotNull(homeBinding);
         // The hint changes only while homeContent is not visible. It is hidden when the value is
         // true or the hideHint preference is set.
         if (homeBinding.homeContent.getVisibility() != 0) {
             HomeBinding homeBinding2 = homeFragment.binding;
-            s3.h.b(homeBinding2);
+            Intrinsics.checkNotNull(homeBinding2);
             View hintView = homeBinding2.hintView;
             int visibility;
-            if (!bool.booleanValue()) {
+            if (!Boolean.TRUE.equals(bool)) {
                 PrefsStore prefsstore = homeFragment.prefs;
                 if (prefsstore == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                if (!((Boolean) prefsstore.hideHint.getValue(PrefsStore.properties[11])).booleanValue()) {
+                if (!prefsstore.getHideHint()) {
                     visibility = 0;
                 } else {
                     visibility = 8;

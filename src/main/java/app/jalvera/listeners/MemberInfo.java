@@ -2,6 +2,8 @@ package app.jalvera.listeners;
 
 import app.launcher.util.HashHelper;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Immutable label, package and user triple with value equality over all three fields.
  */
@@ -13,7 +15,7 @@ public final class MemberInfo {
     public final String userString;
 
     public MemberInfo(String label, String pkg, String userString) {
-        s3.h.e(label, "label");
+        Intrinsics.checkNotNullParameter(label, "label");
         this.label = label;
         this.pkg = pkg;
         this.userString = userString;
@@ -27,13 +29,13 @@ public final class MemberInfo {
             return false;
         }
         MemberInfo exemption = (MemberInfo) obj;
-        if (!s3.h.a(this.label, exemption.label)) {
+        if (!Intrinsics.areEqual(this.label, exemption.label)) {
             return false;
         }
-        if (!s3.h.a(this.pkg, exemption.pkg)) {
+        if (!Intrinsics.areEqual(this.pkg, exemption.pkg)) {
             return false;
         }
-        return s3.h.a(this.userString, exemption.userString);
+        return Intrinsics.areEqual(this.userString, exemption.userString);
     }
 
     /**
@@ -41,7 +43,7 @@ public final class MemberInfo {
      * of the two methods must be added to the other.
      */
     public final int hashCode() {
-        return this.userString.hashCode() + HashHelper.combineHash(this.pkg, this.label.hashCode() * 31, 31);
+        return this.userString.hashCode() + HashHelper.combine(this.pkg, this.label.hashCode() * 31, 31);
     }
 
     public final String toString() {
@@ -50,6 +52,6 @@ public final class MemberInfo {
         sb.append(", pkg=");
         sb.append(this.pkg);
         sb.append(", userString=");
-        return HashHelper.appendNamedField(sb, this.userString, ")");
+        return HashHelper.appendAndBuild(sb, this.userString, ")");
     }
 }

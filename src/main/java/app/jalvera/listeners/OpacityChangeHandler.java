@@ -8,6 +8,10 @@ import com.pierspad.betterlauncher.R;
 
 import databinding.SettingsBinding;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+
 import java.text.NumberFormat;
 import java.util.List;
 
@@ -15,7 +19,7 @@ import java.util.List;
  * Progress handler for the opacity seek bars. Mode 0 handles home opacity and any other mode
  * handles drawer opacity. The first argument is the progress and the second is a Boolean.
  */
-public final class OpacityChangeHandler implements r3.p_2 {
+public final class OpacityChangeHandler implements Function2 {
     public final int mode;
     public final SettingsFragment settingsFragment;
     public final Context context;
@@ -29,14 +33,14 @@ public final class OpacityChangeHandler implements r3.p_2 {
     }
 
     @Override
-    public final Object h(Object obj, Object obj2) {
+    public final Object invoke(Object obj, Object obj2) {
         int intValue = ((Integer) obj).intValue();
         switch (this.mode) {
             case 0: {
                 boolean booleanValue = ((Boolean) obj2).booleanValue();
                 SettingsFragment settingsFragment = this.settingsFragment;
                 SettingsBinding settingsBinding = settingsFragment.binding;
-                s3.h.b(settingsBinding);
+                Intrinsics.checkNotNull(settingsBinding);
                 // Progress counts twentieths. For example, 15 shows as 75% because 15 / 20 = 0.75.
                 settingsBinding.homeOpacityValue.setText(NumberFormat.getPercentInstance().format(((double) intValue) / 20.0d));
                 SettingsFragment.updateOpacity(this.context, (List) this.items, settingsFragment, intValue, R.string.opacity_home);
@@ -46,16 +50,16 @@ public final class OpacityChangeHandler implements r3.p_2 {
                     settingsFragment.applyHomeOpacity(intValue);
                 }
 
-                return f3.l_2.a;
+                return Unit.INSTANCE;
             }
             // The drawer path ignores the Boolean. It never applies the opacity live.
             default: {
                 SettingsFragment settingsFragment = this.settingsFragment;
                 SettingsBinding settingsBinding = settingsFragment.binding;
-                s3.h.b(settingsBinding);
+                Intrinsics.checkNotNull(settingsBinding);
                 settingsBinding.drawerOpacityValue.setText(NumberFormat.getPercentInstance().format(((double) intValue) / 20.0d));
                 SettingsFragment.updateOpacity(this.context, (List) this.items, settingsFragment, intValue, R.string.opacity_drawer);
-                return f3.l_2.a;
+                return Unit.INSTANCE;
             }
         }
     }

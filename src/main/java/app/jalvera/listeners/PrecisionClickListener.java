@@ -6,7 +6,7 @@ import app.accessibility.MatchMode;
 
 import app.jalvera.ui.AppDrawerFragment;
 
-import g.g_2;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * A mode of 0 applies PRECISE matching; any other value applies LOOSE_FUZZY.
@@ -14,9 +14,9 @@ import g.g_2;
 public final class PrecisionClickListener implements View.OnClickListener {
     public final int mode;
     public final AppDrawerFragment fragment;
-    public final g_2 item;
+    public final AlertDialog item;
 
-    public PrecisionClickListener(AppDrawerFragment appDrawerFragment, g_2 dialog, int i) {
+    public PrecisionClickListener(AppDrawerFragment appDrawerFragment, AlertDialog dialog, int i) {
         this.mode = i;
         this.fragment = appDrawerFragment;
         this.item = dialog;

@@ -29,8 +29,8 @@ public final class PrefSlotClickListener implements AdapterView.OnItemClickListe
     public final void onItemClick(AdapterView<?> adapterView, final View view, final int position, long j) {
         PrefsStore prefsStore = this.home.prefs;
         if (prefsStore != null) {
-            prefsStore.assignSlot(this.slot, position);
-            this.home.refreshHomeScreen();
+            prefsStore.setIconIndex(this.slot, position);
+            this.home.refresh(false);
             this.dialog.dismiss();
             return;
         }

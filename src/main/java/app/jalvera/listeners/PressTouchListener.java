@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import app.jalvera.ui.HomeFragment;
 import gesture.LongPressGestureListener;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 import touch.PressTracker;
 
 public final class PressTouchListener implements View.OnTouchListener {
@@ -33,7 +33,7 @@ public final class PressTouchListener implements View.OnTouchListener {
         if (action != 0) {
             if (action == 1 || action == 3) {
                 view.setPressed(false);
-                this.pressHelper.release();
+                this.pressHelper.reset();
             }
         } else {
             view.setPressed(true);

@@ -9,12 +9,10 @@ import app.backup.ListItem;
 
 import app.launcher.util.MatchCriteria;
 
-import a4.h;
-import a4.q_2;
+import androidx.recyclerview.widget.AsyncListDiffer;
 
-import g3.y_2;
-
-import s3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -43,28 +41,26 @@ public final class QueryRunnable implements Runnable {
         }
         if (adapter.getItemCount() > 0) {
             int itemCount = adapter.getItemCount();
-            adapter.a.d(0, itemCount, "query");
+            adapter.notifyItemRangeChanged(0, itemCount, "query");
         }
-        o1.d differ = adapter.differ;
+        AsyncListDiffer differ = adapter.differ;
         try {
             // A single precise app match is handed to the listener once per query version.
-            if (adapter.getItemCount() == 1 && adapter.searchEnabled && !adapter.queryHasBang && adapter.mode == 100) {
-                Collection<ListItem> currentList = differ.f;
-                Intrinsics.d(currentList, "getCurrentList(...)");
+            if (adapter.getItemCount() == 1 && adapter.searchEnabled && !adapter.queryHasBang && adapter.itemOption == 100) {
+                Collection<ListItem> currentList = differ.getCurrentList();
+                Intrinsics.checkNotNullExpressionValue(currentList, "getCurrentList(...)");
                 // When lastFilterId already equals lastQueryVersion, this version has already
                 // fired.
-                if (!currentList.isEmpty() && !q_2.Y0(adapter.currentQuery) && (differ.f.get(0) instanceof AppItem) && adapter.lastFilterId != adapter.lastQueryVersion) {
+                if (!currentList.isEmpty() && !StringsKt.isBlank(adapter.currentQuery) && (differ.getCurrentList().get(0) instanceof AppItem) && adapter.lastFilterId != adapter.lastQueryVersion) {
                     
-                    final ListItem item = (ListItem) differ.f.get(0);
-                    final SearchLabel label = (SearchLabel) y_2.C((Map) adapter.labelIndex, item.getLabel());
-                    
-                    h whi = TextMatcher.WHITESPACE;
+                    final ListItem item = (ListItem) differ.getCurrentList().get(0);
+                    final SearchLabel label = (SearchLabel) ((Map) adapter.labelIndex).get(item.getLabel());
 
                     if (TextMatcher.matchScore(label, criteria, MatchMode.PRECISE) >= 0) {
                         // The version is recorded before the listener runs, so a rerun of the same
                         // version cannot fire again.
                         adapter.lastFilterId = adapter.lastQueryVersion;
-                        adapter.deleteListener.invoke(item);
+                        adapter.appClickListener.invoke(item);
                     }
                 }
             }

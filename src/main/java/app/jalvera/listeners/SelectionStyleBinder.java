@@ -9,20 +9,26 @@ import com.pierspad.betterlauncher.R;
 import java.util.ArrayList;
 import java.util.Iterator;
 
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Restyles a row of chips from the shared state. Each chip pair holds a period and its TextView,
  * and the chip whose period equals selectedSource's value is selected.
  */
-public final class SelectionStyleBinder implements r3.a_2 {
-    public final r3.l_2 enabledCheck;
-    public final s3.o_2 stateHolder;
+public final class SelectionStyleBinder implements Function0 {
+    public final Function1 enabledCheck;
+    public final Ref.ObjectRef stateHolder;
     public final LinearLayout container;
     public final ArrayList chips;
-    public final r3.l_2 selectedSource;
+    public final Function1 selectedSource;
     public final int activeColor;
     public final int inactiveColor;
 
-    public SelectionStyleBinder(r3.l_2 function1, s3.o_2 objectRef, LinearLayout linearLayout, ArrayList arrayList, r3.l_2 function12, int activeColor, int inactiveColor) {
+    public SelectionStyleBinder(Function1 function1, Ref.ObjectRef objectRef, LinearLayout linearLayout, ArrayList arrayList, Function1 function12, int activeColor, int inactiveColor) {
         this.enabledCheck = function1;
         this.stateHolder = objectRef;
         this.container = linearLayout;
@@ -33,19 +39,19 @@ public final class SelectionStyleBinder implements r3.a_2 {
     }
 
     @Override
-    public final Object b() {
-        s3.o_2 objectRef = this.stateHolder;
-        boolean enabled = ((Boolean) this.enabledCheck.i(objectRef.f)).booleanValue();
+    public final Object invoke() {
+        Ref.ObjectRef objectRef = this.stateHolder;
+        boolean enabled = ((Boolean) this.enabledCheck.invoke(objectRef.element)).booleanValue();
         // The disabled state dims the whole row to 45% opacity, but the selected chip is still
         // marked.
         this.container.setAlpha(enabled ? 1.0f : 0.45f);
         Iterator it = this.chips.iterator();
         while (it.hasNext()) {
-            f3.e_2 f = (f3.e_2) it.next();
-            int period = ((Number) f.f).intValue();
-            TextView textView = (TextView) f.g;
+            Pair f = (Pair) it.next();
+            int period = ((Number) f.getFirst()).intValue();
+            TextView textView = (TextView) f.getSecond();
             textView.setEnabled(enabled);
-            textView.setSelected(period == ((Number) this.selectedSource.i(objectRef.f)).intValue());
+            textView.setSelected(period == ((Number) this.selectedSource.invoke(objectRef.element)).intValue());
             // Background, text color and icon tint all read isSelected, so setSelected must run
             // first.
             textView.setBackgroundResource(textView.isSelected() ? R.drawable.dialog_primary_action : R.drawable.rounded_settings_search);
@@ -59,6 +65,6 @@ public final class SelectionStyleBinder implements r3.a_2 {
                 drawable.setTint(color);
             }
         }
-        return f3.l_2.a;
+        return Unit.INSTANCE;
     }
 }

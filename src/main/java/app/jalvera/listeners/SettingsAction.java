@@ -1,5 +1,11 @@
 package app.jalvera.listeners;
 
+import androidx.appcompat.app.AppCompatDelegate;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+
 import android.app.Dialog;
 import android.content.SharedPreferences;
 
@@ -13,7 +19,7 @@ import com.pierspad.betterlauncher.R;
  * kind 0 opens app settings, 1 accessibility settings, 2 drops a closed dialog's reference, 3
  * resets all preferences, and any other value opens navigation settings.
  */
-public final class SettingsAction implements r3.a_2 {
+public final class SettingsAction implements Function0 {
     public final int kind;
     public final SettingsFragment fragment;
 
@@ -23,13 +29,13 @@ public final class SettingsAction implements r3.a_2 {
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.kind) {
             case 0:
-                LauncherUtils.openAppSettings(this.fragment.O());
+                LauncherUtils.openAppSettings(this.fragment.requireContext());
                 break;
             case 1:
-                LauncherUtils.openAccessibilitySettings(this.fragment.O());
+                LauncherUtils.openAccessibilitySettings(this.fragment.requireContext());
                 break;
             case 2:
                 SettingsFragment settingsFragment = this.fragment;
@@ -44,7 +50,7 @@ public final class SettingsAction implements r3.a_2 {
                 SettingsFragment settingsFragment2 = this.fragment;
                 PrefsStore prefsStore = settingsFragment2.prefs;
                 if (prefsStore == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 SharedPreferences.Editor edit = prefsStore.sharedPreferences.edit();
@@ -52,21 +58,21 @@ public final class SettingsAction implements r3.a_2 {
                 // at once, while the write to disk happens later.
                 edit.clear();
                 edit.apply();
-                LauncherUtils.showSnackbar(0, settingsFragment2.O(), settingsFragment2.n(R.string.reset_done));
+                LauncherUtils.showSnackbar(0, settingsFragment2.requireContext(), settingsFragment2.getString(R.string.reset_done));
                 PrefsStore prefsStore2 = settingsFragment2.prefs;
                 if (prefsStore2 == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // The theme is read after the clear, so it is the default value. recreate()
                 // applies it.
-                g.p_2.q(prefsStore2.getAppTheme());
-                settingsFragment2.N().recreate();
+                AppCompatDelegate.setDefaultNightMode(prefsStore2.getAppTheme());
+                settingsFragment2.requireActivity().recreate();
                 break;
             default:
-                LauncherUtils.openNavigationSettings(this.fragment.O());
+                LauncherUtils.openNavigationSettings(this.fragment.requireContext());
                 break;
         }
-        return f3.l_2.a;
+        return Unit.INSTANCE;
     }
 }

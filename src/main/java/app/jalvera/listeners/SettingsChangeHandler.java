@@ -15,17 +15,22 @@ import com.pierspad.betterlauncher.R;
 import app.backup.HomeSlotData;
 import app.backup.PrefsStore;
 import databinding.SettingsBinding;
-import app.accessibility.AppFilterMap;
 import app.launcher.util.LauncherUtils;
 import app.launcher.viewmodel.LauncherViewModel;
 
 import java.util.Iterator;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.ranges.IntRange;
+import kotlin.text.StringsKt;
+
 /**
  * One callback whose behaviour depends on kind. Kinds 0 to 7 have their own branches, and any
  * other value sets the icon scale. The argument's type depends on the kind.
  */
-public final class SettingsChangeHandler implements r3.l_2 {
+public final class SettingsChangeHandler implements Function1 {
     public final int kind;
     public final SettingsFragment settingsFragment;
 
@@ -35,13 +40,13 @@ public final class SettingsChangeHandler implements r3.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         switch (this.kind) {
             case 0:
                 SettingsFragment settingsFragment = this.settingsFragment;
                 AppWidgetProviderInfo info = (AppWidgetProviderInfo) obj;
 
-                s3.h.e(info, "info");
+                Intrinsics.checkNotNullParameter(info, "info");
                 // A failed allocation leaves this null. Only a toast is shown, and nothing is
                 // stored or bound.
                 Integer allocateWidgetId = null;
@@ -49,14 +54,14 @@ public final class SettingsChangeHandler implements r3.l_2 {
                 try {
                     AppWidgetHost appWidgetHost = settingsFragment.appWidgetHost;
                     if (appWidgetHost == null) {
-                        s3.h.g("appWidgetHost");
+                        Intrinsics.throwUninitializedPropertyAccessException("appWidgetHost");
                         throw null;
                     }
                     allocated = appWidgetHost.allocateAppWidgetId();
                     allocateWidgetId = Integer.valueOf(allocated);
                 } catch (RuntimeException e) {
                     Log.w("BLWidget", "Could not allocate widget ID", e);
-                    LauncherUtils.showToast(0, settingsFragment.O(), settingsFragment.n(R.string.widget_bind_failed));
+                    LauncherUtils.showToast(0, settingsFragment.requireContext(), settingsFragment.getString(R.string.widget_bind_failed));
                 }
                 if (allocateWidgetId != null) {
                     // The id is kept in the fragment and persisted before binding is tried. It is
@@ -65,19 +70,19 @@ public final class SettingsChangeHandler implements r3.l_2 {
                     settingsFragment.pendingWidgetId = allocated;
                     PrefsStore prefsStore = settingsFragment.prefs;
                     if (prefsStore == null) {
-                        s3.h.g("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     prefsStore.saveWidgetId(allocated);
                     Log.d("BLWidget", "startWidgetPick: allocated id=" + allocated);
                     int intValue = allocateWidgetId.intValue();
                     ComponentName provider = info.provider;
-                    s3.h.d(provider, "provider");
+                    Intrinsics.checkNotNullExpressionValue(provider, "provider");
                     boolean allowed;
                     try {
                         AppWidgetManager appWidgetManager = settingsFragment.appWidgetManager;
                         if (appWidgetManager == null) {
-                            s3.h.g("appWidgetManager");
+                            Intrinsics.throwUninitializedPropertyAccessException("appWidgetManager");
                             throw null;
                         }
                         // This returns true only when the launcher may bind without asking. Any
@@ -96,72 +101,66 @@ public final class SettingsChangeHandler implements r3.l_2 {
                             Intent intent = new Intent("android.appwidget.action.APPWIDGET_BIND");
                             intent.putExtra("appWidgetId", intValue);
                             intent.putExtra("appWidgetProvider", provider);
-                            settingsFragment.widgetPickerLauncher.a(intent);
+                            settingsFragment.widgetPickerLauncher.launch(intent);
                         } catch (Exception e3) {
                             // If the approval screen cannot be launched, the allocated id is
                             // released so it is not left dangling.
                             settingsFragment.deleteWidgetId(intValue);
-                            LauncherUtils.showToast(0, settingsFragment.O(), settingsFragment.n(R.string.widget_bind_failed));
+                            LauncherUtils.showToast(0, settingsFragment.requireContext(), settingsFragment.getString(R.string.widget_bind_failed));
                         }
                     }
                 }
-                return f3.l_2.a;
+                return Unit.INSTANCE;
             case 1:
                 // Only a true result counts. False leaves the label and the counter unchanged.
                 if (((Boolean) obj).booleanValue()) {
                     SettingsFragment settingsFragment2 = this.settingsFragment;
-                    SettingsBinding settingsBinding = settingsFragment2.settingsBinding;
-                    s3.h.b(settingsBinding);
-                    settingsBinding.defaultLauncherText.setText(settingsFragment2.n(R.string.change_default_launcher));
+                    SettingsBinding settingsBinding = settingsFragment2.binding;
+                    Intrinsics.checkNotNull(settingsBinding);
+                    settingsBinding.defaultLauncherText.setText(settingsFragment2.getString(R.string.change_default_launcher));
                     PrefsStore prefsStore2 = settingsFragment2.prefs;
                     if (prefsStore2 == null) {
-                        s3.h.g("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
-                    AppFilterMap appFilterMap = prefsStore2.launcherPromptCount;
-                    y3.c_2 property = PrefsStore.delegatedProperties[12];
-                    Number number = (Number) appFilterMap.get(property);
-                    // Each true result raises the prompt counter by one, e.g. 3 becomes 4. The
-                    // stored value is read as a Number and assumed present.
-                    appFilterMap.set(property, Integer.valueOf(number.intValue() + 1));
+                    // Each true result raises the prompt counter by one, e.g. 3 becomes 4.
+                    prefsStore2.setLauncherPromptCount(prefsStore2.getLauncherPromptCount() + 1);
                 }
-                return f3.l_2.a;
+                return Unit.INSTANCE;
             case 2:
                 this.settingsFragment.updateViews();
-                return f3.l_2.a;
+                return Unit.INSTANCE;
             case 3:
                 AppearanceSettings appearanceSettings = (AppearanceSettings) obj;
-                s3.h.e(appearanceSettings, "appearance");
+                Intrinsics.checkNotNullParameter(appearanceSettings, "appearance");
                 SettingsFragment settingsFragment3 = this.settingsFragment;
                 PrefsStore prefsStore3 = settingsFragment3.prefs;
                 if (prefsStore3 == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // Each appearance field is written to its own store. The array index picks the
                 // property that store is keyed by, so an index must not be swapped between stores.
                 int color = appearanceSettings.color;
-                AppFilterMap appFilterMap2 = prefsStore3.colorStore;
-                y3.c_2[] properties = PrefsStore.delegatedProperties;
-                appFilterMap2.set(properties[24], Integer.valueOf(color));
+                prefsStore3.setColor(color);
                 int fontSize = appearanceSettings.fontSize;
-                prefsStore3.fontSizeStore.set(properties[37], Integer.valueOf(fontSize));
+                prefsStore3.setTextSize(fontSize);
                 int clockSize = appearanceSettings.clockSize;
-                prefsStore3.clockSizeStore.set(properties[22], Integer.valueOf(clockSize));
+                prefsStore3.setClockSize(clockSize);
                 int clockStyle = appearanceSettings.clockStyle;
-                prefsStore3.clockStyleStore.set(properties[23], Integer.valueOf(clockStyle));
+                prefsStore3.setClockStyle(clockStyle);
                 boolean showClock = appearanceSettings.showClock;
-                prefsStore3.showClockStore.set(properties[21], Boolean.valueOf(showClock));
+                prefsStore3.setShowClock(showClock);
                 boolean showDate = appearanceSettings.showDate;
-                prefsStore3.showDateStore.set(properties[25], Boolean.valueOf(showDate));
+                prefsStore3.setShowDate(showDate);
                 int iconMode = appearanceSettings.iconMode;
                 // Icon mode is considered usable only on API 29 or higher and when the device
                 // reports support.
-                boolean canUseIconMode = (Build.VERSION.SDK_INT >= 29 && LauncherUtils.isIconModeSupported(settingsFragment3.O())) == true;
+                boolean canUseIconMode = (Build.VERSION.SDK_INT >= 29 && LauncherUtils.isIconModeSupported(settingsFragment3.requireContext())) == true;
                 if (iconMode != 0 && canUseIconMode) {
                     PrefsStore prefsStore4 = settingsFragment3.prefs;
                     if (prefsStore4 == null) {
-                        s3.h.g("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     // The text size is adjusted only if it still equals the default. A size the
@@ -169,48 +168,48 @@ public final class SettingsChangeHandler implements r3.l_2 {
                     if (prefsStore4.getTextSize() == prefsStore4.getDefaultTextSize()) {
                         PrefsStore prefsStore5 = settingsFragment3.prefs;
                         if (prefsStore5 == null) {
-                            s3.h.g("prefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
-                        int mapSize = SettingsFragment.mapSize(prefsStore5.getDefaultTextSize());
-                        prefsStore5.fontSizeStore.set(properties[37], Integer.valueOf(mapSize));
+                        int mapSize = SettingsFragment.iconModeTextSize(prefsStore5.getDefaultTextSize());
+                        prefsStore5.setTextSize(mapSize);
                     }
                 }
                 PrefsStore prefsStore6 = settingsFragment3.prefs;
                 if (prefsStore6 == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // The icon mode is saved as chosen even when the device check failed. Only the
                 // text size adjustment depends on that check.
-                prefsStore6.iconModeStore.set(properties[26], Integer.valueOf(iconMode));
+                prefsStore6.setIconMode(iconMode);
                 LauncherViewModel launcherViewModel3 = settingsFragment3.viewModel;
                 if (launcherViewModel3 == null) {
-                    s3.h.g("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
-                launcherViewModel3.refreshEvent.e(f3.l_2.a);
-                return f3.l_2.a;
+                launcherViewModel3.refreshEvent.setValue(Unit.INSTANCE);
+                return Unit.INSTANCE;
             case 4:
                 int intValue2 = ((Integer) obj).intValue();
                 SettingsFragment settingsFragment4 = this.settingsFragment;
                 PrefsStore prefsStore7 = settingsFragment4.prefs;
                 if (prefsStore7 == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // This is captured before the count changes, so it reflects the old value.
                 boolean hadSlots = prefsStore7.getSlotCount() > 0;
                 PrefsStore prefsStore8 = settingsFragment4.prefs;
                 if (prefsStore8 == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 int slotCount = prefsStore8.getSlotCount();
                 if (intValue2 < slotCount) {
                     PrefsStore prefsStore9 = settingsFragment4.prefs;
                     if (prefsStore9 == null) {
-                        s3.h.g("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     int slotCount2 = slotCount;
@@ -221,18 +220,18 @@ public final class SettingsChangeHandler implements r3.l_2 {
                         int removeCount = slotCount2 - intValue2;
                         // For each removed slot, drop the first matching visible slot and shift the following ones down.
                         for (int step = 0; step < removeCount; step++) {
-                            Iterator iterator = new x3.c_2(1, slotCount2, 1).iterator();
+                            Iterator iterator = new IntRange(1, slotCount2).iterator();
                             Object num;
                             while (true) {
-                                if (!((x3.b_2) iterator).h) {
+                                if (!iterator.hasNext()) {
                                     num = null;
                                     break;
                                 }
-                                Object next = ((g3.x_2) iterator).next();
+                                Object next = iterator.next();
                                 int intValue3 = ((Number) next).intValue();
                                 // The search stops at the first slot that passes the APP_NAME
                                 // check and is not hidden. num stays null when no slot matches.
-                                if (a4.q_2.Y0(prefsStore9.getStringSetting("APP_NAME", intValue3)) && !prefsStore9.isSlotHidden(intValue3)) {
+                                if (StringsKt.isBlank(prefsStore9.getSlotValue("APP_NAME", intValue3)) && !prefsStore9.hasSlot(intValue3)) {
                                     num = next;
                                     break;
                                 }
@@ -255,14 +254,14 @@ public final class SettingsChangeHandler implements r3.l_2 {
                 }
                 PrefsStore prefsStore10 = settingsFragment4.prefs;
                 if (prefsStore10 == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // The count is saved only after shifting, because the shift loop works against the
                 // old count.
-                prefsStore10.slotCountStore.set(PrefsStore.delegatedProperties[42], Integer.valueOf(intValue2));
-                SettingsBinding settingsBinding2 = settingsFragment4.settingsBinding;
-                s3.h.b(settingsBinding2);
+                prefsStore10.setSlotCount(intValue2);
+                SettingsBinding settingsBinding2 = settingsFragment4.binding;
+                Intrinsics.checkNotNull(settingsBinding2);
                 settingsBinding2.slotCountText.setText(String.valueOf(intValue2));
                 // This applies only when slots go from none to some while shortcuts are on. If the
                 // home and other alignments are equal, the home alignment is replaced by mapSize
@@ -270,51 +269,51 @@ public final class SettingsChangeHandler implements r3.l_2 {
                 if (!hadSlots && intValue2 > 0) {
                     PrefsStore prefsStore11 = settingsFragment4.prefs;
                     if (prefsStore11 == null) {
-                        s3.h.g("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     if (prefsStore11.isShortcutEnabled()) {
                         PrefsStore prefsStore12 = settingsFragment4.prefs;
                         if (prefsStore12 == null) {
-                            s3.h.g("prefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
                         if (prefsStore12.getAlignment() == prefsStore12.getAlignmentOther()) {
                             PrefsStore prefsStore13 = settingsFragment4.prefs;
                             if (prefsStore13 == null) {
-                                s3.h.g("prefs");
+                                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                 throw null;
                             }
                             int mapSize2 = SettingsFragment.mapSize(prefsStore13.getAlignmentOther());
-                            prefsStore13.alignmentStore.set(PrefsStore.delegatedProperties[35], Integer.valueOf(mapSize2));
+                            prefsStore13.setAlignment(mapSize2);
                         }
                     }
                 }
                 settingsFragment4.updateViews();
                 LauncherViewModel launcherViewModel4 = settingsFragment4.viewModel;
                 if (launcherViewModel4 == null) {
-                    s3.h.g("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 PrefsStore prefsStore14 = settingsFragment4.prefs;
                 if (prefsStore14 == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 launcherViewModel4.setHomeAlignment(prefsStore14.getAlignment());
                 LauncherViewModel launcherViewModel5 = settingsFragment4.viewModel;
                 if (launcherViewModel5 == null) {
-                    s3.h.g("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 launcherViewModel5.refreshHome(true);
-                return f3.l_2.a;
+                return Unit.INSTANCE;
             case 5:
                 int intValue5 = ((Integer) obj).intValue();
                 SettingsFragment settingsFragment5 = this.settingsFragment;
                 PrefsStore prefsStore15 = settingsFragment5.prefs;
                 if (prefsStore15 == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // This is read before the new count is saved. It tells whether shortcuts were off
@@ -322,62 +321,62 @@ public final class SettingsChangeHandler implements r3.l_2 {
                 boolean isShortcutEnabled = prefsStore15.isShortcutEnabled();
                 PrefsStore prefsStore16 = settingsFragment5.prefs;
                 if (prefsStore16 == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                prefsStore16.shortcutCountStore.set(PrefsStore.delegatedProperties[43], Integer.valueOf(intValue5));
-                SettingsBinding settingsBinding3 = settingsFragment5.settingsBinding;
-                s3.h.b(settingsBinding3);
+                prefsStore16.setShortcutCount(intValue5);
+                SettingsBinding settingsBinding3 = settingsFragment5.binding;
+                Intrinsics.checkNotNull(settingsBinding3);
                 settingsBinding3.shortcutCountText.setText(String.valueOf(intValue5));
                 // When shortcuts turn on while slots exist and both alignments are equal, the
                 // shortcut alignment is set from mapSize of the home alignment.
                 if (!isShortcutEnabled && intValue5 > 0) {
                     PrefsStore prefsStore17 = settingsFragment5.prefs;
                     if (prefsStore17 == null) {
-                        s3.h.g("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                     if (prefsStore17.getSlotCount() > 0) {
                         PrefsStore prefsStore18 = settingsFragment5.prefs;
                         if (prefsStore18 == null) {
-                            s3.h.g("prefs");
+                            Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
                         if (prefsStore18.getAlignmentOther() == prefsStore18.getAlignment()) {
                             PrefsStore prefsStore19 = settingsFragment5.prefs;
                             if (prefsStore19 == null) {
-                                s3.h.g("prefs");
+                                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                                 throw null;
                             }
                             int mapSize3 = SettingsFragment.mapSize(prefsStore19.getAlignment());
-                            prefsStore19.shortcutAlignStore.set(PrefsStore.delegatedProperties[38], Integer.valueOf(mapSize3));
+                            prefsStore19.setAlignmentOther(mapSize3);
                         }
                     }
                 }
                 settingsFragment5.updateViews();
                 LauncherViewModel launcherViewModel6 = settingsFragment5.viewModel;
                 if (launcherViewModel6 == null) {
-                    s3.h.g("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 PrefsStore prefsStore20 = settingsFragment5.prefs;
                 if (prefsStore20 == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 launcherViewModel6.setHomeAlignment(prefsStore20.getAlignment());
                 LauncherViewModel launcherViewModel7 = settingsFragment5.viewModel;
                 if (launcherViewModel7 == null) {
-                    s3.h.g("viewModel");
+                    Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                     throw null;
                 }
                 launcherViewModel7.refreshHome(false);
                 // The long-press hint is shown only on the change that turns shortcuts on, not on
                 // later count changes.
                 if (!isShortcutEnabled && intValue5 > 0) {
-                    LauncherUtils.showToast(1, settingsFragment5.O(), settingsFragment5.n(R.string.long_press_shortcut_icon_hint));
+                    LauncherUtils.showToast(1, settingsFragment5.requireContext(), settingsFragment5.getString(R.string.long_press_shortcut_icon_hint));
                 }
-                return f3.l_2.a;
+                return Unit.INSTANCE;
             case 6:
                 // The picked step maps to a scale of step × 0.1 + 0.5, e.g. 0 gives 0.5 and 5
                 // gives 1.0.
@@ -385,7 +384,7 @@ public final class SettingsChangeHandler implements r3.l_2 {
                 SettingsFragment settingsFragment6 = this.settingsFragment;
                 PrefsStore prefsStore21 = settingsFragment6.prefs;
                 if (prefsStore21 == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // This is an exact float comparison. An unchanged scale skips both the write and
@@ -393,26 +392,26 @@ public final class SettingsChangeHandler implements r3.l_2 {
                 if (prefsStore21.getScale() != scale) {
                     PrefsStore prefsStore22 = settingsFragment6.prefs;
                     if (prefsStore22 == null) {
-                        s3.h.g("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
-                    prefsStore22.scaleStore.set(PrefsStore.delegatedProperties[20], Float.valueOf(scale));
+                    prefsStore22.setScale(scale);
                     settingsFragment6.refreshLayout();
                 }
-                return f3.l_2.a;
+                return Unit.INSTANCE;
             case 7:
                 this.settingsFragment.onValuePicked(((Integer) obj).intValue());
-                return f3.l_2.a;
+                return Unit.INSTANCE;
             default:
                 int intValue7 = ((Integer) obj).intValue();
                 PrefsStore prefsStore23 = this.settingsFragment.prefs;
                 if (prefsStore23 == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 // The picked value is divided by 20, e.g. 20 gives 1.0 and 10 gives 0.5.
-                prefsStore23.iconScaleStore.set(PrefsStore.delegatedProperties[34], Float.valueOf(intValue7 / 20.0f));
-                return f3.l_2.a;
+                prefsStore23.setIconScale(intValue7 / 20.0f);
+                return Unit.INSTANCE;
         }
     }
 }

@@ -27,7 +27,7 @@ class SettingsClickListener(
             0 -> fragment.showInfoDialog(R.string.background_access_short, R.string.background_access_message, R.string.close, null, null)
             1 -> LauncherUtils.openAccessibilitySettings(fragment.requireContext())
             2 -> fragment.showInfoDialog(R.string.restricted_settings, R.string.restricted_settings_message,
-                R.string.app_info_settings, R.string.close, SettingsDialogAction(fragment, 4))
+                R.string.app_info_settings, R.string.close, SettingsAction(fragment, 0))
             3 -> {
                 // The preference is set before the launch, so it stays recorded even if the
                 // activity cannot be opened.
@@ -90,7 +90,7 @@ class SettingsClickListener(
                         // navigation is active.
                         fragment.binding.accessibilityToggle.isChecked = true
                         fragment.showInfoDialog(R.string.xiaomi_gestures, R.string.restore_buttons_before_disable,
-                            R.string.navigation_settings, R.string.close, SettingsDialogAction(fragment, 1))
+                            R.string.navigation_settings, R.string.close, SettingsAction(fragment, 4))
                     } else {
                         fragment.prefs.accessibilityPref = false; fragment.refreshToggles()
                     }

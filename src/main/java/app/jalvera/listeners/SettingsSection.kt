@@ -17,7 +17,9 @@ import com.pierspad.betterlauncher.R
  * state; all later children move into a collapsible container.
  */
 class SettingsSection(context: Context, layout: LinearLayout) {
+    @JvmField
     val title: TextView
+    @JvmField
     val content: LinearLayout
     val prefs: SharedPreferences
     val key: String
@@ -63,7 +65,7 @@ class SettingsSection(context: Context, layout: LinearLayout) {
         val tv = TypedValue()
         context.theme.resolveAttribute(android.R.attr.selectableItemBackgroundBorderless, tv, true)
         toggleButton.setBackgroundResource(tv.resourceId)
-        toggleButton.setColorFilter(LauncherUtils.getColorFromAttr(context, R.attr.primaryColor))
+        toggleButton.setColorFilter(LauncherUtils.getThemeAttrData(context, R.attr.primaryColor))
         toggleButton.setOnClickListener {
             collapsed = !collapsed
             // Saved per section key, so the state survives activity recreation.

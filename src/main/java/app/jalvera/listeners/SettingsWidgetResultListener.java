@@ -7,16 +7,16 @@ import app.jalvera.ui.SettingsFragment;
 
 import app.backup.PrefsStore;
 
-import c.a_2;
-import c.b_2;
+import androidx.activity.result.ActivityResult;
+import androidx.activity.result.ActivityResultCallback;
 
-import s3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A requestCode of 0 handles a permission result, 1 a widget configure result, and any other value
  * a bind-permission result.
  */
-public final class SettingsWidgetResultListener implements b_2 {
+public final class SettingsWidgetResultListener implements ActivityResultCallback<ActivityResult> {
     public final int requestCode;
     public final SettingsFragment fragment;
 
@@ -26,13 +26,13 @@ public final class SettingsWidgetResultListener implements b_2 {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void onActivityResult(ActivityResult obj) {
         int i = this.requestCode;
-        a_2 r = (a_2) obj;
+        ActivityResult r = obj;
         switch(i) {
             case 0:
                 // -1 is the OK result code; any other code leaves prefs untouched.
-                if (r.f == -1) {
+                if (r.getResultCode() == -1) {
                     final SettingsFragment s = this.fragment;
                     final PrefsStore prefsStore = s.prefs;
                     if (prefsStore != null) {
@@ -43,14 +43,14 @@ public final class SettingsWidgetResultListener implements b_2 {
                         }
                         break;
                     } else {
-                        Intrinsics.g("prefs");
+                        Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
                 }
                 return;
             case 1:
-                Intrinsics.b(r);
-                Intent data = r.g;
+                Intrinsics.checkNotNull(r);
+                Intent data = r.getData();
 
                 // The id 0 means the result carried no widget id, so the id saved before launch is
                 // used.
@@ -60,10 +60,10 @@ public final class SettingsWidgetResultListener implements b_2 {
                 if (intExtra == 0) {
                     intExtra = sS.pendingWidgetId;
                 }
-                Log.d("BLWidget", "configure result: code=" + r.f + " id=" + intExtra);
+                Log.d("BLWidget", "configure result: code=" + r.getResultCode() + " id=" + intExtra);
                 // Success with a known id finishes adding the widget. Any other outcome discards
                 // the id, even when it is 0.
-                if (r.f == -1 && intExtra != 0) {
+                if (r.getResultCode() == -1 && intExtra != 0) {
                     sS.finishAddingWidget(intExtra);
                     break;
                 } else {
@@ -71,17 +71,17 @@ public final class SettingsWidgetResultListener implements b_2 {
                     break;
                 }
             default:
-                Intrinsics.b(r);
+                Intrinsics.checkNotNull(r);
 
-                final Intent BData = r.g;
+                final Intent BData = r.getData();
 
                 final int sss = (BData == null ? 0 : BData.getIntExtra("appWidgetId", 0));
                 final SettingsFragment WAT = fragment;
                 int GOHOME = sss;
                 if (GOHOME == 0) GOHOME = WAT.pendingWidgetId;
-                Log.d("BLWidget", "bind-permission result: code=" + r.f + " id=" + GOHOME);
+                Log.d("BLWidget", "bind-permission result: code=" + r.getResultCode() + " id=" + GOHOME);
                 // A granted bind goes on to configuration; a refusal or a missing id discards it.
-                if (r.f == -1 && GOHOME != 0) {
+                if (r.getResultCode() == -1 && GOHOME != 0) {
                     WAT.configureWidget(GOHOME);
                     break;
                 } else {

@@ -12,6 +12,10 @@ import app.backup.PrefsStore;
 import app.launcher.util.LauncherUtils;
 import app.launcher.viewmodel.LauncherViewModel;
 
+import androidx.navigation.fragment.NavHostFragment;
+
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Handles a tap on one home shortcut slot. A package saved for the slot always wins; the built-in
  * default for the slot index is used only when none is saved.
@@ -32,12 +36,12 @@ public final class ShortcutClickListener implements View.OnClickListener {
         if (!fragment.isBusy) {
             PrefsStore prefs2 = fragment.prefs;
             if (prefs2 == null) {
-                s3.h.g("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             }
             // Keys carry the slot index as a suffix, e.g. slot 2 reads "SHORTCUT_PKG_2". A missing
             // or null value counts as empty, which means no saved shortcut.
-            String string = prefs2.sharedPrefs.getString("SHORTCUT_PKG_" + this.shortcutIndex, "");
+            String string = prefs2.sharedPreferences.getString("SHORTCUT_PKG_" + this.shortcutIndex, "");
             if (string == null) {
                 string = "";
             }
@@ -45,35 +49,35 @@ public final class ShortcutClickListener implements View.OnClickListener {
             if (str.length() > 0) {
                 PrefsStore prefs3 = fragment.prefs;
                 if (prefs3 == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                String string2 = prefs3.sharedPrefs.getString("SHORTCUT_LBL_" + this.shortcutIndex, "");
+                String string2 = prefs3.sharedPreferences.getString("SHORTCUT_LBL_" + this.shortcutIndex, "");
                 if (string2 == null) {
                     string2 = "";
                 }
                 String str2 = string2;
                 // An empty saved label falls back to the generic app string, so launchApp never
                 // gets an empty name.
-                String string3 = str2.length() == 0 ? fragment.n(R.string.app) : str2;
-                s3.h.b(string3);
+                String string3 = str2.length() == 0 ? fragment.getString(R.string.app) : str2;
+                Intrinsics.checkNotNull(string3);
                 int i = this.shortcutIndex;
                 PrefsStore prefs4 = fragment.prefs;
                 if (prefs4 == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                String string4 = prefs4.sharedPrefs.getString("SHORTCUT_CLS_" + i, "");
+                String string4 = prefs4.sharedPreferences.getString("SHORTCUT_CLS_" + i, "");
                 if (string4 == null) {
                     string4 = "";
                 }
                 String str3 = string4;
                 PrefsStore prefs5 = fragment.prefs;
                 if (prefs5 == null) {
-                    s3.h.g("prefs");
+                    Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                String string5 = prefs5.sharedPrefs.getString("SHORTCUT_USR_" + i, "");
+                String string5 = prefs5.sharedPreferences.getString("SHORTCUT_USR_" + i, "");
                 // Class and user values may be absent. They are passed as empty strings, never
                 // null.
                 fragment.launchApp(string3, str, str3, string5 != null ? string5 : "");
@@ -83,37 +87,37 @@ public final class ShortcutClickListener implements View.OnClickListener {
             if (this.shortcutIndex == 0) {
                 // Candidates are listed in order of preference: the category-specific app first,
                 // then a generic VIEW intent.
-                LauncherUtils.startFirstAvailable(fragment.O(), new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_BROWSER"), new Intent("android.intent.action.VIEW", Uri.parse("https://")));
+                LauncherUtils.startFirstActivity(fragment.requireContext(), new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_BROWSER"), new Intent("android.intent.action.VIEW", Uri.parse("https://")));
                 return;
             }
             if (this.shortcutIndex == 1) {
-                LauncherUtils.startFirstAvailable(fragment.O(), new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_GALLERY"), new Intent("android.intent.action.VIEW").setType("image/*"));
+                LauncherUtils.startFirstActivity(fragment.requireContext(), new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_GALLERY"), new Intent("android.intent.action.VIEW").setType("image/*"));
                 return;
             }
             if (this.shortcutIndex == 2) {
-                LauncherUtils.startFirstAvailable(fragment.O(), new Intent("android.media.action.STILL_IMAGE_CAMERA"));
+                LauncherUtils.startFirstActivity(fragment.requireContext(), new Intent("android.media.action.STILL_IMAGE_CAMERA"));
                 return;
             }
             if (this.shortcutIndex == 3) {
-                LauncherUtils.startFirstAvailable(fragment.O(), new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_MESSAGING"), new Intent("android.intent.action.VIEW", Uri.parse("sms:")));
+                LauncherUtils.startFirstActivity(fragment.requireContext(), new Intent("android.intent.action.MAIN").addCategory("android.intent.category.APP_MESSAGING"), new Intent("android.intent.action.VIEW", Uri.parse("sms:")));
                 return;
             }
             if (this.shortcutIndex == 4) {
-                LauncherUtils.startFirstAvailable(fragment.O(), new Intent("android.intent.action.DIAL"));
+                LauncherUtils.startFirstActivity(fragment.requireContext(), new Intent("android.intent.action.DIAL"));
                 return;
             }
             // Slot 5 opens settings rather than an app. Unsaved slots above 5 do nothing on tap.
             if (this.shortcutIndex == 5) {
                 try {
-                    k1.e_2.q(fragment).b(R.id.action_mainFragment_to_settingsFragment, null);
+                    NavHostFragment.findNavController(fragment).navigate(R.id.action_mainFragment_to_settingsFragment, null);
                     // If navigation throws, allApps is not reset. The failure is only printed and
                     // the tap has no other effect.
                     LauncherViewModel launcherViewModel = fragment.viewModel;
                     if (launcherViewModel == null) {
-                        s3.h.g("viewModel");
+                        Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    launcherViewModel.allApps.e(Boolean.FALSE);
+                    launcherViewModel.allApps.setValue(Boolean.FALSE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

@@ -1,6 +1,6 @@
 package app.jalvera.listeners;
 
-import core.UsageSummary;
+import kotlin.Pair;
 
 import java.util.Comparator;
 
@@ -16,10 +16,10 @@ public final class SortComparator implements Comparator {
         switch (this.kind) {
             case 0:
                 // Descending by value
-                UsageSummary a2 = (UsageSummary) obj;
-                UsageSummary b2 = (UsageSummary) obj2;
-                Comparable v1 = (Comparable) b2.value;
-                Comparable v2 = (Comparable) a2.value;
+                Pair a2 = (Pair) obj;
+                Pair b2 = (Pair) obj2;
+                Comparable v1 = (Comparable) b2.getSecond();
+                Comparable v2 = (Comparable) a2.getSecond();
                 // A null value sorts after every non-null one. The same reference on both sides
                 // ties.
                 if (v1 == v2) {

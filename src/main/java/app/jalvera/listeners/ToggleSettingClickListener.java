@@ -7,7 +7,7 @@ import app.backup.PrefsStore;
 
 import app.jalvera.ui.AppDrawerFragment;
 
-import s3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * A kind of 0 flips the primary toggle; any other value flips the secondary one.
@@ -37,26 +37,26 @@ public final class ToggleSettingClickListener implements View.OnClickListener {
                     // The new value is the opposite of the stored one. It is saved before the
                     // views refresh and before the change callback runs.
                     boolean z = !prefs.isPrimaryToggleOn();
-                    prefs.primaryTogglePref.setValue(PrefsStore.PROPERTIES[52], z);
+                    prefs.setPrimaryToggleOn(z);
                     AppDrawerFragment.updateToggleViews(this.rowView, appDrawerFragment, this.container, this.summaryView);
                     appDrawerFragment.onPrimaryToggleChanged();
                     return;
                 }
                 // If prefs is still null, the click fails here and nothing is written.
-                Intrinsics.g("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             default:
                 AppDrawerFragment appDrawerFragment2 = this.fragment;
                 PrefsStore prefs2 = appDrawerFragment2.prefs;
                 if (prefs2 != null) {
                     boolean z2 = !prefs2.isSecondaryToggleOn();
-                    prefs2.secondaryTogglePref.setValue(PrefsStore.PROPERTIES[53], z2);
+                    prefs2.setSecondaryToggleOn(z2);
                     // The secondary branch uses the same order: save, refresh views, then notify.
                     AppDrawerFragment.updateToggleViews(this.rowView, appDrawerFragment2, this.container, this.summaryView);
                     appDrawerFragment2.onSecondaryToggleChanged();
                     return;
                 }
-                Intrinsics.g("prefs");
+                Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
         }
     }

@@ -10,11 +10,15 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+
 /**
  * Mode 0 splits a card into groups and mode 1 turns a string resource name into text. Other modes
  * describe a single view.
  */
-public final class ViewTextMapper implements r3.l_2 {
+public final class ViewTextMapper implements Function1 {
     public final VisibilityFilter host;
     public final int mode;
 
@@ -24,12 +28,12 @@ public final class ViewTextMapper implements r3.l_2 {
     }
 
     @Override
-    public final Object i(Object obj) {
+    public final Object invoke(Object obj) {
         int i = this.mode;
         if (i != 0) {
             if (i == 1) {
                 String name = (String) obj;
-                s3.h.e(name, "name");
+                Intrinsics.checkNotNullParameter(name, "name");
                 LinkedHashMap linkedHashMap = this.host.viewStates;
                 Context context = this.host.context;
                 // Results are cached per name in viewStates, including misses, so each name is
@@ -42,30 +46,30 @@ public final class ViewTextMapper implements r3.l_2 {
                     if (identifier == 0) {
                         charSequence = "";
                     } else {
-                        charSequence = g3.j_2.R(visibilityFilter.items, " ", null, null, new ResourceStringMapper(identifier), 30);
+                        charSequence = VisibilityFilter.join(visibilityFilter.items, new ResourceStringMapper(identifier));
                     }
                     linkedHashMap.put(name, charSequence);
                 }
                 return charSequence;
             } else {
                 View view = (View) obj;
-                s3.h.e(view, "it");
+                Intrinsics.checkNotNullParameter(view, "it");
                 return this.host.describeView(view);
             }
         }
         ViewGroup viewGroup = (ViewGroup) obj;
-        s3.h.e(viewGroup, "card");
+        Intrinsics.checkNotNullParameter(viewGroup, "card");
         VisibilityFilter host = this.host;
         String label = null;
         LinearLayout layout = viewGroup instanceof LinearLayout ? (LinearLayout) viewGroup : null;
         // A vertical card starting with a TextView has a header
-        CardHeader header;
+        SettingsSection header;
         if (layout != null) {
             // Orientation 1 is LinearLayout.VERTICAL.
             if (layout.getOrientation() != 1 || !(layout.getChildAt(0) instanceof TextView)) {
                 layout = null;
             }
-            header = layout != null ? new CardHeader(host.context, layout) : null;
+            header = layout != null ? new SettingsSection(host.context, layout) : null;
         } else {
             header = null;
         }
@@ -82,8 +86,8 @@ public final class ViewTextMapper implements r3.l_2 {
             label = "";
         }
         ArrayList groups = new ArrayList();
-        s3.o_2 currentGroup = new s3.o_2();
-        currentGroup.f = new ArrayList();
+        Ref.ObjectRef currentGroup = new Ref.ObjectRef();
+        currentGroup.element = new ArrayList();
         // Plain View children act as separators between groups
         for (int index = 0; index < content.getChildCount(); index++) {
             View childAt = content.getChildAt(index);
@@ -95,11 +99,11 @@ public final class ViewTextMapper implements r3.l_2 {
             if (childAt.getClass().equals(View.class)) {
                 VisibilityFilter.flushGroup(currentGroup, groups, label, host);
             } else {
-                ((Collection) currentGroup.f).add(childAt);
+                ((Collection) currentGroup.element).add(childAt);
             }
         }
         // The final flush passes the children after the last separator on as well.
         VisibilityFilter.flushGroup(currentGroup, groups, label, host);
-        return new CardGroups(viewGroup, content, header, groups);
+        return new Card(viewGroup, content, header, groups);
     }
 }

@@ -2,7 +2,7 @@ package app.jalvera.listeners;
 
 import android.view.View;
 
-import bindings.SearchBinding;
+import databinding.SearchBinding;
 
 /**
  * Mode 0 swaps the primary panel for the secondary one; any other mode closes the editor and shows

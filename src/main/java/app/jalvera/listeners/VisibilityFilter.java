@@ -8,18 +8,15 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import collections.CollectionUtils;
-import collections.IterableUtils;
-import collections.ViewGroupChildren;
-import iter.FilteringSequence;
-import iter.MappingSequence;
-import iter.SequenceUtils;
-import runtime.ObjectRef;
-import text.StringUtils;
-import app.launcher.util.HashHelper;
 import app.launcher.util.LauncherUtils;
 
+import com.pierspad.betterlauncher.R;
+
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Ref.ObjectRef;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -46,17 +43,18 @@ public final class VisibilityFilter {
         Configuration configuration = new Configuration(context.getResources().getConfiguration());
         configuration.setLocale(Locale.ENGLISH);
         resourcesArr[1] = context.createConfigurationContext(configuration).getResources();
-        this.items = IterableUtils.asList(resourcesArr);
+        this.items = Arrays.asList(resourcesArr);
         this.viewStates = new LinkedHashMap();
         this.savedVisibility = new LinkedHashMap();
-        FilteringSequence filtering = new FilteringSequence(
-            new ViewGroupChildren(1, sectionsLayout),
-            true, ViewGroupPredicate.INSTANCE);
-        KindPredicate isLayoutMatch = new KindPredicate(15);
-        MappingSequence mapping = new MappingSequence(
-            new FilteringSequence(filtering, true, isLayoutMatch),
-            new FilterFunction(this, 0), 1);
-        this.sections = SequenceUtils.toList(mapping);
+        // Every child card but the identity card, split into its groups.
+        ArrayList sections = new ArrayList();
+        for (int i = 0; i < sectionsLayout.getChildCount(); i++) {
+            View child = sectionsLayout.getChildAt(i);
+            if (ViewGroupPredicate.INSTANCE.invoke(child) && child.getId() != R.id.settingsIdentity) {
+                sections.add(new ViewTextMapper(this, 0).invoke(child));
+            }
+        }
+        this.sections = sections;
     }
 
     /**
@@ -66,9 +64,8 @@ public final class VisibilityFilter {
      */
     public static final void flushGroup(ObjectRef objectRef, ArrayList arrayList, String str, VisibilityFilter owner) {
         if (!((Collection) objectRef.element).isEmpty()) {
-            arrayList.add(new SearchableGroup(CollectionUtils.toList((Iterable) objectRef.element),
-                LauncherUtils.stripAccents(str + " " + CollectionUtils.joinToString((Iterable) objectRef.element, " ", null, null,
-                    new FilterFunction(owner, 2), 30))));
+            arrayList.add(new SearchableGroup(new ArrayList((Collection) objectRef.element),
+                LauncherUtils.stripAccents(str + " " + join((Iterable) objectRef.element, new ViewTextMapper(owner, 2)))));
         }
         objectRef.element = new ArrayList();
     }
@@ -78,7 +75,7 @@ public final class VisibilityFilter {
         String search = LauncherUtils.stripAccents(queryText);
         // Empty pieces from repeated or edge spaces are dropped, since every term contains the
         // empty string and would match.
-        Iterable content = StringUtils.split(search, new char[]{' '});
+        Iterable content = Arrays.asList(search.split(" "));
         ArrayList tryEmit = new ArrayList();
         for (Object word : content) {
             if (((String) word).length() > 0) {
@@ -161,7 +158,7 @@ public final class VisibilityFilter {
                     if (!tryEmit.isEmpty()) {
                         for (Object word : tryEmit) {
                             String query = (String) word;
-                            if (!StringUtils.contains(group.terms, query, false)) {
+                            if (!group.terms.contains(query)) {
                                 continue groupLoop;
                             }
                         }
@@ -211,11 +208,11 @@ public final class VisibilityFilter {
         if (settingKey != null) {
             // Tags without the "settings:" prefix are ignored, and the view's own text is used
             // instead.
-            if (!StringUtils.startsWith(settingKey, "settings:")) {
+            if (!settingKey.startsWith("settings:")) {
                 settingKey = null;
             }
             if (settingKey != null) {
-                keyList = StringUtils.substringAfter(settingKey, ':');
+                keyList = settingKey.substring(settingKey.indexOf(':') + 1);
             } else {
                 keyList = null;
             }
@@ -225,8 +222,7 @@ public final class VisibilityFilter {
         String childText = "";
         String label;
         if (keyList != null) {
-            label = CollectionUtils.joinToString(StringUtils.split(keyList, new char[]{','}), " ", null, null,
-                new FilterFunction(this, 1), 30);
+            label = join(Arrays.asList(keyList.split(",")), new ViewTextMapper(this, 1));
         } else {
             label = null;
         }
@@ -267,6 +263,20 @@ public final class VisibilityFilter {
             builder.append("");
             childText = builder.toString();
         }
-        return HashHelper.combine(label, childText);
+        return label + childText;
+    }
+
+    /**
+     * The items' texts, space-separated.
+     */
+    public static String join(Iterable items, Function1 text) {
+        StringBuilder builder = new StringBuilder();
+        for (Object item : items) {
+            if (builder.length() > 0) {
+                builder.append(" ");
+            }
+            builder.append(text.invoke(item));
+        }
+        return builder.toString();
     }
 }

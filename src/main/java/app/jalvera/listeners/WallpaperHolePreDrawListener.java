@@ -13,7 +13,6 @@ public final class WallpaperHolePreDrawListener implements ViewTreeObserver.OnPr
 
     @Override // android.view.ViewTreeObserver.OnPreDrawListener
     public final boolean onPreDraw() {
-        int defaultSize = WallpaperHoleView.DEFAULT_SIZE;
         WallpaperHoleView wallpaperHoleView = this.view;
         // Redraw only when updateHole reports a change. Returning true lets the pending frame draw
         // either way; returning false would cancel it.

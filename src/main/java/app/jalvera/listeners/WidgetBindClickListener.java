@@ -8,17 +8,17 @@ import app.backup.PrefsStore;
 
 import app.jalvera.ui.AppDrawerFragment;
 
-import g.g_2;
+import androidx.appcompat.app.AlertDialog;
 
-import s3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WidgetBindClickListener implements View.OnClickListener {
     public final AppDrawerFragment fragment;
     public final int appWidgetIndex;
     public final FolderInfo item;
-    public final g_2 dialog;
+    public final AlertDialog dialog;
 
-    public WidgetBindClickListener(AppDrawerFragment appDrawerFragment, int appWidgetIndex, FolderInfo widgetFolderInfo, g_2 dialog) {
+    public WidgetBindClickListener(AppDrawerFragment appDrawerFragment, int appWidgetIndex, FolderInfo widgetFolderInfo, AlertDialog dialog) {
         this.fragment = appDrawerFragment;
         this.appWidgetIndex = appWidgetIndex;
         this.item = widgetFolderInfo;
@@ -33,19 +33,23 @@ public final class WidgetBindClickListener implements View.OnClickListener {
             FolderInfo widgetFolderInfo = this.item;
             String str = widgetFolderInfo.name;
             String userHandle = Process.myUserHandle().toString();
-            Intrinsics.d(userHandle, "toString(...)");
+            Intrinsics.checkNotNullExpressionValue(userHandle, "toString(...)");
             // Empty strings and false fill the app-specific arguments. The slot gets the folder
             // name and the current user's handle.
-            prefs.setHomeApp(this.appWidgetIndex, str, "", userHandle, "", false, "");
+            prefs.setHomeSlotApp(this.appWidgetIndex, str, "", userHandle, "", false, "");
             // The folder id goes into the same slot after the app entry is written, and the
             // refresh follows both writes.
-            prefs.setHomeFolder(this.appWidgetIndex, widgetFolderInfo.id, true);
+            prefs.setHomeSlotOption(this.appWidgetIndex, widgetFolderInfo.id, true);
+            // A slot beyond the count (slot 1 with a count of 0) is shown from now on.
+            if (this.appWidgetIndex > prefs.getSlotCount()) {
+                prefs.setSlotCount(this.appWidgetIndex);
+            }
             appDrawerFragment.getViewModel().refreshHome(false);
             this.dialog.dismiss();
             return;
         }
         // If prefs is still null, the click fails here and the dialog stays open.
-        Intrinsics.g("prefs");
+        Intrinsics.throwUninitializedPropertyAccessException("prefs");
         throw null;
     }
 }

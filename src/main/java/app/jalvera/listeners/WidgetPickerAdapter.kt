@@ -18,9 +18,9 @@ import android.widget.TextView
 import androidx.core.graphics.createBitmap
 import androidx.core.graphics.drawable.toDrawable
 import androidx.core.graphics.scale
-import androidx.lifecycle.v0_2
 import app.launcher.util.LauncherUtils
 import com.pierspad.betterlauncher.R
+import databinding.ItemWidgetPickerBinding
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.ExperimentalCoroutinesApi
@@ -44,7 +44,7 @@ class WidgetPickerAdapter(
     private val maxWidth: Int?,
     private val maxHeight: Int?,
     private val cellHeight: Int,
-    private var entries: List<WidgetPickerEntry>
+    var entries: List<WidgetPickerEntry>
 ) : BaseAdapter() {
     private val context = inflater.context
     /**
@@ -66,12 +66,12 @@ class WidgetPickerAdapter(
     override fun getItemId(position: Int) = position.toLong()
 
     override fun getView(position: Int, convertView: View?, parent: ViewGroup): View {
-        val holder = convertView?.let { v0_2.a(it) }
-            ?: v0_2.a(inflater.inflate(R.layout.item_widget_picker, parent, false))
+        val holder = convertView?.let { ItemWidgetPickerBinding.bind(it) }
+            ?: ItemWidgetPickerBinding.bind(inflater.inflate(R.layout.item_widget_picker, parent, false))
 
-        val imageView = holder.i as ImageView
+        val imageView = holder.preview
 
-        val layout = holder.f as LinearLayout
+        val layout = holder.root
         // A recycled row may still be loading the icon of its previous entry
         (layout.tag as? Job)?.cancel()
         // Cleared so only a job launched for this entry is stored.
@@ -82,8 +82,8 @@ class WidgetPickerAdapter(
         val label = entry.label
         val app = entry.app
 
-        (holder.h_2 as TextView).text = label
-        (holder.g as TextView).text = app
+        holder.label.text = label
+        holder.app.text = app
 
         // Target cell sizes exist only on API 31+. A value of 0 means the size is estimated below.
         val targetWidth = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) info.targetCellWidth else 0
@@ -102,7 +102,7 @@ class WidgetPickerAdapter(
 
         val scaledDown = isScaledDown(position)
         layout.alpha = if (scaledDown) 0.65f else 1f
-        (holder.j as TextView).text = when {
+        holder.size.text = when {
             scaledDown -> context.getString(R.string.widget_size_no_room, cellsLabel)
             // Reached only when the factor is below 1 but at or above the threshold.
             getScaleFactor(position) < 1f -> context.getString(R.string.widget_size_scaled, cellsLabel)
@@ -119,7 +119,7 @@ class WidgetPickerAdapter(
                 val drawable = loadPreviewDrawable(this@WidgetPickerAdapter, info)
                 if (drawable != null) {
                     drawable.constantState?.let { iconCache.cache[entry.key] = it }
-                    (holder.i as ImageView).setImageDrawable(drawable)
+                    holder.preview.setImageDrawable(drawable)
                 }
             }
         }
@@ -136,8 +136,8 @@ class WidgetPickerAdapter(
         val entry = entries[position]
         val info = entry.info
         val padding = entry.padding
-        val width = LauncherUtils.getLayoutOffset(info, 1, info.minWidth, info.minResizeWidth) + padding.left + padding.right
-        val height = LauncherUtils.getLayoutOffset(info, 2, info.minHeight, info.minResizeHeight) + padding.top + padding.bottom
+        val width = LauncherUtils.clampResizeValue(info, 1, info.minWidth, info.minResizeWidth) + padding.left + padding.right
+        val height = LauncherUtils.clampResizeValue(info, 2, info.minHeight, info.minResizeHeight) + padding.top + padding.bottom
 
         return min(1f, min(allowedWidth.toFloat() / width.coerceAtLeast(1), allowedHeight.toFloat() / height.coerceAtLeast(1)))
     }
@@ -182,7 +182,7 @@ class WidgetPickerAdapter(
         suspend fun loadPreviewDrawable(adapter: WidgetPickerAdapter, info: AppWidgetProviderInfo): Drawable? {
             if (info.previewImage != 0) {
                 withContext(adapter.dispatcher) {
-                    info.loadPreviewImage(adapter.context, 0)?.let { scaleDrawable(adapter, it) }
+                    runCatching { info.loadPreviewImage(adapter.context, 0)?.let { scaleDrawable(adapter, it) } }.getOrNull()
                 }?.let { return it }
             }
 
@@ -190,11 +190,13 @@ class WidgetPickerAdapter(
                 info.generatedPreviewCategories and AppWidgetProviderInfo.WIDGET_CATEGORY_HOME_SCREEN != 0
             ) {
                 withContext(adapter.dispatcher) {
-                    adapter.appWidgetManager.getWidgetPreview(
-                        info.provider,
-                        info.profile,
-                        AppWidgetProviderInfo.WIDGET_CATEGORY_HOME_SCREEN
-                    )
+                    runCatching {
+                        adapter.appWidgetManager.getWidgetPreview(
+                            info.provider,
+                            info.profile,
+                            AppWidgetProviderInfo.WIDGET_CATEGORY_HOME_SCREEN
+                        )
+                    }.getOrNull()
                 }?.let { views ->
                     adapter.renderRemoteViews(views)?.let { return it }
                 }
@@ -205,8 +207,9 @@ class WidgetPickerAdapter(
                 adapter.renderRemoteViews(views)?.let { return it }
             }
 
-            // This last fallback may still be null, which leaves the placeholder icon.
-            return withContext(adapter.dispatcher) { info.loadIcon(adapter.context, 0) }
+            // A source that throws (a broken provider) counts as null. This last fallback may still
+            // be null, which leaves the placeholder icon.
+            return withContext(adapter.dispatcher) { runCatching { info.loadIcon(adapter.context, 0) }.getOrNull() }
         }
     }
 

@@ -5,7 +5,7 @@ import android.graphics.Rect;
 
 import app.launcher.util.HashHelper;
 
-import s3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class WidgetPickerEntry {
     public final AppWidgetProviderInfo info;
@@ -17,8 +17,8 @@ public final class WidgetPickerEntry {
     public WidgetPickerEntry(AppWidgetProviderInfo info, String label, String app, WidgetPreviewKey previewKey, Rect rect) {
         // Only label and app are checked for null, yet hashCode also needs info, key and padding
         // to be non-null.
-        Intrinsics.e(label, "label");
-        Intrinsics.e(app, "app");
+        Intrinsics.checkNotNullParameter(label, "label");
+        Intrinsics.checkNotNullParameter(app, "app");
         this.info = info;
         this.label = label;
         this.app = app;
@@ -34,14 +34,14 @@ public final class WidgetPickerEntry {
 
         WidgetPickerEntry entry = (WidgetPickerEntry) object;
         // Equality covers all five fields, the same set that hashCode combines.
-        return Intrinsics.a(this.info, entry.info) && Intrinsics.a(this.label, entry.label) && Intrinsics.a(this.app, entry.app) && Intrinsics.a(this.key, entry.key) && Intrinsics.a(this.padding, entry.padding);
+        return Intrinsics.areEqual(this.info, entry.info) && Intrinsics.areEqual(this.label, entry.label) && Intrinsics.areEqual(this.app, entry.app) && Intrinsics.areEqual(this.key, entry.key) && Intrinsics.areEqual(this.padding, entry.padding);
     }
 
     @Override
     public final int hashCode() {
         // Fields fold in the order info, label, app, key, padding, with a factor of 31 between
         // steps.
-        return this.padding.hashCode() + ((this.key.hashCode() + HashHelper.mixHash(this.app, HashHelper.mixHash(this.label, this.info.hashCode() * 31, 31), 31)) * 31);
+        return this.padding.hashCode() + ((this.key.hashCode() + HashHelper.combine(this.app, HashHelper.combine(this.label, this.info.hashCode() * 31, 31), 31)) * 31);
     }
 
     @Override

@@ -4,33 +4,39 @@ import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.res.Configuration
 import android.graphics.drawable.Drawable
-import android.util.LruCache
+import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-class WidgetViewModel : androidx.lifecycle.u0_2() {
-    lateinit var repository: WidgetRepository
+class WidgetViewModel : ViewModel() {
     lateinit var config: PlacedWidgetSize
     var widgets: List<WidgetPickerEntry> = emptyList()
     /**
-     * Holds at most 64 icons and evicts the least recently used one.
+     * Widget previews by WidgetPreviewKey, kept for the picker's rows while the ViewModel lives.
      */
-    val iconCache = LruCache<String, Drawable>(64)
+    class Cache {
+        /**
+         * Holds at most 64 icons and evicts the least recently used one.
+         */
+        val cache = object : LinkedHashMap<WidgetPreviewKey, Drawable.ConstantState>(16, 0.75f, true) {
+            override fun removeEldestEntry(eldest: MutableMap.MutableEntry<WidgetPreviewKey, Drawable.ConstantState>) = size > 64
+        }
+    }
+
+    val iconCache = Cache()
 
     suspend fun loadWidgets(context: Context, appWidgetManager: AppWidgetManager): List<WidgetPickerEntry> {
         // Previous entries are passed to the loader by key. With duplicate keys, the last entry
         // wins.
         val existingByKey = widgets.associateBy { it.key }
-        widgets = withContext(
-            Dispatchers.IO,
+        widgets = withContext(Dispatchers.IO) {
             InstalledWidgetLoader(
                 context,
                 appWidgetManager,
                 Configuration(context.resources.configuration),
-                existingByKey,
-                null
-            )
-        ) as List<WidgetPickerEntry>
+                LinkedHashMap(existingByKey)
+            ).load()
+        }
         return widgets
     }
 }

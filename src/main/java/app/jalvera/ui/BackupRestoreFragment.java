@@ -10,8 +10,15 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.activity.OnBackPressedCallback;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.ViewCompat;
 import androidx.core.widget.NestedScrollView;
+import androidx.fragment.app.Fragment;
 import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.navigation.fragment.NavHostFragment;
 
 import com.pierspad.betterlauncher.R;
 
@@ -26,36 +33,20 @@ import app.jalvera.listeners.DialogDismissListener;
 import app.jalvera.listeners.SafeRestoreCoroutine;
 import app.jalvera.listeners.SearchTextWatcher;
 
-import b1.h0_2;
-import b1.l0_2;
-import b1.s_2;
-import b1.z_2;
-
-import b4.t_2;
-
 import callbacks.FolderPickerClickListener;
 
-import g.b_2;
-import g.f_2;
-import g.g_2;
-import g.j_2;
-
-import java.util.WeakHashMap;
-
-import k1.e_2;
-
-import o0.e0_2;
-import o0.m0_2;
-
-import r3.l_2;
-
 import databinding.BackupBinding;
+
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function1;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Editor for the settings JSON. isBusy allows one action at a time, and hasUnsavedChanges controls
  * Apply and the discard prompt.
  */
-public final class BackupRestoreFragment extends z_2 {
+public final class BackupRestoreFragment extends Fragment {
     public BackupBinding binding;
     public PrefsStore backupManager;
     public String savedJson = "";
@@ -66,36 +57,36 @@ public final class BackupRestoreFragment extends z_2 {
      * Callback index 0 is paired with the import launcher and 1 with the export launcher; keep
      * them matched.
      */
-    public final s_2 importFileLauncher = M(new l0_2(1), new BackupRestoreCallback(this, 0));
-    public final s_2 exportFileLauncher = M(new l0_2(2), new BackupRestoreCallback(this, 1));
+    public final ActivityResultLauncher<String> importFileLauncher = registerForActivityResult(new ActivityResultContracts.CreateDocument("application/json"), new BackupRestoreCallback(this, 0));
+    public final ActivityResultLauncher<String[]> exportFileLauncher = registerForActivityResult(new ActivityResultContracts.OpenDocument(), new BackupRestoreCallback(this, 1));
 
     @Override
-    public final View y(final LayoutInflater inflater, final ViewGroup group) {
+    public final View onCreateView(final LayoutInflater inflater, final ViewGroup group, final Bundle bundle) {
         final View inflate = inflater.inflate(R.layout.fragment_backup_restore, group, false);
         // n holds the ID being looked up, so the exception names the first missing view.
         int n = R.id.btnApplyChanges;
-        final TextView textView = (TextView) t1.j_2.j(inflate, R.id.btnApplyChanges);
+        final TextView textView = (TextView) inflate.findViewById( R.id.btnApplyChanges);
         if (textView != null) {
             n = R.id.btnBack;
-            final ImageView imageView = (ImageView) t1.j_2.j(inflate, R.id.btnBack);
+            final ImageView imageView = (ImageView) inflate.findViewById( R.id.btnBack);
             if (imageView != null) {
                 n = R.id.btnClear;
-                final TextView textView2 = (TextView) t1.j_2.j(inflate, R.id.btnClear);
+                final TextView textView2 = (TextView) inflate.findViewById( R.id.btnClear);
                 if (textView2 != null) {
                     n = R.id.btnCopy;
-                    final TextView textView3 = (TextView) t1.j_2.j(inflate, R.id.btnCopy);
+                    final TextView textView3 = (TextView) inflate.findViewById( R.id.btnCopy);
                     if (textView3 != null) {
                         n = R.id.btnExportFile;
-                        final TextView textView4 = (TextView) t1.j_2.j(inflate, R.id.btnExportFile);
+                        final TextView textView4 = (TextView) inflate.findViewById( R.id.btnExportFile);
                         if (textView4 != null) {
                             n = R.id.btnImportFile;
-                            final TextView textView5 = (TextView) t1.j_2.j(inflate, R.id.btnImportFile);
+                            final TextView textView5 = (TextView) inflate.findViewById( R.id.btnImportFile);
                             if (textView5 != null) {
                                 n = R.id.editorScrollView;
-                                final NestedScrollView nestedScrollView = (NestedScrollView) t1.j_2.j(inflate, R.id.editorScrollView);
+                                final NestedScrollView nestedScrollView = (NestedScrollView) inflate.findViewById( R.id.editorScrollView);
                                 if (nestedScrollView != null) {
                                     n = R.id.etSettingsJson;
-                                    final LineNumberEditText editText = (LineNumberEditText) t1.j_2.j(inflate, R.id.etSettingsJson);
+                                    final LineNumberEditText editText = (LineNumberEditText) inflate.findViewById( R.id.etSettingsJson);
                                     if (editText != null) {
                                         this.binding = new BackupBinding((LinearLayout)inflate, textView, imageView, textView2, textView3, textView4, textView5, editText);
                                         final LinearLayout root = this.binding.root;
@@ -114,15 +105,14 @@ public final class BackupRestoreFragment extends z_2 {
     }
 
     @Override
-    public final void J(final View view, final Bundle bundle) {
+    public final void onViewCreated(final View view, final Bundle bundle) {
         // Created before the initial action is launched, so backupManager is set before that work
         // starts.
-        this.backupManager = new PrefsStore(this.O());
+        this.backupManager = new PrefsStore(this.requireContext());
 
         final LinearLayout root = this.binding.root;
         final FolderPickerClickListener folderPickerClickListener = new FolderPickerClickListener(1);
-        final WeakHashMap tags = m0_2.a;
-        e0_2.j((View)root, folderPickerClickListener);
+        ViewCompat.setOnApplyWindowInsetsListener((View)root, folderPickerClickListener);
 
         // The initial load goes through runBackupAction, so isBusy is set and the editor and file
         // buttons start disabled. R.string.backup_failed is the message id passed along with it.
@@ -135,19 +125,24 @@ public final class BackupRestoreFragment extends z_2 {
         ((TextView)this.binding.btnImportFile).setOnClickListener((View.OnClickListener)new BackupClickListener(this, 4));
         this.binding.btnApplyChanges.setOnClickListener((View.OnClickListener)new BackupClickListener(this, 5));
 
-        ((LineNumberEditText)this.binding.etSettingsJson).addTextChangedListener(new SearchTextWatcher(0, this));
+        ((LineNumberEditText)this.binding.editor).addTextChangedListener(new SearchTextWatcher(0, this));
 
-        final h0_2 backPressCallback = new h0_2(this, 1, false);
-        this.N().j().a(this.o(), backPressCallback);
+        final OnBackPressedCallback backPressCallback = new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                confirmDiscardOrExit();
+            }
+        };
+        this.requireActivity().getOnBackPressedDispatcher().addCallback(this.getViewLifecycleOwner(), backPressCallback);
 
         // With no unsaved changes yet, this leaves Apply disabled at 0.4 alpha.
         this.updateApplyButtonState();
     }
 
     @Override
-    public final void F() {
-        this.I = true;
-        final j_2 activity = this.g();
+    public final void onResume() {
+        super.onResume();
+        final android.app.Activity activity = this.getActivity();
         MainActivity mainActivity;
         if (activity instanceof MainActivity) {
             mainActivity = (MainActivity) activity;
@@ -160,8 +155,8 @@ public final class BackupRestoreFragment extends z_2 {
     }
 
     @Override
-    public final void A() {
-        this.I = true;
+    public final void onDestroyView() {
+        super.onDestroyView();
         // After binding is cleared, updateApplyButtonState, setEditorEnabled and runBackupAction
         // would throw on it.
         this.binding = null;
@@ -169,16 +164,16 @@ public final class BackupRestoreFragment extends z_2 {
 
     /**
      * A call made while isBusy is set is dropped, not queued. n is a string resource id handed to
-     * SafeRestoreCoroutine with the action.
+     * SafeRestoreCoroutine with the action, a suspend () -> Unit.
      */
-    public final void runBackupAction(final int n, final l_2 function1) {
+    public final void runBackupAction(final int n, final Object function1) {
         if (this.isBusy) {
             return;
         }
         // Set before setEditorEnabled so the inputs are disabled before the work is launched.
         this.isBusy = true;
         this.setEditorEnabled();
-        t_2.i(LifecycleOwnerKt.getLifecycleScope(this.o()), null, new SafeRestoreCoroutine(function1, this, n, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SafeRestoreCoroutine((Function1) function1, this, n, null));
     }
 
     public final void updateApplyButtonState() {
@@ -201,7 +196,7 @@ public final class BackupRestoreFragment extends z_2 {
      * It also refreshes Apply.
      */
     public final void setEditorEnabled() {
-        ((LineNumberEditText)this.binding.etSettingsJson).setEnabled(!this.isBusy);
+        ((LineNumberEditText)this.binding.editor).setEnabled(!this.isBusy);
         ((TextView)this.binding.btnImportFile).setEnabled(!this.isBusy);
         ((TextView)this.binding.btnExportFile).setEnabled(!this.isBusy);
         this.binding.btnClear.setEnabled(!this.isBusy);
@@ -211,7 +206,7 @@ public final class BackupRestoreFragment extends z_2 {
     public final void confirmDiscardOrExit() {
         // With no unsaved changes this leaves at once; otherwise a dialog asks before discarding.
         if (this.hasUnsavedChanges) {
-            final View inflate = this.j().inflate(R.layout.dialog_message, (ViewGroup)null);
+            final View inflate = this.getLayoutInflater().inflate(R.layout.dialog_message, (ViewGroup)null);
             final TextView textView = (TextView)inflate.findViewById(R.id.dialogTitle);
             final TextView textView2 = (TextView)inflate.findViewById(R.id.dialogMessage);
             final TextView textView3 = (TextView)inflate.findViewById(R.id.dialogPositiveButton);
@@ -221,36 +216,34 @@ public final class BackupRestoreFragment extends z_2 {
             textView3.setText(R.string.discard);
             textView4.setVisibility(View.VISIBLE);
             textView4.setText(R.string.dialog_back);
-            Drawable drawable = this.O().getDrawable(R.drawable.ic_close);
+            Drawable drawable = this.requireContext().getDrawable(R.drawable.ic_close);
             if (drawable != null) {
                 // 16dp in pixels, truncated by the cast: at density 1.33 this gives 21.28, which
                 // becomes 21 px.
-                final int n = (int)(16.0f * this.m().getDisplayMetrics().density);
+                final int n = (int)(16.0f * this.getResources().getDisplayMetrics().density);
                 // setCompoundDrawablesRelative uses the drawable's existing bounds, so they must
                 // be set first.
                 drawable.setBounds(0, 0, n, n);
-                drawable.setTint(LauncherUtils.getThemeAttrData(this.O(), R.attr.primaryColorTrans80));
+                drawable.setTint(LauncherUtils.getThemeAttrData(this.requireContext(), R.attr.primaryColorTrans80));
             }
             else {
                 drawable = null;
             }
             textView4.setCompoundDrawablesRelative(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
             // 8dp gap between icon and label, for example 16 px at density 2.
-            textView4.setCompoundDrawablePadding((int)(8.0f * this.m().getDisplayMetrics().density));
-            Drawable drawable2 = this.O().getDrawable(R.drawable.ic_delete);
+            textView4.setCompoundDrawablePadding((int)(8.0f * this.getResources().getDisplayMetrics().density));
+            Drawable drawable2 = this.requireContext().getDrawable(R.drawable.ic_delete);
             if (drawable2 != null) {
-                final int n2 = (int)(16.0f * this.m().getDisplayMetrics().density);
+                final int n2 = (int)(16.0f * this.getResources().getDisplayMetrics().density);
                 drawable2.setBounds(0, 0, n2, n2);
-                drawable2.setTint(LauncherUtils.getThemeAttrData(this.O(), R.attr.primaryColor));
+                drawable2.setTint(LauncherUtils.getThemeAttrData(this.requireContext(), R.attr.primaryColor));
             }
             else {
                 drawable2 = null;
             }
             textView3.setCompoundDrawablesRelative(drawable2, (Drawable)null, (Drawable)null, (Drawable)null);
-            textView3.setCompoundDrawablePadding((int)(8.0f * this.m().getDisplayMetrics().density));
-            final f_2 alertDialogBuilder = new f_2(this.O());
-            ((b_2)alertDialogBuilder.g_3).l = (View)inflate;
-            final g_2 create = alertDialogBuilder.a();
+            textView3.setCompoundDrawablePadding((int)(8.0f * this.getResources().getDisplayMetrics().density));
+            final AlertDialog create = new AlertDialog.Builder(this.requireContext()).setView((View)inflate).create();
             final Window window = create.getWindow();
             if (window != null) {
                 // A transparent window lets only the inflated layout's own background show.
@@ -262,7 +255,7 @@ public final class BackupRestoreFragment extends z_2 {
             create.show();
         }
         else {
-            e_2.q(this).c();
+            NavHostFragment.findNavController(this).popBackStack();
         }
     }
 }

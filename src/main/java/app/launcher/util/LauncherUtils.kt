@@ -48,10 +48,14 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.coordinatorlayout.widget.CoordinatorLayout
 import androidx.core.app.NotificationManagerCompat
-import androidx.lifecycle.v0_2
+import androidx.activity.result.contract.ActivityResultContract
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.res.FontResourcesParserCompat
+import androidx.core.graphics.ColorUtils
+import androidx.core.provider.FontsContractCompat
+import androidx.navigation.NavOptions
 
 import app.accessibility.AccessibilityConsentListener
-import app.accessibility.AppFilterMap
 import app.accessibility.Block
 import app.accessibility.BlockRule
 import app.accessibility.GestureOverlay
@@ -69,6 +73,8 @@ import com.google.android.material.internal.CheckableImageButton
 import com.google.android.material.snackbar.Snackbar
 import com.google.android.material.textfield.TextInputLayout
 import com.pierspad.betterlauncher.R
+import databinding.ClockPageBinding
+import databinding.WidgetPickerBinding
 
 import java.io.ByteArrayOutputStream
 import java.io.Closeable
@@ -138,29 +144,29 @@ abstract class LauncherUtils {
 
     abstract fun logMessage(message: String)
 
-    abstract fun createFontFromFamily(context: Context, entry: e0.f_2, res: Resources, style: Int): Typeface?
+    abstract fun createFontFromFamily(context: Context, entry: FontResourcesParserCompat.FontFamilyFilesResourceEntry, res: Resources, style: Int): Typeface?
 
-    abstract fun createFontFromFonts(context: Context, fonts: Array<l0.i>, style: Int): Typeface?
+    abstract fun createFontFromFonts(context: Context, fonts: Array<FontsContractCompat.FontInfo>, style: Int): Typeface?
 
     abstract fun handleActivityResult(requestCode: Int, intent: Intent?): Any?
 
-    open fun isAllowed(context: e2.n1_2): Boolean {
+    open fun isAllowed(context: NavOptions): Boolean {
         return true
     }
 
     /**
      * Bit 1 of style asks for 700 instead of 400, and bit 2 asks for italic. The score is twice
-     * the distance of c from that target, plus 1 when d differs from the italic flag. So any
-     * difference in c costs more than an italic mismatch. Example: with a target of 700, a 700
+     * the distance of the weight from that target, plus 1 when italic differs. So any
+     * difference in weight costs more than an italic mismatch. Example: with a target of 700, a 700
      * italic entry scores 1 and a 600 regular one scores 200. An empty array gives null.
      */
-    open fun findBestFontMatch(fonts: Array<l0.i>, style: Int): l0.i? {
+    open fun findBestFontMatch(fonts: Array<FontsContractCompat.FontInfo>, style: Int): FontsContractCompat.FontInfo? {
         val targetWeight = if (style and 1 == 0) 400 else 700
         val italic = (style and 2) != 0
-        var best: l0.i? = null
+        var best: FontsContractCompat.FontInfo? = null
         var bestScore = Int.MAX_VALUE
         for (font in fonts) {
-            val score = 2 * abs(font.c - targetWeight) + if (font.d == italic) 0 else 1
+            val score = 2 * abs(font.weight - targetWeight) + if (font.isItalic == italic) 0 else 1
             // A strict comparison keeps the earliest entry on ties.
             if (best == null || bestScore > score) {
                 best = font
@@ -170,11 +176,11 @@ abstract class LauncherUtils {
         return best
     }
 
-    open fun getFontFamilyInfo(fd: g.j_2, settings: Any?): a0.a_2? {
+    open fun getFontFamilyInfo(fd: AppCompatActivity, settings: Any?): ActivityResultContract.SynchronousResult<*>? {
         return null
     }
 
-    abstract fun createFontIntent(fd: g.j_2, settings: Any?): Intent
+    abstract fun createFontIntent(fd: AppCompatActivity, settings: Any?): Intent
 
     /**
      * This always throws unless a subclass overrides it.
@@ -336,6 +342,7 @@ abstract class LauncherUtils {
          * Uses the system density and truncates. Example: 3 dp at 2.625 gives 7.875, which becomes
          * 7.
          */
+        @JvmStatic
         fun dpToPx(dp: Int): Int {
             return (dp * Resources.getSystem().displayMetrics.density).toInt()
         }
@@ -415,7 +422,7 @@ abstract class LauncherUtils {
             
             // Dark themes give black and light themes give white, with level used as the alpha.
             val baseValue = if (isDarkTheme) 0 else 255
-            val clampedLevel = t1.j_2.f(level, 0, 255)
+            val clampedLevel = level.coerceIn(0, 255)
             return Color.argb(clampedLevel, baseValue, baseValue, baseValue)
         }
 
@@ -432,7 +439,7 @@ abstract class LauncherUtils {
             // Example: level 2 gives now + 10 × 60,000 = now + 600,000 ms.
             val cooldownUntil = if (level > 0) limitDurationMillis(level) + nowMs else null
 
-            val prefsEditor = prefs.sharedPrefs.edit()
+            val prefsEditor = prefs.sharedPreferences.edit()
             if (cooldownUntil != null) {
                 prefsEditor.putLong("LIMIT_UNTIL_$appToStart", cooldownUntil)
                 // A count of 0 makes the next attempt inside this cooldown the one that is blocked
@@ -483,7 +490,7 @@ abstract class LauncherUtils {
          * pushes the end time out and raises the level.
          */
         fun computeAppLimit(prefs: PrefsStore, packageName: String, nowMs: Long): BlockRule {
-            val prefsEditor = prefs.sharedPrefs
+            val prefsEditor = prefs.sharedPreferences
             val limitsEnabled = prefs.limitsEnabled
 
             if (!limitsEnabled) return NoBlock
@@ -582,12 +589,12 @@ abstract class LauncherUtils {
          * minOf throws NoSuchElementException on an empty list.
          */
         fun minDistance(indices: ArrayList<Int>, value: Int): Double {
-            return indices.minOf { f0.a_2.b(value, it) }
+            return indices.minOf { ColorUtils.calculateContrast(value, it) }
         }
 
         fun addSymbolGrid(
             context: Context,
-            page: v0_2,
+            page: ClockPageBinding,
             rows: ArrayList<Any?>,
             textColor: Int,
             typeface: Typeface?,
@@ -604,7 +611,7 @@ abstract class LauncherUtils {
             onSelected: (AppearanceSettings, Int) -> AppearanceSettings,
         ) {
             val grid = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL }
-            (page.f as LinearLayout).addView(grid)
+            page.symbolGrids.addView(grid)
             val rowTitle = TextView(context).apply {
                 text = context.getString(rowTitleResId)
                 setTextColor(textColor)
@@ -654,6 +661,7 @@ abstract class LauncherUtils {
             rows += SelectionStyleBinder(labelResForSymbol, selected, grid, allButtons, selectedValueOf, currentStyle, textColor)
         }
 
+        @JvmStatic
         fun openAppSettings(context: Context) {
             val intent = Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + context.packageName))
             tryStartActivity(context, intent)
@@ -661,7 +669,8 @@ abstract class LauncherUtils {
 
         fun isAppOpAllowed(context: Context): Boolean {
             val appOpsManager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
-            val m = AppOpsCompat.checkOpNoThrow(appOpsManager, Process.myUid(), context.packageName)
+            @Suppress("DEPRECATION")
+            val m = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName)
             return m == AppOpsManager.MODE_ALLOWED
         }
 
@@ -735,6 +744,7 @@ abstract class LauncherUtils {
          * the current user when null, is checked first. The package manager is asked only when
          * there are none. Updated system apps also count. Any exception gives false.
          */
+        @JvmStatic
         fun isSystemApp(context: Context, user: UserHandle?, packageName: String): Boolean {
             if (packageName.isNotBlank()) {
                 try {
@@ -779,6 +789,7 @@ abstract class LauncherUtils {
             return enabledServices.contains(context.packageName + "/" + MyAccessibilityService::class.java.name)
         }
 
+        @JvmStatic
         fun openAccessibilitySettings(context: Context) {
             // Without accepted consent, only the dialog is shown and settings are not opened.
             if (!isAccessibilityConsentAccepted(context)) {
@@ -834,6 +845,7 @@ abstract class LauncherUtils {
         /**
          * Intents are tried in order until one starts. If all fail, nothing happens.
          */
+        @JvmStatic
         fun startFirstActivity(context: Context, vararg intents: Intent) {
             for (intent in intents) {
                 if (runCatching { context.startActivity(intent) }.isSuccess) return
@@ -902,7 +914,7 @@ abstract class LauncherUtils {
                     val proxyMode = appOps?.checkOpNoThrow(op, Binder.getCallingUid(), callingPackage)
                         ?: AppOpsManager.MODE_IGNORED
                     if (proxyMode == AppOpsManager.MODE_ALLOWED) {
-                        val attributedPackage = c0.e_2.a(context)
+                        val attributedPackage = context.opPackageName
                         appOps?.checkOpNoThrow(op, uid, attributedPackage) ?: AppOpsManager.MODE_IGNORED
                     } else {
                         proxyMode
@@ -921,6 +933,7 @@ abstract class LauncherUtils {
         /**
          * Falls back from the navigation screen to display settings, then to this app's details.
          */
+        @JvmStatic
         fun openNavigationSettings(context: Context) {
             if (!tryStartActivity(context, Intent("com.android.settings.NAVIGATION_MODE_SETTINGS")) &&
                 !tryStartActivity(context, Intent(Settings.ACTION_DISPLAY_SETTINGS))
@@ -968,6 +981,7 @@ abstract class LauncherUtils {
             return um.userProfiles.firstOrNull { isPrivateProfile(context, it) }
         }
 
+        @JvmStatic
         fun isPrivateProfile(context: Context, user: UserHandle): Boolean {
             if (Build.VERSION.SDK_INT < 35) return false
             return try {
@@ -977,8 +991,20 @@ abstract class LauncherUtils {
         }
 
         /**
+         * Focuses the field (as requestFocusDelayed) and raises the keyboard for it.
+         */
+        @JvmStatic
+        fun showKeyboard(view: View, show: Boolean) {
+            requestFocusDelayed(view, show)
+            if (!show) return
+            val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
+            view.post { imm.showSoftInput(view, 0) }
+        }
+
+        /**
          * Focus is requested again after 100 ms only if the first request succeeded.
          */
+        @JvmStatic
         fun requestFocusDelayed(view: View, focus: Boolean) {
             if (!focus || !view.requestFocus()) return
             view.postDelayed({ view.requestFocus() }, 100)
@@ -989,8 +1015,8 @@ abstract class LauncherUtils {
          * Example: "M10,20L5-5z" gives M [10, 20], L [5, -5] and z with no numbers. The first
          * character is taken as a command. An empty string gives an empty array.
          */
-        fun parsePathNodes(pathData: String): Array<f0.e_2> {
-            val list = ArrayList<f0.e_2>()
+        fun parsePathNodes(pathData: String): Array<Pair<Char, FloatArray>> {
+            val list = ArrayList<Pair<Char, FloatArray>>()
             var start = 0
             var end = 1
 
@@ -1074,7 +1100,7 @@ abstract class LauncherUtils {
                         // segment is ignored.
                         FloatArray(0)
                     }
-                    list.add(f0.e_2(s[0], values))
+                    list.add(s[0] to values)
                 }
                 // The letter that ended this segment opens the next one.
                 start = end
@@ -1083,13 +1109,13 @@ abstract class LauncherUtils {
             // A single command letter at the very end, such as a trailing z, is never reached by
             // the loop and is added here with no numbers.
             if ((end - start) == 1 && start < pathData.length) {
-                list.add(f0.e_2(pathData[start], FloatArray(0)))
+                list.add(pathData[start] to FloatArray(0))
             }
-            return list.toTypedArray<f0.e_2>()
+            return list.toTypedArray()
         }
 
-        fun copyPathNodes(source: Array<f0.e_2>): Array<f0.e_2> = Array(source.size) {
-            f0.e_2(source[it])
+        fun copyPathNodes(source: Array<Pair<Char, FloatArray>>): Array<Pair<Char, FloatArray>> = Array(source.size) {
+            source[it].first to source[it].second.copyOf()
         }
 
         /**
@@ -1097,14 +1123,6 @@ abstract class LauncherUtils {
          */
         fun addSuppressedCompat(cause: Throwable, exception: Throwable) {
             if (cause === exception) return
-            val version = n3.a_2.a
-            if (version != null && version < 19) {
-                val addSuppressed = m3.a_2.a
-                if (addSuppressed != null) {
-                    addSuppressed.invoke(cause, exception)
-                }
-                return
-            }
             cause.addSuppressed(exception)
         }
 
@@ -1120,17 +1138,33 @@ abstract class LauncherUtils {
             return launcherApps.getActivityList(packageName, user).isNotEmpty()
         }
 
+        @JvmStatic
         fun updateClockView(
             selected: Ref.ObjectRef<AppearanceSettings>,
-            page: v0_2,
+            page: ClockPageBinding,
             prefs: PrefsStore,
             rows: ArrayList<Any?>
         ) {
-            selected.element.applyTo(page.g as LinearLayout, page.j as TextClock, page.h_2 as TextView, prefs)
-            (page.i as TextView).visibility = if (selected.element.style == 0) View.VISIBLE else View.GONE
+            selected.element.applyTo(page.preview, page.clock, page.date, prefs)
+            page.styleHint.visibility = if (selected.element.clockStyle == 0) View.VISIBLE else View.GONE
             // Every entry of rows is cast to Function0 and called. Any other type throws
             // ClassCastException.
             rows.forEach { (it as Function0<*>).invoke() }
+        }
+
+        /**
+         * Icons instead of labels need the launcher to be able to draw app icons monochrome
+         * (themed), which Android offers from API 33.
+         */
+        @JvmStatic
+        fun isIconModeSupported(context: Context): Boolean = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
+
+        /**
+         * A plain Toast: duration 0 is short, 1 long.
+         */
+        @JvmStatic
+        fun showToast(duration: Int, context: Context, text: String) {
+            Toast.makeText(context, text, duration).show()
         }
 
         /**
@@ -1138,6 +1172,7 @@ abstract class LauncherUtils {
          * instead. duration applies only to the Toast, and the Snackbar always lasts 1500 ms.
          * Blank text shows nothing.
          */
+        @JvmStatic
         fun showSnackbar(duration: Int = Toast.LENGTH_SHORT, context: Context, text: String?) {
             if (text.isNullOrBlank()) return
             var contentContext = context
@@ -1198,22 +1233,25 @@ abstract class LauncherUtils {
          * its configuration and theme hash still match. Otherwise it is dropped and inflated
          * again.
          */
+        /** ColorStateLists by resources and theme, then by id, for getColorStateListCompat. */
+        private val colorStateCaches = java.util.WeakHashMap<Pair<Resources, Resources.Theme?>, SparseArray<Triple<ColorStateList, Configuration, Int>>>()
+        private val tempTypedValue = ThreadLocal<TypedValue>()
+
         fun getColorStateListCompat(context: Context, id: Int): ColorStateList {
             val resources = context.resources
             val theme = context.theme
-            val key = e0.j_2(resources, theme)
-            val cached: ColorStateList? = synchronized(e0.l_2.c) {
-                @Suppress("UNCHECKED_CAST")
-                val entries = e0.l_2.b.get(key) as SparseArray<e0.i>?
+            val key = resources to theme
+            val cached: ColorStateList? = synchronized(colorStateCaches) {
+                val entries = colorStateCaches[key]
                 var found: ColorStateList? = null
                 if (entries != null && entries.size() > 0) {
                     val entry = entries.get(id)
                     if (entry != null) {
                         // A stored theme hash of 0 stands for a null theme.
-                        if (entry.b == resources.configuration &&
-                            (theme == null && entry.c == 0 || theme != null && entry.c == theme.hashCode())
+                        if (entry.second == resources.configuration &&
+                            (theme == null && entry.third == 0 || theme != null && entry.third == theme.hashCode())
                         ) {
-                            found = entry.a
+                            found = entry.first
                         } else {
                             entries.remove(id)
                         }
@@ -1224,8 +1262,8 @@ abstract class LauncherUtils {
             if (cached != null) {
                 return cached
             }
-            val typedValueHolder = e0.l_2.a
-            var value = typedValueHolder.get() as TypedValue?
+            val typedValueHolder = tempTypedValue
+            var value = typedValueHolder.get()
             if (value == null) {
                 value = TypedValue()
                 typedValueHolder.set(value)
@@ -1236,21 +1274,20 @@ abstract class LauncherUtils {
             if (value.type < TypedValue.TYPE_FIRST_COLOR_INT || value.type > TypedValue.TYPE_LAST_COLOR_INT) {
                 val parser = resources.getXml(id)
                 try {
-                    list = e0.c_2.a(resources, parser, theme)
+                    list = ColorStateList.createFromXml(resources, parser, theme)
                 } catch (e: Exception) {
                     Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to the framework", e)
                 }
             }
             if (list != null) {
-                synchronized(e0.l_2.c) {
-                    val cache = e0.l_2.b
-                    @Suppress("UNCHECKED_CAST")
-                    var entries = cache.get(key) as SparseArray<e0.i>?
+                synchronized(colorStateCaches) {
+                    val cache = colorStateCaches
+                    var entries = cache[key]
                     if (entries == null) {
                         entries = SparseArray()
                         cache.put(key, entries)
                     }
-                    entries.append(id, e0.i(list, key.a.configuration, theme))
+                    entries.append(id, Triple(list, key.first.configuration, theme?.hashCode() ?: 0))
                 }
             } else {
                 // This is also reached when XML inflation failed, so the framework can handle the
@@ -1260,14 +1297,15 @@ abstract class LauncherUtils {
             return list
         }
 
-        fun filterAppList(v: AppFilterMap, adapter: WidgetPickerAdapter, originalItems: Ref.ObjectRef<List<WidgetPickerEntry>>, list: ListView) {
-            val query = (v.searchInput as AppCompatEditText).text.toString().trim()
+        fun filterAppList(v: WidgetPickerBinding, adapter: WidgetPickerAdapter, originalItems: Ref.ObjectRef<List<WidgetPickerEntry>>, list: ListView) {
+            val query = v.searchInput.text.toString().trim()
             // An empty query keeps every entry, and matching ignores case.
-            adapter.items = originalItems.element.filter { it.title.contains(query, ignoreCase = true) || it.subtitle.contains(query, ignoreCase = true) }
+            adapter.entries = originalItems.element.filter { it.label.contains(query, ignoreCase = true) || it.app.contains(query, ignoreCase = true) }
             adapter.notifyDataSetChanged()
             list.setSelection(0)
         }
 
+        @JvmStatic
         fun getThemeAttrData(context: Context, attr: Int): Int {
             val value = TypedValue()
             context.theme.resolveAttribute(attr, value, true)
@@ -1283,6 +1321,7 @@ abstract class LauncherUtils {
             return id
         }
 
+        @JvmStatic
         fun hideKeyboard(view: View) {
             view.clearFocus()
             val imm = view.context.getSystemService(Context.INPUT_METHOD_SERVICE) as android.view.inputmethod.InputMethodManager
@@ -1293,6 +1332,7 @@ abstract class LauncherUtils {
          * NFD splits accents into combining marks, which \p{M} removes. For example, " Élan"
          * becomes "elan".
          */
+        @JvmStatic
         fun stripAccents(text: String): String  {
             val normalized = Normalizer.normalize(text, Normalizer.Form.NFD)
             val accentRegex = Pattern.compile("\\p{M}+")

@@ -12,8 +12,8 @@ import android.os.UserManager
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.accessibility.Allowed
 import app.accessibility.Block
+import app.accessibility.ShortcutLoader
 import app.accessibility.ShortcutHelper
 import app.accessibility.SingleLiveEvent
 import app.accessibility.UsageStatsHelper
@@ -22,17 +22,19 @@ import app.backup.HeaderItem
 import app.backup.ListItem
 import app.backup.PinnedShortcutItem
 import app.backup.PrefsStore
-import app.launcher.util.endPreviousSession
-import app.launcher.util.evaluateLimit
-import app.launcher.util.showToast
+import app.launcher.util.LauncherUtils
+import app.launcher.util.LauncherUtils.Companion.showToast
 import app.usage.UsageTally
 import com.pierspad.betterlauncher.R
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 import java.text.Collator
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import org.json.JSONArray
+import org.json.JSONObject
 
 class LauncherViewModel(application: Application) : AndroidViewModel(application) {
     private val appContextLazy = lazy { application.applicationContext }
@@ -40,22 +42,30 @@ class LauncherViewModel(application: Application) : AndroidViewModel(application
      * This must stay below appContextLazy, because getContext() reads that lazy during
      * construction and would see it still null if the two declarations swapped places.
      */
-    private val prefs: PrefsStore = PrefsStore(getContext())
+    val prefs: PrefsStore = PrefsStore(getContext())
 
-    val allApps = MutableLiveData<List<ListItem>>()
+    /** True while the app drawer is shown over home. */
+    @JvmField
+    val allApps = MutableLiveData<Boolean>()
     val loadingState = MutableLiveData<Boolean>()
     val usageTimes = MutableLiveData<Map<String, Long>>()
+    @JvmField
     val refreshEvent = MutableLiveData<Unit>()
     val appList = MutableLiveData<List<AppItem>>()
     val searchResults = MutableLiveData<List<ListItem>>()
     val pinnedApps = MutableLiveData<List<PinnedShortcutItem>>()
     val hiddenApps = MutableLiveData<Set<String>>()
     val badgeCount = MutableLiveData<Int>()
-    val limitedTime = MutableLiveData<Map<String, Long>>()
+    /** Today's screen time, as the home status line shows it. */
+    val limitedTime = MutableLiveData<String>()
     val filterState = MutableLiveData<Int>()
     val sortOrder = MutableLiveData<Int>()
     val selectedApp = MutableLiveData<ListItem?>()
     val messages = MutableLiveData<String>()
+    val homeState = MutableLiveData<Boolean>()
+    val homeAlignment = MutableLiveData<Int>()
+    /** A folder is open in the drawer. */
+    val folderOpen = MutableLiveData<Boolean>()
 
     private var reloadCounter = 0L
     private var reloadJob: Job? = null
@@ -88,6 +98,58 @@ class LauncherViewModel(application: Application) : AndroidViewModel(application
     }
 
     fun setLoading(isLoading: Boolean) { loadingState.value = isLoading }
+
+    /** Asks home to redraw its slots; full is passed on to HomeFragment.updateHomeState. */
+    fun refreshHome(full: Boolean) { homeState.postValue(full) }
+
+    fun setHomeAlignment(alignment: Int) { homeAlignment.postValue(alignment) }
+
+    fun setFolderOpen(open: Boolean) { folderOpen.value = open }
+
+    /**
+     * Loads the launcher activities of every profile and the pinned shortcuts off the main thread
+     * and publishes them, with the hidden apps, unless a newer reload started meanwhile. Apps not
+     * in the previous preload cache are new. Without isForce an unchanged result is not published
+     * again. The app list becomes the next preload cache.
+     */
+    private suspend fun reloadAppsInBackground(isForce: Boolean, reqId: Long) {
+        val context = getContext()
+        val cached = prefs.appsPreloadCache
+        val (apps, pinned) = withContext(Dispatchers.IO) {
+            val known = fastParseApps(context, cached).map { appKey(it) }.toSet()
+            val collator = Collator.getInstance()
+            val launcher = context.getSystemService(Context.LAUNCHER_APPS_SERVICE) as LauncherApps
+            val userManager = context.getSystemService(Context.USER_SERVICE) as UserManager
+            val apps = ArrayList<AppItem>()
+            for (user in userManager.userProfiles) {
+                val activities = try { launcher.getActivityList(null, user) } catch (e: SecurityException) { emptyList() }
+                for (info in activities) {
+                    val pkg = info.componentName.packageName
+                    val label = prefs.getCustomLabel("$pkg|$user").ifEmpty { info.label.toString() }
+                    val isNew = known.isNotEmpty() && "$pkg|$user" !in known
+                    apps.add(AppItem(label, collator.getCollationKey(label), pkg, info.componentName.className, isNew, user))
+                }
+            }
+            apps.sort()
+            @Suppress("UNCHECKED_CAST")
+            apps to (ShortcutLoader(context, prefs, collator).load(this) as List<PinnedShortcutItem>)
+        }
+        if (reqId != reloadCounter) return
+        if (!isForce && apps == appList.value && pinned == pinnedApps.value) return
+        appList.value = apps
+        pinnedApps.value = pinned
+        hiddenApps.value = prefs.hiddenApps
+        prefs.appsPreloadCache = JSONArray(apps.map {
+            JSONObject().put("u", it.user.toString()).put("l", it.label).put("p", it.appPackage).put("c", it.activityClassName ?: "")
+        }).toString()
+    }
+
+    /** Loading is on from a reload's start until it has finished. */
+    private suspend fun refreshLoadingState() {
+        setLoading(true)
+        reloadJob?.join()
+        setLoading(false)
+    }
 
     fun isBanned(app: ListItem): Boolean {
         return when (app) {
@@ -323,22 +385,22 @@ class LauncherViewModel(application: Application) : AndroidViewModel(application
 
     fun setSortMode(mode: Int) {
         prefs.sortMode = mode
-        badgeCount.value = prefs.sortMode
+        sortOrder.value = mode
     }
 
     fun isLaunchAllowed(pkg: String, user: UserHandle): Boolean {
         val key = "$pkg|$user"
         val prefs = prefs
-        val lastLaunched = prefs.lastLaunchedKey
+        val lastLaunched = prefs.lastOpenedLimitedApp
         if (lastLaunched.isNotEmpty() && lastLaunched != key) {
             // The previous session ends whenever a different app is requested, even if this
             // request is then blocked.
-            prefs.endPreviousSession(System.currentTimeMillis())
+            LauncherUtils.resetLimitTimers(prefs, System.currentTimeMillis())
         }
 
         // Keys without a limit are allowed without evaluating anything.
         if (!prefs.hasLimit(key)) return true
-        val blockInfo = prefs.evaluateLimit(key, System.currentTimeMillis())
+        val blockInfo = LauncherUtils.computeAppLimit(prefs, key, System.currentTimeMillis())
         return when (blockInfo) {
             is Block -> {
                 val blocked = AppLimitState(pkg, user, blockInfo.untilMillis, blockInfo.isSevere, blockInfo.penaltyMinutes, blockInfo.compulsivenessLevel, blockInfo.totalBanMinutes)
@@ -347,7 +409,7 @@ class LauncherViewModel(application: Application) : AndroidViewModel(application
                 blockedEvents.postValue(blocked)
                 false
             }
-            Allowed -> true
+            else -> true
         }
     }
 

@@ -1,0 +1,56 @@
+package app.jalvera.listeners
+
+import android.util.Base64
+import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
+import app.backup.BackupParser
+import app.backup.PrefsStore
+import app.jalvera.ui.BackupRestoreFragment
+import app.launcher.util.LauncherUtils
+import java.io.File
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Apply in the backup editor: when BackupParser accepts the JSON it replaces every stored
+ * setting, and the screens restart with the restored theme, language and font. A refused backup
+ * throws and leaves the settings as they were. The continuation argument is unused.
+ */
+class RestoreBackupTask(
+    private val fragment: BackupRestoreFragment,
+    private val json: String,
+    completion: Continuation<*>?,
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        val prefs = fragment.backupManager
+        val context = fragment.requireContext().applicationContext
+        withContext(Dispatchers.IO) {
+            val backup = BackupParser.parseBackup(json, PrefsStore.backupTypes())
+            val editor = prefs.sharedPreferences.edit().clear()
+            for ((key, value) in backup.values) {
+                when (value) {
+                    is String -> editor.putString(key, value)
+                    is Boolean -> editor.putBoolean(key, value)
+                    is Float -> editor.putFloat(key, value)
+                    is Int -> editor.putInt(key, value)
+                    is Long -> editor.putLong(key, value)
+                    is Set<*> -> editor.putStringSet(key, value.map { it.toString() }.toSet())
+                }
+            }
+            if (backup.fontBase64.isNotEmpty()) {
+                val font = File(context.filesDir, "custom_font")
+                font.writeBytes(Base64.decode(backup.fontBase64, Base64.DEFAULT))
+                editor.putString("CUSTOM_FONT_PATH", font.path)
+            }
+            editor.commit()
+        }
+        fragment.savedJson = json
+        fragment.hasUnsavedChanges = false
+        LauncherUtils.loadFontFromPrefs(context)
+        val language = prefs.appLanguage
+        AppCompatDelegate.setApplicationLocales(if (language.isEmpty()) LocaleListCompat.getEmptyLocaleList() else LocaleListCompat.forLanguageTags(language))
+        AppCompatDelegate.setDefaultNightMode(prefs.appTheme)
+        fragment.requireActivity().recreate()
+    }
+}

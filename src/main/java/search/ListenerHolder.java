@@ -1,0 +1,92 @@
+package search;
+
+import android.text.Spannable;
+import android.view.View;
+import android.view.inputmethod.BaseInputConnection;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.SearchView;
+
+import app.jalvera.listeners.AppDrawerAdapter;
+import app.jalvera.ui.AppDrawerFragment;
+
+import com.pierspad.betterlauncher.R;
+
+import databinding.DrawerBinding;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
+/**
+ * The drawer's search as you type: the query goes to the adapter on every change.
+ */
+public final class ListenerHolder implements SearchView.OnQueryTextListener {
+    public final AppDrawerFragment owner;
+
+    public ListenerHolder(AppDrawerFragment owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public boolean onQueryTextSubmit(String query) {
+        return false;
+    }
+
+    @Override
+    public boolean onQueryTextChange(String newText) {
+        AppDrawerFragment appDrawerFragment = this.owner;
+        Intrinsics.checkNotNullParameter(newText, "newText");
+        try {
+            DrawerBinding backupBinding = appDrawerFragment.binding;
+            Intrinsics.checkNotNull(backupBinding);
+            View clearIcon = backupBinding.clearIcon;
+            if (clearIcon != null) {
+                // Any non-empty text shows the clear icon, even whitespace.
+                clearIcon.setVisibility(newText.length() > 0 ? 0 : 8);
+            }
+            AppDrawerAdapter adapter1 = appDrawerFragment.adapter;
+            if (adapter1 == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                throw null;
+            }
+            DrawerBinding backup = appDrawerFragment.binding;
+            Intrinsics.checkNotNull(backup);
+            // Read from the text view, not from newText: newText is a plain String and
+            // carries no composing span.
+            TextView searchTextView = (TextView) ((SearchView) backup.searchView).findViewById(R.id.search_src_text);
+            CharSequence text2;
+            if (searchTextView != null) {
+                text2 = searchTextView.getText();
+            } else {
+                text2 = null;
+            }
+            // An IME composition in progress disables highlighting
+            boolean composing;
+            if (text2 instanceof Spannable) {
+                Spannable spannable = (Spannable) text2;
+                int composingStart = BaseInputConnection.getComposingSpanStart(spannable);
+                int composingEnd = BaseInputConnection.getComposingSpanEnd(spannable);
+                // No span gives -1; start 2 with end 5 means text is still being
+                // composed.
+                composing = composingStart >= 0 && composingStart < composingEnd;
+            } else {
+                composing = false;
+            }
+            adapter1.highlightEnabled = !composing;
+            AppDrawerAdapter adapter = appDrawerFragment.adapter;
+            if (adapter == null) {
+                Intrinsics.throwUninitializedPropertyAccessException("adapter");
+                throw null;
+            }
+            adapter.applyQuery(newText);
+            DrawerBinding backupBinding2 = appDrawerFragment.binding;
+            Intrinsics.checkNotNull(backupBinding2);
+            // The clear button needs search enabled and a non-blank query: "  " shows
+            // the clear icon but not this button.
+            backupBinding2.clearButton.setVisibility(!appDrawerFragment.searchEnabled || StringsKt.isBlank(newText) ? 8 : 0);
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        return true;
+    }
+}
