@@ -4,7 +4,14 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.appcompat.widget.SearchView
+import app.backup.PrefsStore
+import org.junit.Assert.assertTrue
+import org.robolectric.shadows.ShadowDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.Phone
 import app.PhoneLauncherApps
@@ -57,5 +64,39 @@ class DrawerTest {
         assertEquals(listOf("Camera"), drawer.search("came"))
         Phone.waitFor { PhoneLauncherApps.started.isNotEmpty() }
         assertEquals(listOf("com.example.camera/.Main"), PhoneLauncherApps.started)
+    }
+
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /** Long-presses the row of label, which opens its panel of actions. */
+    private fun MainActivity.rowPanel(label: String): View {
+        val list = findViewById<RecyclerView>(R.id.drawerList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        val row = (0 until list.childCount).map { list.getChildAt(it) }.first { it.findViewById<TextView>(R.id.appTitle).text == label }
+        row.findViewById<View>(R.id.appTitle).performLongClick()
+        assertEquals(View.VISIBLE, row.findViewById<View>(R.id.appHideLayout).visibility)
+        return row
+    }
+
+    @Test
+    fun theRowPanelHidesAnAppAndPutsAnotherInANewFolder() {
+        val drawer = openDrawer()
+        val adapter = drawer.findViewById<RecyclerView>(R.id.drawerList).adapter as AppDrawerAdapter
+        drawer.rowPanel("Camera").findViewById<View>(R.id.appHide).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(setOf("com.example.camera|" + Phone.user), PrefsStore(Phone.context).hiddenApps)
+        assertTrue(adapter.visibleItems.none { (it as ListItem).label == "Camera" })
+
+        drawer.rowPanel("Books").findViewById<View>(R.id.appFolder).performClick()
+        val dialog = ShadowDialog.getLatestDialog()
+        val input = views(dialog.window!!.decorView).filterIsInstance<EditText>().single()
+        input.setText("Reading")
+        (input.parent as LinearLayout).getChildAt(1).performClick()
+        ShadowLooper.idleMainLooper()
+        val folder = PrefsStore(Phone.context).getFolders().single()
+        assertEquals("Reading", folder.name)
+        assertEquals(listOf("com.example.books|" + Phone.user), folder.apps.toList())
+        assertEquals(listOf("Reading", "Books"), adapter.visibleItems.take(2).map { (it as ListItem).label })
     }
 }

@@ -115,4 +115,22 @@ class HomeTest {
         home.click(R.id.homeReorderButton)
         assertEquals(listOf("Books", "Camera"), listOf(home.text(R.id.homeSlot1), home.text(R.id.homeSlot2)))
     }
+
+    @Test
+    fun aLongPressOnHomeOffersTheAppsAndPutsTheChosenOneInTheFirstFreeSlot() {
+        val home = start()
+        home.get().viewModel.reloadApps(true)
+        Phone.waitFor { home.get().viewModel.appList.value?.size == 2 }
+        val root = home.get().findViewById<View>(R.id.homeRoot)
+        val t = SystemClock.uptimeMillis()
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300f, root.height * 0.9f, 0))
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS)
+        root.dispatchTouchEvent(MotionEvent.obtain(t, t + 1000, MotionEvent.ACTION_UP, 300f, root.height * 0.9f, 0))
+        val chooser = ShadowDialog.getLatestDialog()
+        fun texts(view: View): List<TextView> = (view as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).flatMap { texts(g.getChildAt(it)) } } ?: listOfNotNull(view as? TextView)
+        texts(chooser.window!!.decorView).first { it.text == "Camera" }.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("Camera", prefs.getSlot(3).name)
+        assertEquals("Camera", home.text(R.id.homeSlot3))
+    }
 }
