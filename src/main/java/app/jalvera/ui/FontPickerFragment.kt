@@ -7,17 +7,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.contract.ActivityResultContracts
-import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
 import androidx.navigation.fragment.findNavController
 import app.backup.PrefsStore
 import app.jalvera.MainActivity
 import app.jalvera.listeners.DialogActionListener
-import app.jalvera.listeners.DialogDismissListener
 import app.jalvera.listeners.FontOption
 import app.jalvera.listeners.importFontAndApply
 import app.jalvera.listeners.loadPickedFont
@@ -97,21 +94,11 @@ class FontPickerFragment : Fragment() {
         )
         for (option in options) {
             val chosen = if (option.family.isEmpty()) useSystemFont else !useSystemFont && option.family == selectedFont
-            binding.options.addView(TextView(requireContext()).apply {
-                text = getString(option.labelRes, option.family.removePrefix("custom:"))
-                textSize = 18f
-                alpha = if (chosen) 1f else 0.6f
-                setTextColor(currentTextColor)
-                typeface = typefaceOf(option.family)
-                setPadding(0, 24, 0, 24)
-                setCompoundDrawablesRelativeWithIntrinsicBounds(if (chosen) R.drawable.ic_check else 0, 0, 0, 0)
-                compoundDrawablePadding = 24
-                setOnClickListener {
-                    useSystemFont = option.family.isEmpty()
-                    selectedFont = option.family
-                    refreshUi()
-                }
-            })
+            binding.addOption(getString(option.labelRes, option.family.removePrefix("custom:")), chosen) {
+                useSystemFont = option.family.isEmpty()
+                selectedFont = option.family
+                refreshUi()
+            }.typeface = typefaceOf(option.family)
         }
         binding.root.isEnabled = !isImporting
     }
@@ -136,21 +123,7 @@ class FontPickerFragment : Fragment() {
             findNavController().popBackStack()
             return
         }
-        val layout = layoutInflater.inflate(R.layout.dialog_message, null)
-        val dialog = AlertDialog.Builder(requireContext()).setView(layout).create()
-        dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        layout.findViewById<TextView>(R.id.dialogTitle).setText(R.string.discard_changes_title)
-        layout.findViewById<TextView>(R.id.dialogMessage).setText(R.string.discard_font_message)
-        layout.findViewById<TextView>(R.id.dialogPositiveButton).apply {
-            setText(R.string.discard)
-            setOnClickListener(DialogActionListener(this@FontPickerFragment, 4, dialog))
-        }
-        layout.findViewById<TextView>(R.id.dialogNegativeButton).apply {
-            visibility = View.VISIBLE
-            setText(R.string.dialog_back)
-            setOnClickListener(DialogDismissListener(dialog, 4))
-        }
-        dialog.show()
+        confirmDiscard(R.string.discard_font_message) { DialogActionListener(this, 4, it) }
     }
 
     companion object {

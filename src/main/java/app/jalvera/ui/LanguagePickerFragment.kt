@@ -4,9 +4,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
-import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
 import androidx.fragment.app.Fragment
@@ -14,7 +12,6 @@ import androidx.navigation.fragment.findNavController
 import app.backup.PrefsStore
 import app.jalvera.MainActivity
 import app.jalvera.listeners.DialogActionListener
-import app.jalvera.listeners.DialogDismissListener
 import app.jalvera.listeners.LanguageOption
 import com.pierspad.betterlauncher.R
 import databinding.PickerBinding
@@ -65,18 +62,11 @@ class LanguagePickerFragment : Fragment() {
         val binding = binding ?: return
         binding.options.removeAllViews()
         for (option in LANGUAGES) {
-            binding.options.addView(TextView(requireContext()).apply {
-                text = if (option.nameRes != 0) getString(option.nameRes) else "${option.flag}  ${option.nativeName} (${option.englishName})"
-                textSize = 18f
-                alpha = if (option.code == selected) 1f else 0.6f
-                setPadding(0, 24, 0, 24)
-                setCompoundDrawablesRelativeWithIntrinsicBounds(if (option.code == selected) R.drawable.ic_check else 0, 0, 0, 0)
-                compoundDrawablePadding = 24
-                setOnClickListener {
-                    selected = option.code
-                    refreshUi()
-                }
-            })
+            val text = if (option.nameRes != 0) getString(option.nameRes) else "${option.flag}  ${option.nativeName} (${option.englishName})"
+            binding.addOption(text, option.code == selected) {
+                selected = option.code
+                refreshUi()
+            }
         }
     }
 
@@ -93,21 +83,7 @@ class LanguagePickerFragment : Fragment() {
             findNavController().popBackStack()
             return
         }
-        val layout = layoutInflater.inflate(R.layout.dialog_message, null)
-        val dialog = AlertDialog.Builder(requireContext()).setView(layout).create()
-        dialog.window?.setBackgroundDrawableResource(android.R.color.transparent)
-        layout.findViewById<TextView>(R.id.dialogTitle).setText(R.string.discard_changes_title)
-        layout.findViewById<TextView>(R.id.dialogMessage).setText(R.string.discard_language_message)
-        layout.findViewById<TextView>(R.id.dialogPositiveButton).apply {
-            setText(R.string.discard)
-            setOnClickListener(DialogActionListener(dialog, 5, this@LanguagePickerFragment))
-        }
-        layout.findViewById<TextView>(R.id.dialogNegativeButton).apply {
-            visibility = View.VISIBLE
-            setText(R.string.dialog_back)
-            setOnClickListener(DialogDismissListener(dialog, 4))
-        }
-        dialog.show()
+        confirmDiscard(R.string.discard_language_message) { DialogActionListener(it, 5, this) }
     }
 
     companion object {
