@@ -135,7 +135,6 @@ class HomeFragment : Fragment() {
                 wallpaperManager.addOnColorsChangedListener(it, Handler(Looper.getMainLooper()))
             }
         }
-        refresh(true)
     }
 
     override fun onResume() {
