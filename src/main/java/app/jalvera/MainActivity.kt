@@ -3,6 +3,7 @@ package app.jalvera
 import android.content.Intent
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
+import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
@@ -36,6 +37,9 @@ class MainActivity : AppCompatActivity() {
         setContentView(R.layout.activity_main)
         viewModel = ViewModelProvider(this)[LauncherViewModel::class.java]
         viewModel.blockedEvents.observe(this) { showCooldown(it) }
+        viewModel.limitEvents.observe(this) {
+            Toast.makeText(this, getString(R.string.app_is_locked, it.label), Toast.LENGTH_SHORT).show()
+        }
         viewModel.reloadApps(false)
         showCooldownFor(intent)
     }

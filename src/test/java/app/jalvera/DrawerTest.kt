@@ -79,6 +79,25 @@ class DrawerTest {
         return row
     }
 
+    /** The titles of the rows the drawer shows. */
+    private fun MainActivity.rowTitles(): List<String> {
+        val list = findViewById<RecyclerView>(R.id.drawerList)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 2000)
+        return (0 until list.childCount).map { list.getChildAt(it) }.filter { it.visibility == View.VISIBLE && it.height > 0 }
+            .map { it.findViewById<TextView>(R.id.appTitle).text.toString() }
+    }
+
+    @Test
+    fun onlyADrawerThatPicksForASlotOffersTheDefault() {
+        val drawer = openDrawer()
+        assertEquals(listOf("Audiobooks", "Books", "Camera", "My Books"), drawer.rowTitles())
+        drawer.onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        drawer.findViewById<View>(R.id.homeSlot1).performClick()
+        Phone.waitFor { drawer.findViewById<RecyclerView>(R.id.drawerList) != null && "Default" in drawer.rowTitles() }
+    }
+
     @Test
     fun theRowPanelHidesAnAppAndPutsAnotherInANewFolder() {
         val drawer = openDrawer()

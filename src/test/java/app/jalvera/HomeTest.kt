@@ -20,6 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
 
 @RunWith(RobolectricTestRunner::class)
 class HomeTest {
@@ -59,6 +60,11 @@ class HomeTest {
     @Test
     fun aSlotTapStartsItsAppUnlessItsLimitIsCoolingDown() {
         val home = start()
+        prefs.bannedApps = mutableSetOf("com.example.camera|" + Phone.user)
+        home.click(R.id.homeSlot1)
+        assertEquals(emptyList<String>(), PhoneLauncherApps.started)
+        assertEquals("Camera is locked", ShadowToast.getTextOfLatestToast())
+        prefs.bannedApps = mutableSetOf()
         home.click(R.id.homeSlot1)
         assertEquals(listOf("com.example.camera/.Main"), PhoneLauncherApps.started)
         val key = "com.example.books|" + Phone.user

@@ -1,7 +1,12 @@
 package app.jalvera
 
+import android.app.Activity
 import android.content.Intent
+import android.net.Uri
 import android.view.View
+import android.view.ViewGroup
+import android.widget.NumberPicker
+import androidx.appcompat.app.AlertDialog
 import android.widget.CheckBox
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -10,15 +15,21 @@ import androidx.appcompat.app.AppCompatDelegate
 import app.Phone
 import app.backup.PrefsStore
 import app.launcher.util.LauncherUtils
+import java.io.File
 import com.pierspad.betterlauncher.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 
@@ -58,18 +69,65 @@ class SettingsTest {
     fun theBackupEditorShowsTheSettingsAndApplyRestoresTheEditedOnes() {
         prefs.slotCount = 5
         click(R.id.settingsBackup)
-        val editor = { home.get().findViewById<EditText>(R.id.etSettingsJson) }
-        Phone.waitFor { editor().text.contains("HOME_APPS_NUM") }
-        val json = editor().text.toString()
+        val editor = { home.get().findViewById<EditText?>(R.id.etSettingsJson) }
+        Phone.waitFor { editor()!!.text.contains("HOME_APPS_NUM") }
+        val json = editor()!!.text.toString()
         // A value out of range is refused, and nothing changes.
-        editor().setText(json.replace(Regex("(\"HOME_APPS_NUM\": \\{\\s*\"t\": \"i\",\\s*\"v\": )5"), "$19"))
+        editor()!!.setText(json.replace(Regex("(\"HOME_APPS_NUM\": \\{\\s*\"t\": \"i\",\\s*\"v\": )5"), "$19"))
         click(R.id.btnApplyChanges)
         Phone.waitFor { ShadowToast.getTextOfLatestToast() != null }
         assertEquals(Phone.context.getString(R.string.restore_failed), ShadowToast.getTextOfLatestToast())
         assertEquals(5, prefs.slotCount)
-        editor().setText(json.replace(Regex("(\"HOME_APPS_NUM\": \\{\\s*\"t\": \"i\",\\s*\"v\": )5"), "$17"))
+        // The same settings on one line: the restarted screen shows them as stored.
+        editor()!!.setText(json.replace(Regex("(\"HOME_APPS_NUM\": \\{\\s*\"t\": \"i\",\\s*\"v\": )5"), "$17").replace("\n", ""))
+        val before = home.get()
         click(R.id.btnApplyChanges)
         Phone.waitFor { prefs.slotCount == 7 }
+        // The screen restarts with the restored settings, which are saved now.
+        Phone.waitFor { home.get() !== before && editor()?.isEnabled == true }
+        assertTrue(editor()!!.text.contains(Regex("\"HOME_APPS_NUM\": \\{\\s*\"t\": \"i\",\\s*\"v\": 7")))
+        assertFalse(home.get().findViewById<View>(R.id.btnApplyChanges).isClickable)
+        home.get().onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertNull(editor())
+        assertNotNull(home.get().findViewById(R.id.settingsBackup))
+    }
+
+    @Test
+    fun aChosenIconSizeShowsOnItsRowAndOnHomesIcons() {
+        click(R.id.settingsIconScale)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        views(dialog.window!!.decorView).filterIsInstance<NumberPicker>().single().value = 30
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals("150%", home.get().findViewById<TextView>(R.id.settingsIconScaleValue).text.toString())
+        home.get().onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        val icon = home.get().findViewById<View>(R.id.shortcut0)
+        assertEquals(Math.round(60 * icon.resources.displayMetrics.density), icon.layoutParams.height)
+    }
+
+    private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())
+
+    /** Picks a file as the system's document picker returns it. */
+    private fun pickFile(name: String, bytes: ByteArray) {
+        val file = File(Phone.context.cacheDir, name).apply { writeBytes(bytes) }
+        val request = shadowOf(home.get()).nextStartedActivityForResult
+        shadowOf(home.get()).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+    }
+
+    @Test
+    fun onlyAFontFileIsImportedAsAFont() {
+        click(R.id.settingsFont)
+        click(R.id.pickerSecondary)
+        pickFile("notes.txt", "Shopping: milk, bread".toByteArray())
+        val failed = Phone.context.getString(R.string.font_import_failed)
+        Phone.waitFor { views(home.get().window.decorView).any { it is TextView && it.text.toString() == failed } }
+        assertTrue(runCatching { option("Imported: ") }.isFailure)
+        click(R.id.pickerSecondary)
+        pickFile("clock.ttf", javaClass.classLoader!!.getResourceAsStream("fonts/AndroidClock.ttf")!!.readBytes())
+        // A file URI has no display name: the option shows the copy's own name.
+        Phone.waitFor { runCatching { option("Imported: ") }.isSuccess }
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.content.pm.LauncherActivityInfo;
 import android.content.pm.LauncherApps;
 import android.os.UserHandle;
 import android.view.View;
+import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,8 +35,7 @@ public final class HintFormatter extends RecyclerView.ViewHolder {
     }
 
     /**
-     * Shows the item and wires its actions; itemOption is the drawer's flag. The blank item at the
-     * end of a picker stands for the slot's default.
+     * Shows the item and wires its actions; itemOption is the drawer's flag.
      */
     public void bind(int itemOption, int gravity, UserHandle me, ListItem item, Function1 click, Function1 info, Function1 delete,
                      Function2 hide, Function2 rename, Function1 addToHome, Function1 folder, DragDropListener dragStart,
@@ -47,7 +47,11 @@ public final class HintFormatter extends RecyclerView.ViewHolder {
         binding.secondaryPanel.setVisibility(View.VISIBLE);
         binding.secondaryPanel.setGravity(gravity);
         String label = item.getLabel();
-        if (item.getPackageName().isEmpty() && item instanceof AppItem) {
+        // The blank item is a slot's default: only a drawer that picks for a slot (flag < 100) shows it.
+        boolean blank = item.getPackageName().isEmpty() && item instanceof AppItem;
+        binding.root.setVisibility(blank && itemOption >= 100 ? View.GONE : View.VISIBLE);
+        binding.root.getLayoutParams().height = blank && itemOption >= 100 ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+        if (blank) {
             label = context.getString(R.string.default_app);
         } else if (itemOption == 102 && Boolean.TRUE.equals(this.adapter.bannedProvider.invoke(item))) {
             label = context.getString(R.string.row_locked, label);

@@ -411,6 +411,7 @@ public final class SettingsChangeHandler implements Function1 {
                 }
                 // The picked value is divided by 20, e.g. 20 gives 1.0 and 10 gives 0.5.
                 prefsStore23.setIconScale(intValue7 / 20.0f);
+                this.settingsFragment.refreshLayout();
                 return Unit.INSTANCE;
         }
     }

@@ -146,7 +146,9 @@ class FontPickerFragment : Fragment() {
         fun resolveFontPath(fragment: FontPickerFragment, context: Context, uri: Uri): String? {
             val target = File(context.filesDir, "temp_custom_font")
             context.contentResolver.openInputStream(uri)?.use { input -> target.outputStream().use { input.copyTo(it) } } ?: return null
-            return if (runCatching { Typeface.createFromFile(target) }.isSuccess) target.path else null
+            // A file that holds no font gives the default typeface rather than an error.
+            val font = runCatching { Typeface.createFromFile(target) }.getOrNull()
+            return if (font != null && font != Typeface.DEFAULT) target.path else null
         }
     }
 }
