@@ -8,7 +8,8 @@ import android.widget.TextView;
 import com.pierspad.betterlauncher.R;
 
 /**
- * View binding of R.layout.dialog_clock_style: the clock preview above the rows of style chips.
+ * View binding of R.layout.dialog_clock_style: the clock preview above the rows of style chips,
+ * and Apply.
  */
 public final class ClockPageBinding {
     public final LinearLayout root;
@@ -17,6 +18,7 @@ public final class ClockPageBinding {
     public final TextClock clock;
     public final TextView date;
     public final TextView styleHint;
+    public final TextView applyButton;
 
     private ClockPageBinding(LinearLayout root) {
         this.root = root;
@@ -25,6 +27,7 @@ public final class ClockPageBinding {
         this.clock = root.findViewById(R.id.clockPreviewTime);
         this.date = root.findViewById(R.id.clockPreviewDate);
         this.styleHint = root.findViewById(R.id.clockStyleHint);
+        this.applyButton = root.findViewById(R.id.clockApply);
     }
 
     public static ClockPageBinding inflate(LayoutInflater inflater) {

@@ -58,6 +58,17 @@ class HomeTest {
     }
 
     @Test
+    fun anEmptyHomeShowsItsHintUnlessHidden() {
+        prefs.showClock = false
+        prefs.showDate = false
+        prefs.slotCount = 0
+        prefs.shortcutCount = 0
+        assertEquals(View.VISIBLE, start().get().findViewById<View>(R.id.homeHint).visibility)
+        prefs.hideHint = true
+        assertEquals(View.GONE, start().get().findViewById<View>(R.id.homeHint).visibility)
+    }
+
+    @Test
     fun aSlotTapStartsItsAppUnlessItsLimitIsCoolingDown() {
         val home = start()
         prefs.bannedApps = mutableSetOf("com.example.camera|" + Phone.user)

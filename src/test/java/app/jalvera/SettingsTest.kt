@@ -6,6 +6,7 @@ import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
 import android.widget.NumberPicker
+import android.widget.TextClock
 import androidx.appcompat.app.AlertDialog
 import android.widget.CheckBox
 import android.widget.EditText
@@ -105,6 +106,40 @@ class SettingsTest {
         ShadowLooper.idleMainLooper()
         val icon = home.get().findViewById<View>(R.id.shortcut0)
         assertEquals(Math.round(60 * icon.resources.displayMetrics.density), icon.layoutParams.height)
+    }
+
+    @Test
+    fun theClockDialogRestylesItsPreviewAndApplySavesTheStyleForHome() {
+        prefs.clockStyle = 1
+        click(R.id.settingsClock)
+        var dialog = ShadowDialog.getLatestDialog()
+        val grids = { dialog.findViewById<ViewGroup>(R.id.clockSymbolGrids) }
+        // The chips of a row, after its title.
+        val chip = { row: Int, label: String -> views(grids().getChildAt(row)).filterIsInstance<TextView>().drop(1).first { it.text == label } }
+        val preview = { dialog.findViewById<TextClock>(R.id.clockPreviewTime) }
+        assertTrue(chip(1, "24-hour").isSelected)
+        assertEquals("HH:mm", preview().format24Hour)
+        chip(1, "12-hour").performClick()
+        chip(2, "Large").performClick()
+        assertTrue(chip(1, "12-hour").isSelected && !chip(1, "24-hour").isSelected)
+        assertEquals("h:mm", preview().format24Hour)
+        assertEquals(76f * preview().resources.displayMetrics.scaledDensity, preview().textSize, 0.5f)
+        chip(0, "Hidden").performClick()
+        assertEquals(View.GONE, dialog.findViewById<View>(R.id.clockPreview).visibility)
+        assertEquals(0.45f, grids().getChildAt(1).alpha)
+        // Closed without Apply: nothing is saved.
+        dialog.dismiss()
+        assertEquals(1, prefs.clockStyle)
+        click(R.id.settingsClock)
+        dialog = ShadowDialog.getLatestDialog()
+        chip(1, "12-hour").performClick()
+        chip(2, "Large").performClick()
+        chip(0, "Hidden").performClick()
+        dialog.findViewById<View>(R.id.clockApply).performClick()
+        assertEquals(listOf(2, 2, false), listOf(prefs.clockStyle, prefs.clockSize, prefs.showClock))
+        home.get().onBackPressedDispatcher.onBackPressed()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, home.get().findViewById<View>(R.id.homeClock).visibility)
     }
 
     private fun views(view: View): List<View> = listOf(view) + ((view as? ViewGroup)?.let { group -> (0 until group.childCount).flatMap { views(group.getChildAt(it)) } } ?: emptyList())

@@ -1,13 +1,11 @@
 package app.jalvera.listeners;
 
-import coroutine.CombinedContext;
-import coroutine.ContextElement;
-import coroutine.ContextKey;
-import coroutine.ContextValue;
-import coroutine.CoroutineContext;
-import coroutine.EmptyContext;
-import functions.Function2;
-import runtime.Intrinsics;
+import kotlin.coroutines.CombinedContext;
+import kotlin.coroutines.ContinuationInterceptor;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class StyleReducer implements Function2 {
     public final int kind;
@@ -59,26 +57,26 @@ public final class StyleReducer implements Function2 {
                 // Folds elements into a ", "-separated string. With an empty accumulator the first
                 // element stands alone: "" + A gives "A", then "A, B".
                 String acc = (String) p0;
-                ContextElement element = (ContextElement) p1;
+                CoroutineContext.Element element = (CoroutineContext.Element) p1;
                 Intrinsics.checkNotNullParameter(acc, "acc");
                 Intrinsics.checkNotNullParameter(element, "element");
                 return acc.length() == 0 ? element.toString() : acc + ", " + element;
             default:
                 // Adds an element to a context, keeping the interceptor element last
                 CoroutineContext acc2 = (CoroutineContext) p0;
-                ContextElement element2 = (ContextElement) p1;
+                CoroutineContext.Element element2 = (CoroutineContext.Element) p1;
                 Intrinsics.checkNotNullParameter(acc2, "acc");
                 Intrinsics.checkNotNullParameter(element2, "element");
                 // Removing the same key first makes the new element replace any earlier one.
                 CoroutineContext minusKey = acc2.minusKey(element2.getKey());
-                EmptyContext emptyContext = EmptyContext.INSTANCE;
+                EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
                 if (minusKey == emptyContext) {
                     result = element2;
                 } else {
-                    ContextKey key = ContextKey.INSTANCE;
+                    ContinuationInterceptor.Key key = ContinuationInterceptor.Key;
                     // An element under ContextKey is taken out and re-added outermost, so it stays
                     // after the new element.
-                    ContextValue cAcc = (ContextValue) minusKey.get(key);
+                    ContinuationInterceptor cAcc = (ContinuationInterceptor) minusKey.get(key);
                     if (cAcc == null) {
                         result = new CombinedContext(minusKey, element2);
                     } else {

@@ -21,20 +21,26 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import app.backup.PrefsStore
 import app.jalvera.MainActivity
+import app.jalvera.listeners.ActionClickListener2
+import app.jalvera.listeners.AppearanceSettings
 import app.jalvera.listeners.LiveDataObserver
 import app.jalvera.listeners.OpacityChangeHandler
 import app.jalvera.listeners.SearchTextWatcher
+import app.jalvera.listeners.SelectorFunction
 import app.jalvera.listeners.SeekBarListener
 import app.jalvera.listeners.SettingsAction
 import app.jalvera.listeners.SettingsChangeHandler
 import app.jalvera.listeners.SettingsClickListener
 import app.jalvera.listeners.SettingsWidgetResultListener
+import app.jalvera.listeners.StyleReducer
 import app.jalvera.listeners.VisibilityFilter
 import app.launcher.util.LauncherUtils
 import app.launcher.viewmodel.LauncherViewModel
 import com.pierspad.betterlauncher.R
+import databinding.ClockPageBinding
 import databinding.SettingsBinding
 import java.text.NumberFormat
+import kotlin.jvm.internal.Ref
 
 /**
  * The settings screen (destination settingsFragment): home, drawer, limits, the accessibility
@@ -109,9 +115,9 @@ class SettingsFragment : Fragment() {
         onClick(R.id.settingsTextScale) { pick(R.string.text_size, 0, 10, Math.round((prefs.scale - 0.5f) * 10), SettingsChangeHandler(this, 6)::invoke) }
         onClick(R.id.settingsIconScale) { pick(R.string.icon_size, 10, 30, Math.round(prefs.iconScale * 20), SettingsChangeHandler(this, 8)::invoke) }
         b.homeOpacity.progress = Math.round(prefs.opacityHome * 20)
-        b.homeOpacity.setOnSeekBarChangeListener(SeekBarListener(OpacityChangeHandler(this, context, opacitySteps, 0), {}, {}))
+        b.homeOpacity.setOnSeekBarChangeListener(SeekBarListener(OpacityChangeHandler(this, context, opacitySteps, 0), SelectorFunction(14), SelectorFunction(14)))
         b.drawerOpacity.progress = Math.round(prefs.opacityDrawer * 20)
-        b.drawerOpacity.setOnSeekBarChangeListener(SeekBarListener(OpacityChangeHandler(this, context, opacitySteps, 1), {}, {}))
+        b.drawerOpacity.setOnSeekBarChangeListener(SeekBarListener(OpacityChangeHandler(this, context, opacitySteps, 1), SelectorFunction(14), SelectorFunction(14)))
         listOf(R.id.settingsLeftApp to 11, R.id.settingsRightApp to 12, R.id.settingsQuickApp1 to 13, R.id.settingsQuickApp2 to 14,
             R.id.settingsQuickApp3 to 15, R.id.settingsHiddenApps to 101, R.id.settingsLockApps to 102, R.id.settingsLimitApps to 103
         ).forEach { (id, flag) -> onClick(id) { openDrawer(flag) } }
@@ -131,6 +137,7 @@ class SettingsFragment : Fragment() {
             R.id.settingsOptionA to 4, R.id.settingsOptionB to 5, R.id.settingsAutoStart to 6, R.id.settingsAppInfo to 7,
             R.id.settingsXiaomiGestures to 9, R.id.settingsNavigation to 11
         ).forEach { (id, position) -> b.root.findViewById<View>(id).setOnClickListener(SettingsClickListener(this, position)) }
+        onClick(R.id.settingsClock) { showClockDialog() }
         onClick(R.id.settingsFont) { findNavController().navigate(R.id.action_settingsFragment_to_fontPickerFragment) }
         onClick(R.id.settingsLanguage) { findNavController().navigate(R.id.action_settingsFragment_to_languagePickerFragment) }
         onClick(R.id.settingsTheme) {
@@ -179,6 +186,44 @@ class SettingsFragment : Fragment() {
             .setNegativeButton(R.string.cancel, null)
             .setOnDismissListener { SettingsAction(this, 2).invoke() }
             .show()
+    }
+
+    /**
+     * The clock and appearance dialog: a preview of the clock and a row of chips for each part
+     * of the style. A chip changes only the dialog's copy; Apply saves it and home follows.
+     */
+    private fun showClockDialog() {
+        val context = requireContext()
+        val page = ClockPageBinding.inflate(layoutInflater)
+        val selected = Ref.ObjectRef<AppearanceSettings>().apply { element = AppearanceSettings.fromPrefs(prefs) }
+        val rows = ArrayList<Any?>()
+        val textColor = LauncherUtils.getThemeAttrData(context, R.attr.primaryColor)
+        val selectedColor = context.getColor(R.color.chip_selected_text)
+        // Each row: its title, its chips (value to label), then the SelectorFunction kinds that
+        // read its value and whether it applies, and the StyleReducer kind that sets it.
+        fun row(title: Int, symbols: List<Pair<Int, Int>>, value: Int, enabled: Int, reducer: Int) {
+            @Suppress("UNCHECKED_CAST")
+            LauncherUtils.addSymbolGrid(
+                context, page, rows, textColor, LauncherUtils.defaultTypeface, selected, prefs, selectedColor, title, symbols, 3,
+                enabledCheck = SelectorFunction(enabled) as (AppearanceSettings) -> Boolean,
+                selectedValueOf = SelectorFunction(value) as (AppearanceSettings) -> Int,
+                onSelected = StyleReducer(reducer) as (AppearanceSettings, Int) -> AppearanceSettings,
+            )
+        }
+        row(R.string.clock_and_date, listOf(0 to R.string.show_nothing, 1 to R.string.show_clock, 2 to R.string.show_clock_and_date), 13, 9, 5)
+        row(R.string.clock_style, listOf(0 to R.string.clock_style_auto, 1 to R.string.clock_24_hour, 2 to R.string.clock_12_hour), 8, 7, 3)
+        row(R.string.clock_size, listOf(0 to R.string.size_small, 1 to R.string.size_medium, 2 to R.string.size_large), 6, 12, 2)
+        row(R.string.home_text_size, listOf(18 to R.string.size_small, 22 to R.string.size_medium, 26 to R.string.size_large), 4, 9, 1)
+        row(R.string.text_colour, listOf(0 to R.string.colour_theme, 1 to R.string.colour_white, 2 to R.string.colour_black), 2, 9, 0)
+        if (LauncherUtils.isIconModeSupported(context)) {
+            row(R.string.icon_mode, listOf(0 to R.string.icon_mode_labels, 1 to R.string.icon_mode_icons), 11, 9, 4)
+        }
+        LauncherUtils.updateClockView(selected, page, prefs, rows)
+        val dialog = AlertDialog.Builder(context).setView(page.root).create()
+        page.applyButton.setOnClickListener(ActionClickListener2(SettingsChangeHandler(this, 3), selected, dialog, 6))
+        dialog.setOnDismissListener { SettingsAction(this, 2).invoke() }
+        activeDialog = dialog
+        dialog.show()
     }
 
     /** Shows every row's current value. */

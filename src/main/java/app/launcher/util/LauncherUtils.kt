@@ -600,11 +600,11 @@ abstract class LauncherUtils {
             typeface: Typeface?,
             selected: Ref.ObjectRef<AppearanceSettings>,
             prefs: PrefsStore,
-            currentStyle: Int,
+            selectedColor: Int,
             rowTitleResId: Int,
             symbols: List<Pair<Int, Int>>,
             columns: Int,
-            labelResForSymbol: (Int) -> Int = { it },
+            enabledCheck: (AppearanceSettings) -> Boolean,
             iconResForSymbol: Map<Int, Int> = emptyMap(),
             labelOverrides: Map<Int, String> = emptyMap(),
             selectedValueOf: (AppearanceSettings) -> Int,
@@ -658,7 +658,7 @@ abstract class LauncherUtils {
                 allButtons += buttons
             }
             // updateClockView later calls every entry of rows.
-            rows += SelectionStyleBinder(labelResForSymbol, selected, grid, allButtons, selectedValueOf, currentStyle, textColor)
+            rows += SelectionStyleBinder(enabledCheck, selected, grid, allButtons, selectedValueOf, selectedColor, textColor)
         }
 
         @JvmStatic
