@@ -49,8 +49,9 @@ public final class HintFormatter extends RecyclerView.ViewHolder {
         String label = item.getLabel();
         // The blank item is a slot's default: only a drawer that picks for a slot (flag < 100) shows it.
         boolean blank = item.getPackageName().isEmpty() && item instanceof AppItem;
-        binding.root.setVisibility(blank && itemOption >= 100 ? View.GONE : View.VISIBLE);
-        binding.root.getLayoutParams().height = blank && itemOption >= 100 ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
+        boolean hidden = blank && itemOption >= 100;
+        binding.root.setVisibility(hidden ? View.GONE : View.VISIBLE);
+        binding.root.getLayoutParams().height = hidden ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;
         if (blank) {
             label = context.getString(R.string.default_app);
         } else if (itemOption == 102 && Boolean.TRUE.equals(this.adapter.bannedProvider.invoke(item))) {

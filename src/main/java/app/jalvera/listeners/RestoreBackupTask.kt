@@ -3,7 +3,6 @@ package app.jalvera.listeners
 import android.util.Base64
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
-import app.accessibility.SettingsJsonTask
 import app.backup.BackupParser
 import app.backup.PrefsStore
 import app.jalvera.ui.BackupRestoreFragment
@@ -46,10 +45,8 @@ class RestoreBackupTask(
             }
             editor.commit()
         }
-        fragment.savedJson = json
         // The restarted screen keeps the editor's text: it shows the settings as now stored.
-        fragment.binding.editor.setText(withContext(Dispatchers.IO, SettingsJsonTask(fragment, null, 1)) as String?)
-        fragment.hasUnsavedChanges = false
+        fragment.loadSavedJson(null)
         LauncherUtils.loadFontFromPrefs(context)
         val language = prefs.appLanguage
         AppCompatDelegate.setApplicationLocales(if (language.isEmpty()) LocaleListCompat.getEmptyLocaleList() else LocaleListCompat.forLanguageTags(language))

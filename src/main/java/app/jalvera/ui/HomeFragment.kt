@@ -192,7 +192,7 @@ class HomeFragment : Fragment() {
             view.visibility = if (index < iconCount) View.VISIBLE else View.GONE
             view.setImageResource(BackupParser.shortcutIcons[prefs.getIconIndex(index).coerceIn(0, BackupParser.shortcutIcons.size - 1)])
             view.setColorFilter(textColor)
-            view.layoutParams.height = Math.round(40 * resources.displayMetrics.density * prefs.iconScale)
+            view.layoutParams.height = Math.round(resources.getDimension(R.dimen.home_shortcut_height) * prefs.iconScale)
             view.requestLayout()
         }
         binding.holeView.showCorners = iconCount == 0

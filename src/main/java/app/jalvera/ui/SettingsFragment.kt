@@ -219,9 +219,10 @@ class SettingsFragment : Fragment() {
             row(R.string.icon_mode, listOf(0 to R.string.icon_mode_labels, 1 to R.string.icon_mode_icons), 11, 9, 4)
         }
         LauncherUtils.updateClockView(selected, page, prefs, rows)
-        val dialog = AlertDialog.Builder(context).setView(page.root).create()
+        val dialog = AlertDialog.Builder(context).setView(page.root)
+            .setOnDismissListener { SettingsAction(this, 2).invoke() }
+            .create()
         page.applyButton.setOnClickListener(ActionClickListener2(SettingsChangeHandler(this, 3), selected, dialog, 6))
-        dialog.setOnDismissListener { SettingsAction(this, 2).invoke() }
         activeDialog = dialog
         dialog.show()
     }
