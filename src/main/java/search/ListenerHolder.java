@@ -32,6 +32,9 @@ public final class ListenerHolder implements SearchView.OnQueryTextListener {
         return false;
     }
 
+    // SearchView calls this as the text changes:
+    // The listener runs only when the text differs from what was stored at the end of
+    // the previous call; an identical repeat is skipped.
     @Override
     public boolean onQueryTextChange(String newText) {
         AppDrawerFragment appDrawerFragment = this.owner;

@@ -42,14 +42,16 @@ public final class AccessibilityConsentListener implements View.OnClickListener 
                 // than for the whole list.
                 Intent detailsIntent = new Intent("android.settings.ACCESSIBILITY_DETAILS_SETTINGS").putExtra("android.intent.extra.COMPONENT_NAME", componentName.flattenToString());
                 Intrinsics.checkNotNullExpressionValue(detailsIntent, "putExtra(...)");
-                Throwable failure = null;
+                Object outcome;
                 try {
                     ctx.startActivity(detailsIntent);
+                    outcome = null;
                 } catch (Throwable e) {
-                    failure = e;
+                    outcome = e;
                 }
-                // Any throwable from startActivity is caught into failure instead of escaping. The
+                // Any throwable from startActivity is caught into outcome instead of escaping. The
                 // fallback call below has no such guard.
+                Throwable failure = (Throwable) outcome;
                 if (failure != null) {
                     // Fall back to the general accessibility screen
                     ctx.startActivity(new Intent("android.settings.ACCESSIBILITY_SETTINGS"));

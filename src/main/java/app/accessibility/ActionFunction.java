@@ -7,6 +7,7 @@ import app.jalvera.ui.AppDrawerFragment;
 import androidx.lifecycle.Observer;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.UUID;
 
 import kotlin.Unit;

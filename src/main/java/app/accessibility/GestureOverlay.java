@@ -70,7 +70,7 @@ public final class GestureOverlay extends ContextWrapper implements SharedPrefer
     public GestureOverlay(AccessibilityService service) {
         super(service);
         this.accessibilityService = service;
-        this.prefs = new PrefsStore(service).sharedPreferences;
+        this.prefs = new PrefsStore(service).sharedPrefs;
         this.windowManager = (WindowManager) service.getSystemService(WINDOW_SERVICE);
     }
 

@@ -21,7 +21,7 @@ class SettingsJsonTask(
     override suspend fun invoke(scope: CoroutineScope): Any? {
         val prefs = fragment.backupManager
         val root = JSONObject().put("BACKUP_FORMAT_VERSION", entry("i", 1))
-        for ((key, value) in prefs.sharedPreferences.all.toSortedMap()) {
+        for ((key, value) in prefs.sharedPrefs.all.toSortedMap()) {
             when (value) {
                 is String -> root.put(key, entry("s", value))
                 is Boolean -> root.put(key, entry("b", value))

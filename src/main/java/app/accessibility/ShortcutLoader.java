@@ -27,9 +27,9 @@ import kotlinx.coroutines.CoroutineScope;
 import kotlinx.coroutines.JobKt;
 
 /**
- * A coroutine body with two kinds, run by load on a background dispatcher. Kind 0 collects pinned
- * shortcuts from all profiles; kind 1 resolves a picked font's path and display name. owner and
- * input change type with kind.
+ * Coroutine body with two kinds. Kind 0 collects pinned shortcuts from all profiles; kind 1
+ * resolves a picked font's path and display name. owner and input change type with kind.
+ * load runs it, on a background dispatcher.
  */
 public final class ShortcutLoader {
     public final int kind;

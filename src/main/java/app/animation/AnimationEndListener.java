@@ -8,9 +8,11 @@ import android.view.View;
  * Hides a view once its fade-out has run, and puts its alpha and offset back for the next showing.
  */
 public final class AnimationEndListener extends AnimatorListenerAdapter {
+    public final int kind;
     public final View view;
 
-    public AnimationEndListener(View view) {
+    public AnimationEndListener(int kind, View view) {
+        this.kind = kind;
         this.view = view;
     }
 

@@ -41,7 +41,7 @@ public final class AppItem extends ListItem {
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getPackage() {
         return this.appPackage;
     }
 

@@ -36,7 +36,7 @@ public final class ContactItem extends ListItem {
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getPackage() {
         return this.appPackage;
     }
 

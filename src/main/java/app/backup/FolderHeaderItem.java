@@ -39,7 +39,7 @@ public final class FolderHeaderItem extends ListItem implements HeaderItem {
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getPackage() {
         return this.appPackage;
     }
 

@@ -12,7 +12,7 @@ import kotlin.jvm.internal.Intrinsics;
 public abstract class ListItem implements Comparable {
     public abstract String getLabel();
 
-    public abstract String getPackageName();
+    public abstract String getPackage();
 
     public abstract CollationKey getKey();
 
@@ -31,7 +31,7 @@ public abstract class ListItem implements Comparable {
      * What the rename field's hint is made from: the item's package.
      */
     public Object getHintKey() {
-        return getPackageName();
+        return getPackage();
     }
 
     /**

@@ -39,7 +39,7 @@ public final class PinnedShortcutItem extends ListItem {
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getPackage() {
         return this.appPackage;
     }
 

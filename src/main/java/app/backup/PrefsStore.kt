@@ -14,21 +14,21 @@ import org.json.JSONObject
 class PrefsStore(context: Context) {
 
     @JvmField
-    val sharedPreferences: SharedPreferences =
+    val sharedPrefs: SharedPreferences =
         context.applicationContext.getSharedPreferences(FILE_NAME, Context.MODE_PRIVATE)
 
-    private fun string(key: String): String = sharedPreferences.getString(key, "") ?: ""
+    private fun string(key: String): String = sharedPrefs.getString(key, "") ?: ""
 
-    private fun setString(key: String, value: String?) = sharedPreferences.edit { putString(key, value ?: "") }
+    private fun setString(key: String, value: String?) = sharedPrefs.edit { putString(key, value ?: "") }
 
-    private fun setBoolean(key: String, value: Boolean) = sharedPreferences.edit { putBoolean(key, value) }
+    private fun setBoolean(key: String, value: Boolean) = sharedPrefs.edit { putBoolean(key, value) }
 
-    private fun setInt(key: String, value: Int) = sharedPreferences.edit { putInt(key, value) }
+    private fun setInt(key: String, value: Int) = sharedPrefs.edit { putInt(key, value) }
 
     private fun stringSet(key: String): MutableSet<String> =
-        HashSet(sharedPreferences.getStringSet(key, emptySet()) ?: emptySet())
+        HashSet(sharedPrefs.getStringSet(key, emptySet()) ?: emptySet())
 
-    private fun setStringSet(key: String, value: Set<String>) = sharedPreferences.edit { putStringSet(key, HashSet(value)) }
+    private fun setStringSet(key: String, value: Set<String>) = sharedPrefs.edit { putStringSet(key, HashSet(value)) }
 
     // Appearance
 
@@ -42,44 +42,44 @@ class PrefsStore(context: Context) {
 
     /** Home text colour: 0 the theme's, 1 white, 2 black (AppearanceSettings). */
     var color: Int
-        get() = sharedPreferences.getInt("COLOR", 0)
+        get() = sharedPrefs.getInt("COLOR", 0)
         set(value) = setInt("COLOR", value)
 
     /** Home text size in sp. */
     var textSize: Int
-        get() = sharedPreferences.getInt("TEXT_SIZE", defaultTextSize)
+        get() = sharedPrefs.getInt("TEXT_SIZE", defaultTextSize)
         set(value) = setInt("TEXT_SIZE", value)
 
     val defaultTextSize: Int
         get() = 22
 
     var clockSize: Int
-        get() = sharedPreferences.getInt("CLOCK_SIZE", 1)
+        get() = sharedPrefs.getInt("CLOCK_SIZE", 1)
         set(value) = setInt("CLOCK_SIZE", value)
 
     var clockStyle: Int
-        get() = sharedPreferences.getInt("CLOCK_STYLE", 0)
+        get() = sharedPrefs.getInt("CLOCK_STYLE", 0)
         set(value) = setInt("CLOCK_STYLE", value)
 
     var iconMode: Int
-        get() = sharedPreferences.getInt("ICON_MODE", 0)
+        get() = sharedPrefs.getInt("ICON_MODE", 0)
         set(value) = setInt("ICON_MODE", value)
 
     var showClock: Boolean
-        get() = sharedPreferences.getBoolean("SHOW_CLOCK", true)
+        get() = sharedPrefs.getBoolean("SHOW_CLOCK", true)
         set(value) = setBoolean("SHOW_CLOCK", value)
 
     var showDate: Boolean
-        get() = sharedPreferences.getBoolean("SHOW_DATE", true)
+        get() = sharedPrefs.getBoolean("SHOW_DATE", true)
         set(value) = setBoolean("SHOW_DATE", value)
 
     /** Scale of every home text, 0.5 to 1.5. */
     var scale: Float
-        get() = sharedPreferences.getFloat("TEXT_SIZE_SCALE", 1f)
-        set(value) = sharedPreferences.edit { putFloat("TEXT_SIZE_SCALE", value) }
+        get() = sharedPrefs.getFloat("TEXT_SIZE_SCALE", 1f)
+        set(value) = sharedPrefs.edit { putFloat("TEXT_SIZE_SCALE", value) }
 
     var sortMode: Int
-        get() = sharedPreferences.getInt("SORT_MODE", 0)
+        get() = sharedPrefs.getInt("SORT_MODE", 0)
         set(value) = setInt("SORT_MODE", value)
 
     // App list
@@ -95,7 +95,7 @@ class PrefsStore(context: Context) {
         set(value) = setStringSet("HIDDEN_APPS", value)
 
     var hiddenAppsMigrated: Boolean
-        get() = sharedPreferences.getBoolean("HIDDEN_APPS_MIGRATED", false)
+        get() = sharedPrefs.getBoolean("HIDDEN_APPS_MIGRATED", false)
         set(value) = setBoolean("HIDDEN_APPS_MIGRATED", value)
 
     // App limits. Keys are "pkg|user".
@@ -111,7 +111,7 @@ class PrefsStore(context: Context) {
         set(value) = setStringSet("LIMITED_APPS", value)
 
     var limitsEnabled: Boolean
-        get() = sharedPreferences.getBoolean("LIMITS_ENABLED", true)
+        get() = sharedPrefs.getBoolean("LIMITS_ENABLED", true)
         set(value) = setBoolean("LIMITS_ENABLED", value)
 
     /** The limited app last let through, whose cooldown starts when the user leaves it. */
@@ -121,16 +121,16 @@ class PrefsStore(context: Context) {
 
     fun hasLimit(key: String): Boolean = key in limitedApps
 
-    fun getLimitLevel(key: String): Int = sharedPreferences.getInt("LIMIT_LEVEL_$key", 0)
+    fun getLimitLevel(key: String): Int = sharedPrefs.getInt("LIMIT_LEVEL_$key", 0)
 
     /** End of the key's cooldown, in epoch milliseconds; 0 when none was set. */
-    fun getLimitUntil(key: String): Long = sharedPreferences.getLong("LIMIT_UNTIL_$key", 0L)
+    fun getLimitUntil(key: String): Long = sharedPrefs.getLong("LIMIT_UNTIL_$key", 0L)
 
     // Settings screen
 
     /** Night mode for AppCompatDelegate: -1 the system's, 1 light, 2 dark. */
     var appTheme: Int
-        get() = sharedPreferences.getInt("APP_THEME", -1)
+        get() = sharedPrefs.getInt("APP_THEME", -1)
         set(value) = setInt("APP_THEME", value)
 
     /** The app's language tag, "" for the system's. */
@@ -139,18 +139,18 @@ class PrefsStore(context: Context) {
         set(value) = setString("APP_LANGUAGE", value)
 
     var launcherPromptCount: Int
-        get() = sharedPreferences.getInt("LAUNCHER_PROMPT_COUNT", 0)
+        get() = sharedPrefs.getInt("LAUNCHER_PROMPT_COUNT", 0)
         set(value) = setInt("LAUNCHER_PROMPT_COUNT", value)
 
     /** Size of the shortcut icons, 0.5 to 1.5. */
     var iconScale: Float
-        get() = sharedPreferences.getFloat("ICON_SCALE", 1f)
-        set(value) = sharedPreferences.edit { putFloat("ICON_SCALE", value) }
+        get() = sharedPrefs.getFloat("ICON_SCALE", 1f)
+        set(value) = sharedPrefs.edit { putFloat("ICON_SCALE", value) }
 
     /** How much the drawer darkens the wallpaper, 0 to 1. */
     var opacityDrawer: Float
-        get() = sharedPreferences.getFloat("OPACITY_DRAWER", 0.6f)
-        set(value) = sharedPreferences.edit { putFloat("OPACITY_DRAWER", value) }
+        get() = sharedPrefs.getFloat("OPACITY_DRAWER", 0.6f)
+        set(value) = sharedPrefs.edit { putFloat("OPACITY_DRAWER", value) }
 
     fun isShortcutEnabled(): Boolean = shortcutCount > 0
 
@@ -168,38 +168,38 @@ class PrefsStore(context: Context) {
 
     // Xiaomi background steps, as the user confirmed them
     var powerKeeperPref: Boolean
-        get() = sharedPreferences.getBoolean("POWER_KEEPER", false)
+        get() = sharedPrefs.getBoolean("POWER_KEEPER", false)
         set(value) = setBoolean("POWER_KEEPER", value)
     var optionAPref: Boolean
-        get() = sharedPreferences.getBoolean("OPTION_BACKGROUND", false)
+        get() = sharedPrefs.getBoolean("OPTION_BACKGROUND", false)
         set(value) = setBoolean("OPTION_BACKGROUND", value)
     var optionBPref: Boolean
-        get() = sharedPreferences.getBoolean("OPTION_RECENTS_LOCK", false)
+        get() = sharedPrefs.getBoolean("OPTION_RECENTS_LOCK", false)
         set(value) = setBoolean("OPTION_RECENTS_LOCK", value)
     var autoStartPref: Boolean
-        get() = sharedPreferences.getBoolean("AUTO_START", false)
+        get() = sharedPrefs.getBoolean("AUTO_START", false)
         set(value) = setBoolean("AUTO_START", value)
 
     // App drawer
 
     /** Drawer search: 0 smart (MatchMode.PRECISE), 1 loose (LOOSE_FUZZY). */
     var matchMode: Int
-        get() = sharedPreferences.getInt("SEARCH_MODE", 0)
+        get() = sharedPrefs.getInt("SEARCH_MODE", 0)
         set(value) = setInt("SEARCH_MODE", value)
 
     /** The drawer lists the system settings screens too. */
     var isPrimaryToggleOn: Boolean
-        get() = sharedPreferences.getBoolean("DRAWER_SETTINGS_TILES", false)
+        get() = sharedPrefs.getBoolean("DRAWER_SETTINGS_TILES", false)
         set(value) = setBoolean("DRAWER_SETTINGS_TILES", value)
 
     /** The drawer lists contacts too. */
     var isSecondaryToggleOn: Boolean
-        get() = sharedPreferences.getBoolean("DRAWER_CONTACTS", false)
+        get() = sharedPrefs.getBoolean("DRAWER_CONTACTS", false)
         set(value) = setBoolean("DRAWER_CONTACTS", value)
 
     fun isContactsEnabled(): Boolean = isSecondaryToggleOn
 
-    fun showFolderIcon(): Boolean = sharedPreferences.getBoolean("SHOW_FOLDER_ICON", true)
+    fun showFolderIcon(): Boolean = sharedPrefs.getBoolean("SHOW_FOLDER_ICON", true)
 
     /** The name the user gave an app ("pkg|user"), or "". */
     fun getCustomLabel(key: String): String = string("CUSTOM_LABEL_$key")
@@ -213,7 +213,7 @@ class PrefsStore(context: Context) {
     fun getFolders(): ArrayList<FolderInfo> {
         val folders = ArrayList<FolderInfo>()
         runCatching {
-            val array = JSONArray(sharedPreferences.getString("FOLDERS", "[]"))
+            val array = JSONArray(sharedPrefs.getString("FOLDERS", "[]"))
             for (i in 0 until array.length()) {
                 val obj = array.getJSONObject(i)
                 val apps = obj.getJSONArray("apps")
@@ -244,16 +244,16 @@ class PrefsStore(context: Context) {
     // Accessibility service
 
     var showStatusBar: Boolean
-        get() = sharedPreferences.getBoolean("SHOW_STATUS_BAR", false)
+        get() = sharedPrefs.getBoolean("SHOW_STATUS_BAR", false)
         set(value) = setBoolean("SHOW_STATUS_BAR", value)
 
     /** Gesture navigation through the accessibility service (Xiaomi). */
     var accessibilityPref: Boolean
-        get() = sharedPreferences.getBoolean(ACCESSIBILITY_PREF, false)
+        get() = sharedPrefs.getBoolean(ACCESSIBILITY_PREF, false)
         set(value) = setBoolean(ACCESSIBILITY_PREF, value)
 
     var lockModeOn: Boolean
-        get() = sharedPreferences.getBoolean("LOCK_MODE", false)
+        get() = sharedPrefs.getBoolean("LOCK_MODE", false)
         set(value) = setBoolean("LOCK_MODE", value)
 
     // Home slots 1..8
@@ -264,34 +264,34 @@ class PrefsStore(context: Context) {
 
     /** Home slots shown, 0..8. */
     var slotCount: Int
-        get() = sharedPreferences.getInt("HOME_APPS_NUM", 4)
+        get() = sharedPrefs.getInt("HOME_APPS_NUM", 4)
         set(value) = setInt("HOME_APPS_NUM", value)
 
     /** Horizontal alignment of the home content: 0 start, 1 centre, 2 end. */
     var alignment: Int
-        get() = sharedPreferences.getInt("HOME_ALIGNMENT", 0)
+        get() = sharedPrefs.getInt("HOME_ALIGNMENT", 0)
         set(value) = setInt("HOME_ALIGNMENT", value)
 
     /** Alignment of the shortcut icon row, as [alignment]. */
     var alignmentOther: Int
-        get() = sharedPreferences.getInt("SHORTCUT_ALIGNMENT", 1)
+        get() = sharedPrefs.getInt("SHORTCUT_ALIGNMENT", 1)
         set(value) = setInt("SHORTCUT_ALIGNMENT", value)
 
     var hideHint: Boolean
-        get() = sharedPreferences.getBoolean("HIDE_HINT", false)
+        get() = sharedPrefs.getBoolean("HIDE_HINT", false)
         set(value) = setBoolean("HIDE_HINT", value)
 
     /** How much home darkens the wallpaper, 0 to 1. */
     var opacityHome: Float
-        get() = sharedPreferences.getFloat("OPACITY_HOME", 0f)
-        set(value) = sharedPreferences.edit { putFloat("OPACITY_HOME", value) }
+        get() = sharedPrefs.getFloat("OPACITY_HOME", 0f)
+        set(value) = sharedPrefs.edit { putFloat("OPACITY_HOME", value) }
 
     /** When today's screen time was last counted (epoch milliseconds). */
     var usageLimitPref: Long
-        get() = sharedPreferences.getLong("LAST_USAGE_SUMMARY", 0L)
-        set(value) = sharedPreferences.edit { putLong("LAST_USAGE_SUMMARY", value) }
+        get() = sharedPrefs.getLong("LAST_USAGE_SUMMARY", 0L)
+        set(value) = sharedPrefs.edit { putLong("LAST_USAGE_SUMMARY", value) }
 
-    fun isHomeFolder(slot: Int): Boolean = sharedPreferences.getBoolean("APP_IS_FOLDER_$slot", false)
+    fun isHomeFolder(slot: Int): Boolean = sharedPrefs.getBoolean("APP_IS_FOLDER_$slot", false)
 
     fun getHomeFolderId(slot: Int): String = string("APP_FOLDER_ID_$slot")
 
@@ -301,17 +301,17 @@ class PrefsStore(context: Context) {
 
     fun getSlot(slot: Int) = HomeSlotData(
         getSlotValue("APP_NAME", slot), getSlotValue("APP_PACKAGE", slot), getSlotValue("APP_ACTIVITY_CLASS_NAME", slot),
-        getSlotValue("APP_USER", slot), sharedPreferences.getBoolean("APP_IS_SHORTCUT_$slot", false),
+        getSlotValue("APP_USER", slot), sharedPrefs.getBoolean("APP_IS_SHORTCUT_$slot", false),
         getSlotValue("APP_SHORTCUT_ID", slot), isHomeFolder(slot), getHomeFolderId(slot)
     )
 
     fun setSlot(slot: Int, data: HomeSlotData) {
         setHomeSlotApp(slot, data.name ?: "", data.pkg ?: "", data.user ?: "", data.cls, data.isShortcut, data.shortcutId ?: "")
-        setHomeSlotOption(slot, data.folderId ?: "", data.isFolder)
+        setHomeFolder(slot, data.folderId ?: "", data.isFolder)
     }
 
     fun setHomeSlotApp(slot: Int, label: String, pkg: String, user: String, cls: String?, isShortcut: Boolean, shortcutId: String) {
-        sharedPreferences.edit {
+        sharedPrefs.edit {
             putString("APP_NAME_$slot", label)
             putString("APP_PACKAGE_$slot", pkg)
             putString("APP_USER_$slot", user)
@@ -322,8 +322,8 @@ class PrefsStore(context: Context) {
     }
 
     /** Points the slot at a folder (isFolder) or clears its folder with ("", false). */
-    fun setHomeSlotOption(slot: Int, folderId: String, isFolder: Boolean) {
-        sharedPreferences.edit {
+    fun setHomeFolder(slot: Int, folderId: String, isFolder: Boolean) {
+        sharedPrefs.edit {
             putString("APP_FOLDER_ID_$slot", folderId)
             putBoolean("APP_IS_FOLDER_$slot", isFolder)
         }
@@ -333,18 +333,18 @@ class PrefsStore(context: Context) {
 
     /** Icons in the shortcut row, 0..8. */
     var shortcutCount: Int
-        get() = sharedPreferences.getInt("HOME_SHORTCUT_ICONS_NUM", 6)
+        get() = sharedPrefs.getInt("HOME_SHORTCUT_ICONS_NUM", 6)
         set(value) = setInt("HOME_SHORTCUT_ICONS_NUM", value)
 
     /** The slot's icon, an index into BackupParser.shortcutIcons. */
     fun getIconIndex(slot: Int): Int =
-        sharedPreferences.getInt("SHORTCUT_ICON_INDEX_$slot", BackupParser.slotIndices.getOrElse(slot) { 0 })
+        sharedPrefs.getInt("SHORTCUT_ICON_INDEX_$slot", BackupParser.slotIndices.getOrElse(slot) { 0 })
 
     fun setIconIndex(slot: Int, index: Int) = setInt("SHORTCUT_ICON_INDEX_$slot", index)
 
     /** Forgets the slot's app, so a tap does the slot's default again. */
     fun clearSlot(slot: Int) {
-        sharedPreferences.edit {
+        sharedPrefs.edit {
             remove("SHORTCUT_PKG_$slot")
             remove("SHORTCUT_CLS_$slot")
             remove("SHORTCUT_USR_$slot")
@@ -353,7 +353,7 @@ class PrefsStore(context: Context) {
     }
 
     fun setShortcutSlotApp(slot: Int, pkg: String, cls: String?, user: String, label: String) {
-        sharedPreferences.edit {
+        sharedPrefs.edit {
             putString("SHORTCUT_PKG_$slot", pkg)
             putString("SHORTCUT_CLS_$slot", cls ?: "")
             putString("SHORTCUT_USR_$slot", user)
@@ -380,7 +380,7 @@ class PrefsStore(context: Context) {
         get() = string("LEFT_APP_CLASS")
         set(value) = setString("LEFT_APP_CLASS", value)
     var leftAppIsShortcut: Boolean
-        get() = sharedPreferences.getBoolean("LEFT_APP_IS_SHORTCUT", false)
+        get() = sharedPrefs.getBoolean("LEFT_APP_IS_SHORTCUT", false)
         set(value) = setBoolean("LEFT_APP_IS_SHORTCUT", value)
     var leftAppShortcutId: String
         get() = string("LEFT_APP_SHORTCUT_ID")
@@ -399,7 +399,7 @@ class PrefsStore(context: Context) {
         get() = string("RIGHT_APP_CLASS")
         set(value) = setString("RIGHT_APP_CLASS", value)
     var rightAppIsShortcut: Boolean
-        get() = sharedPreferences.getBoolean("RIGHT_APP_IS_SHORTCUT", false)
+        get() = sharedPrefs.getBoolean("RIGHT_APP_IS_SHORTCUT", false)
         set(value) = setBoolean("RIGHT_APP_IS_SHORTCUT", value)
     var rightAppShortcutId: String
         get() = string("RIGHT_APP_SHORTCUT_ID")

@@ -31,7 +31,7 @@ public final class PrivateSpaceHeaderItem extends ListItem implements HeaderItem
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getPackage() {
         return this.appPackage;
     }
 

@@ -38,7 +38,7 @@ public final class SettingTileItem extends ListItem {
     }
 
     @Override
-    public final String getPackageName() {
+    public final String getPackage() {
         return this.appPackage;
     }
 

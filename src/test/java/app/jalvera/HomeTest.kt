@@ -80,7 +80,7 @@ class HomeTest {
         assertEquals(listOf("com.example.camera/.Main"), PhoneLauncherApps.started)
         val key = "com.example.books|" + Phone.user
         prefs.limitedApps = mutableSetOf(key)
-        prefs.sharedPreferences.edit().putInt("LIMIT_LEVEL_$key", 1).putLong("LIMIT_UNTIL_$key", System.currentTimeMillis() + 300_000).apply()
+        prefs.sharedPrefs.edit().putInt("LIMIT_LEVEL_$key", 1).putLong("LIMIT_UNTIL_$key", System.currentTimeMillis() + 300_000).apply()
         home.click(R.id.homeSlot2)
         assertEquals(listOf("com.example.camera/.Main"), PhoneLauncherApps.started)
         val cooldown = ShadowDialog.getLatestDialog()

@@ -28,6 +28,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.ranges.IntProgression;
+import kotlin.reflect.KProperty;
 import kotlin.ranges.RangesKt;
 import kotlin.text.StringsKt;
 
@@ -66,14 +67,14 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 String newLabel = StringsKt.trim(String.valueOf(input.getText())).toString();
                 // Renames only when both the trimmed name and the package are non-blank; "  Mail "
                 // is passed on as "Mail".
-                if (!StringsKt.isBlank(newLabel) && !StringsKt.isBlank(listItem.getPackageName())) {
+                if (!StringsKt.isBlank(newLabel) && !StringsKt.isBlank(listItem.getPackage())) {
                     function2.invoke(listItem, newLabel);
                     editorContainer.setVisibility(8);
                 } else {
                     // A blank name restores the app's default label
                     Context context = input.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                    String pkg = listItem.getPackageName();
+                    String pkg = listItem.getPackage();
                     // Also reached when a name was typed but the package is blank.
                     function2.invoke(listItem, HintFormatter.getDefaultLabel(context, listItem.getUser(), pkg));
                     editorContainer.setVisibility(8);
@@ -84,7 +85,8 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 Function2 function2 = (Function2) this.callback;
                 ListItem listItem = (ListItem) this.item;
                 RecyclerView.ViewHolder itemHolder = (HintFormatter) this.holder;
-                // -1 unless the row is still bound to its adapter.
+                // Stays -1 unless both references are set, the list has an adapter, the looked-up
+                // position is not -1, and the stored adapter is that same instance.
                 int removedAdapterPosition = itemHolder.getBindingAdapterPosition();
                 // The callback runs in every case, so it must accept -1.
                 function2.invoke(listItem, removedAdapterPosition);
@@ -136,7 +138,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     String label = listItem.getLabel();
                     Intrinsics.checkNotNullParameter(label, "value");
                     prefsStore.setSlotValue("APP_NAME", targetSlot, label);
-                    String pkg = listItem.getPackageName();
+                    String pkg = listItem.getPackage();
                     Intrinsics.checkNotNullParameter(pkg, "value");
                     prefsStore.setSlotValue("APP_PACKAGE", targetSlot, pkg);
                     String user = listItem.getUser().toString();
@@ -152,7 +154,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
                     if (listItem instanceof PinnedShortcutItem) {
                         prefsStore.setHomeSlotApp(targetSlot, label, pkg, user, null, true, ((PinnedShortcutItem) listItem).shortcutId);
                     }
-                    prefsStore.setHomeSlotOption(targetSlot, "", false);
+                    prefsStore.setHomeFolder(targetSlot, "", false);
                     // A slot found beyond the count (slot 1 with a count of 0) is shown from now on.
                     if (targetSlot > prefsStore.getSlotCount()) {
                         prefsStore.setSlotCount(targetSlot);

@@ -42,7 +42,7 @@ public final class AddToHomeLongClickListener implements View.OnLongClickListene
         int i = this.mode;
         if (i != 102 && i != 103) {
             ListItem listItem = this.item;
-            if (listItem.getPackageName().length() > 0) {
+            if (listItem.getPackage().length() > 0) {
                 SearchBinding binding = this.holder;
                 View view = binding.iconView;
                 AppCompatTextView appCompatTextView = binding.actionText;
@@ -54,7 +54,7 @@ public final class AddToHomeLongClickListener implements View.OnLongClickListene
                 if (!z2) {
                     Context context = view2.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                    String pkg = listItem.getPackageName();
+                    String pkg = listItem.getPackage();
                     // System apps dim the icon to half opacity; other apps and pinned shortcuts
                     // keep it opaque.
                     if (LauncherUtils.isSystemApp(context, listItem.getUser(), pkg)) {
@@ -93,7 +93,7 @@ public final class AddToHomeLongClickListener implements View.OnLongClickListene
                 // and the add-to-home text only in mode 100.
                 binding.toggleButton.setVisibility(i != 101 ? 0 : 8);
                 binding.appInfoButton.setVisibility((i == 100 && (listItem instanceof AppItem)) ? 0 : 8);
-                appCompatTextView2.setVisibility((i == 100 && listItem.getPackageName().length() > 0) ? 0 : 8);
+                appCompatTextView2.setVisibility((i == 100 && listItem.getPackage().length() > 0) ? 0 : 8);
                 Context context2 = view2.getContext();
                 Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
                 PrefsStore prefsStore = new PrefsStore(context2);

@@ -24,7 +24,16 @@ import app.launcher.viewmodel.LimitResult
  * Boolean for 7, 11 and 12, a List for 8, 9, 10 and 13, and a folder id String for 16. Ids that
  * only cause side effects return Unit.
  */
-class AppActionHandler(private val fragment: AppDrawerFragment, private val actionId: Int) : (Any?) -> Any {
+class AppActionHandler(private val fragment: AppDrawerFragment, private val actionId: Int) : (Any?) -> Any, (Any?, Any?) -> Any {
+    /**
+     * The row panel's actions on an item: 18 hides or shows it (the position is not used), 19
+     * gives it the name passed.
+     */
+    override fun invoke(app: Any?, arg: Any?): Any = when (actionId) {
+        18 -> fragment.toggleHidden(app as ListItem)
+        else -> fragment.rename(app as ListItem, arg as String)
+    }
+
     override fun invoke(app: Any?): Any = when (actionId) {
         0 -> {
             val app = app as ListItem
@@ -118,7 +127,7 @@ class AppActionHandler(private val fragment: AppDrawerFragment, private val acti
                                     LauncherUtils.showSnackbar(
                                         0,
                                         fragment.requireContext(),
-                                        fragment.getString(if (state.added) R.string.app_limited_toast else R.string.app_unlimited_toast)
+                                        fragment.getString(if (state.isLimited) R.string.app_limited_toast else R.string.app_unlimited_toast)
                                     )
                                     fragment.adapter.notifyDataSetChanged()
                                 }
@@ -131,7 +140,7 @@ class AppActionHandler(private val fragment: AppDrawerFragment, private val acti
                         fragment.viewModel.applyAction(app, fragment.flag)
                         // An empty packageName means the slot was reset to its default app. Flag
                         // 100 is left out of the restored-default message.
-                        if (app.packageName.isEmpty() && fragment.flag != 100) {
+                        if (app.getPackage().isEmpty() && fragment.flag != 100) {
                             LauncherUtils.showSnackbar(0, fragment.requireContext(), fragment.getString(R.string.default_app_restored))
                         }
                         // Flags 100 and 101 return all the way to the main screen, while other
@@ -148,7 +157,7 @@ class AppActionHandler(private val fragment: AppDrawerFragment, private val acti
         }
         4 -> {
             val app = app as ListItem
-            LauncherUtils.openAppInfo(fragment.requireContext(), app.user, app.packageName)
+            LauncherUtils.openAppInfo(fragment.requireContext(), app.user, app.getPackage())
             fragment.findNavController().popBackStack(R.id.mainFragment, false)
             Unit
         }
@@ -381,11 +390,11 @@ class AppActionHandler(private val fragment: AppDrawerFragment, private val acti
             val app = app as ListItem
             // Items without a package name count as zero usage. Otherwise the count is read from
             // "USAGE_package|user", defaulting to 0 when never stored.
-            if (app.packageName.isEmpty()) 0
+            if (app.getPackage().isEmpty()) 0
             else {
                 val prefs = fragment.prefs
-                val appKey = "${app.packageName}|${app.user}"
-                prefs.sharedPreferences.getInt("USAGE_$appKey", 0)
+                val appKey = "${app.getPackage()}|${app.user}"
+                prefs.sharedPrefs.getInt("USAGE_$appKey", 0)
             }
         }
     }

@@ -30,10 +30,12 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import kotlin.Pair;
 import kotlin.collections.CollectionsKt;
-import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
 
@@ -78,7 +80,7 @@ public final class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public long queryCounter;
     public long lastQueryVersion;
     public boolean queryHasBang;
-    public SelectionListener selectionListener;
+    public ActionHandler selectionListener;
     /** The single-match auto-launch is on. */
     public boolean searchEnabled = true;
     /** Rows may highlight the query (off while an IME composes). */
@@ -95,8 +97,8 @@ public final class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public final AppActionHandler appClickListener;
     public final AppActionHandler appInfoListener;
     public final AppActionHandler appDeleteListener;
-    public final Function2 appHideListener;
-    public final Function2 appRenameListener;
+    public final AppActionHandler appHideListener;
+    public final AppActionHandler appRenameListener;
     public final AppActionHandler appFolderListener;
     public final AppActionHandler appAddToHomeListener;
 
@@ -140,8 +142,8 @@ public final class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             AppActionHandler appClickListener,
             AppActionHandler appInfoListener,
             AppActionHandler appDeleteListener,
-            Function2 appHideListener,
-            Function2 appRenameListener,
+            AppActionHandler appHideListener,
+            AppActionHandler appRenameListener,
             AppActionHandler appFolderListener,
             AppActionHandler appAddToHomeListener,
             DragDropListener dragStartListener,
@@ -154,8 +156,8 @@ public final class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             AppActionHandler searchRankProvider,
             ActionHandler matchModeProvider
     ) {
-        // The differ's two-thread pool is created once and then shared by every later adapter.
-        // Diffs from all drawers queue on those two threads.
+        // The two-thread pool is created once under the lock and then shared by every later
+        // adapter. Diffs from all drawers queue on those two threads.
         this.differ = new AsyncListDiffer<>(new AdapterListUpdateCallback(this), new AsyncDifferConfig.Builder<>(SAME_ITEMS).build());
         this.itemOption = itemOption;
         this.gravity = gravity;
@@ -262,10 +264,7 @@ public final class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             binding.title.setGravity(gravity);
             TextView textView = binding.title;
             textView.setOnClickListener(new ActionClickListener(listener, 0));
-            textView.setOnLongClickListener(v -> {
-                listener2.invoke();
-                return true;
-            });
+            textView.setOnLongClickListener(new ActionLongClickListener(2, listener2));
         } catch (Exception e4) {
             e4.printStackTrace();
         }
@@ -441,8 +440,12 @@ public final class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         List visibleItems = CollectionsKt.toList(results);
         this.visibleItems = visibleItems;
         QueryRunnable callback = new QueryRunnable(this, counter, matchCriteria, results);
-        // A slower diff from an earlier call is recognised as outdated and dropped. The callback
-        // runs once the new list is in place.
+        // As submitList does it:
+        // The generation rises on every call and travels with the diff task. A slower diff from an
+        // earlier call can then be recognised as outdated.
+        // Same list object, so there is nothing to diff and the callback runs immediately.
+        // The first list is installed directly, with no diff, and reported as one range from 0 to
+        // its size.
         this.differ.submitList(visibleItems, callback);
     }
 

@@ -41,8 +41,9 @@ suspend fun BackupRestoreFragment.loadSavedJson(savedInstanceState: Bundle?) {
     }
 
 internal suspend fun BackupRestoreFragment.readBackupIntoEditor(context: Context, sourceUri: Uri) {
-        val text = withContext(Dispatchers.IO) {
-            context.contentResolver.openInputStream(sourceUri)?.bufferedReader()?.use { it.readText() }
-        }
+        val text = withContext(
+            Dispatchers.IO,
+            { context.contentResolver.openInputStream(sourceUri)?.bufferedReader()?.use { it.readText() } }
+        ) as String?
         binding.editor.setText(text)
     }

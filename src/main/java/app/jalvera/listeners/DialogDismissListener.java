@@ -1,6 +1,7 @@
 package app.jalvera.listeners;
 
 import android.view.View;
+import app.jalvera.MainActivity;
 
 import androidx.appcompat.app.AlertDialog;
 

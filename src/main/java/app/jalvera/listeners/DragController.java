@@ -38,7 +38,7 @@ public final class DragController {
         this.firstSlots = function1;
         this.secondSlots = function12;
         this.thirdSlots = function13;
-        this.touchListener = new TouchListener(this);
+        this.touchListener = new TouchListener(1, this);
         this.draggedItem = Collections.emptyList();
     }
 

@@ -42,7 +42,7 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
                     String newLabel = StringsKt.trim(String.valueOf(searchBinding.searchInput.getText())).toString();
                     // A blank name or package does nothing and the editor stays open, unlike the
                     // button path, which falls back to the default label.
-                    if (!StringsKt.isBlank(newLabel) && !StringsKt.isBlank(listItem.getPackageName())) {
+                    if (!StringsKt.isBlank(newLabel) && !StringsKt.isBlank(listItem.getPackage())) {
                         function2.invoke(listItem, newLabel);
                         searchBinding.editorContainer.setVisibility(8);
                     }

@@ -19,7 +19,7 @@ internal suspend fun LinearLayout.fadeOutCoroutine() {
             .translationY(-50f)
             .setDuration(200)
             .setInterpolator(AccelerateInterpolator())
-            .setListener(AnimationEndListener(this))
+            .setListener(AnimationEndListener(1, this))
     }
 
 suspend fun LauncherViewModel.loadUsageSummary() {

@@ -65,7 +65,7 @@ public final class FolderTaskAction implements Function0 {
                     if (prefsStore.isHomeFolder(i2) && prefsStore.getHomeFolderId(i2).equals(id)) {
                         prefsStore.setSlotValue("APP_NAME", i2, "");
                         prefsStore.setSlotValue("APP_PACKAGE", i2, "");
-                        prefsStore.setHomeSlotOption(i2, "", false);
+                        prefsStore.setHomeFolder(i2, "", false);
                     }
                 }
                 LauncherUtils.showSnackbar(0, context, appDrawerFragment.getString(R.string.folder_deleted));
@@ -76,7 +76,7 @@ public final class FolderTaskAction implements Function0 {
                 break;
             default:
                 PrefsStore prefsStore2 = (PrefsStore) this.owner;
-                String strString = prefsStore2.sharedPreferences.getString(this.folderId, (String) this.extra);
+                String strString = prefsStore2.sharedPrefs.getString(this.folderId, (String) this.extra);
                 // A null result is replaced by the default.
                 return strString == null ? (String) this.extra : strString;
         }

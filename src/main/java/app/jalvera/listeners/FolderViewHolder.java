@@ -40,10 +40,7 @@ public final class FolderViewHolder extends RecyclerView.ViewHolder {
         TextView textView = binding.title;
         textView.setGravity(horizontalGravity);
         textView.setOnClickListener(new DialogActionListener(manageListener, 0, header));
-        textView.setOnLongClickListener(v -> {
-            manageListener.invoke(header.folderId);
-            return true;
-        });
+        textView.setOnLongClickListener(new FolderLongClickListener(manageListener, 0, header));
         if (this.prefs.showFolderIcon()) {
             Drawable drawable = textView.getContext().getDrawable(R.drawable.ic_sc_folder);
             if (drawable != null) {

@@ -48,7 +48,7 @@ public final class HintFormatter extends RecyclerView.ViewHolder {
         binding.secondaryPanel.setGravity(gravity);
         String label = item.getLabel();
         // The blank item is a slot's default: only a drawer that picks for a slot (flag < 100) shows it.
-        boolean blank = item.getPackageName().isEmpty() && item instanceof AppItem;
+        boolean blank = item.getPackage().isEmpty() && item instanceof AppItem;
         boolean hidden = blank && itemOption >= 100;
         binding.root.setVisibility(hidden ? View.GONE : View.VISIBLE);
         binding.root.getLayoutParams().height = hidden ? 0 : ViewGroup.LayoutParams.WRAP_CONTENT;

@@ -4,7 +4,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 
 import app.backup.ListItem;
-import databinding.SearchBinding;
+import binding.SearchBinding;
 
 // Hides the search hint while typing and restores it afterwards.
 public final class HintWatcher implements TextWatcher {

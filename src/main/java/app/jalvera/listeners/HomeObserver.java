@@ -93,7 +93,7 @@ public final class HomeObserver implements Function1 {
                         binding4.reorderButton.setVisibility(0);
                         OnBackPressedCallback backCallback = homeFragment.backCallback;
                         if (backCallback != null) {
-                            // Enable the back callback, which also notifies its dispatcher
+                            // Enable the back callback and notify its listener
                             backCallback.setEnabled(true);
                         }
                         LauncherUtils.showToast(1, homeFragment.requireContext(), homeFragment.getString(R.string.reorder_mode_hint));

@@ -9,6 +9,7 @@ import app.backup.IconSlotData;
 import app.backup.PrefsStore;
 import app.backup.BackupParser;
 import databinding.HomeBinding;
+import app.launcher.util.HashHelper;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
@@ -119,7 +120,7 @@ public final class HomeReorderCallback implements Function1 {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
-                    SharedPreferences sharedPreferences = prefsStore.sharedPreferences;
+                    SharedPreferences sharedPreferences = prefsStore.sharedPrefs;
                     // Shortcut slots are numbered from 0 and read directly from preferences. A
                     // missing icon index falls back to BackupParser.slotIndices for that position, so the list
                     // must be no longer than that array. Missing strings become "".

@@ -55,7 +55,7 @@ public final class LiveDataObserver implements Observer {
             Intrinsics.checkNotNull(homeBinding2);
             View hintView = homeBinding2.hintView;
             int visibility;
-            if (!Boolean.TRUE.equals(bool)) {
+            if (!bool.booleanValue()) {
                 PrefsStore prefsstore = homeFragment.prefs;
                 if (prefsstore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");

@@ -27,7 +27,7 @@ class RestoreBackupTask(
         val context = fragment.requireContext().applicationContext
         withContext(Dispatchers.IO) {
             val backup = BackupParser.parseBackup(json, PrefsStore.backupTypes())
-            val editor = prefs.sharedPreferences.edit().clear()
+            val editor = prefs.sharedPrefs.edit().clear()
             for ((key, value) in backup.values) {
                 when (value) {
                     is String -> editor.putString(key, value)

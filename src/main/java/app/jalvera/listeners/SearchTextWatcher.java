@@ -1,12 +1,14 @@
 package app.jalvera.listeners;
 
 import android.text.Editable;
+import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.View;
 
 import app.jalvera.ui.BackupRestoreFragment;
 import app.jalvera.ui.SettingsFragment;
 import databinding.SettingsBinding;
+import search.ListenerHolder;
 
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;

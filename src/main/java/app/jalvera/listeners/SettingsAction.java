@@ -53,7 +53,7 @@ public final class SettingsAction implements Function0 {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                SharedPreferences.Editor edit = prefsStore.sharedPreferences.edit();
+                SharedPreferences.Editor edit = prefsStore.sharedPrefs.edit();
                 // clear() with apply() wipes every stored setting. Reads in memory see the change
                 // at once, while the write to disk happens later.
                 edit.clear();

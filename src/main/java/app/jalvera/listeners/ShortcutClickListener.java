@@ -41,7 +41,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
             }
             // Keys carry the slot index as a suffix, e.g. slot 2 reads "SHORTCUT_PKG_2". A missing
             // or null value counts as empty, which means no saved shortcut.
-            String string = prefs2.sharedPreferences.getString("SHORTCUT_PKG_" + this.shortcutIndex, "");
+            String string = prefs2.sharedPrefs.getString("SHORTCUT_PKG_" + this.shortcutIndex, "");
             if (string == null) {
                 string = "";
             }
@@ -52,7 +52,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                String string2 = prefs3.sharedPreferences.getString("SHORTCUT_LBL_" + this.shortcutIndex, "");
+                String string2 = prefs3.sharedPrefs.getString("SHORTCUT_LBL_" + this.shortcutIndex, "");
                 if (string2 == null) {
                     string2 = "";
                 }
@@ -67,7 +67,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                String string4 = prefs4.sharedPreferences.getString("SHORTCUT_CLS_" + i, "");
+                String string4 = prefs4.sharedPrefs.getString("SHORTCUT_CLS_" + i, "");
                 if (string4 == null) {
                     string4 = "";
                 }
@@ -77,7 +77,7 @@ public final class ShortcutClickListener implements View.OnClickListener {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                String string5 = prefs5.sharedPreferences.getString("SHORTCUT_USR_" + i, "");
+                String string5 = prefs5.sharedPrefs.getString("SHORTCUT_USR_" + i, "");
                 // Class and user values may be absent. They are passed as empty strings, never
                 // null.
                 fragment.launchApp(string3, str, str3, string5 != null ? string5 : "");

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.launcher.util.LauncherUtils;
+import app.launcher.util.HashHelper;
 
 import com.pierspad.betterlauncher.R;
 
@@ -263,7 +264,7 @@ public final class VisibilityFilter {
             builder.append("");
             childText = builder.toString();
         }
-        return label + childText;
+        return HashHelper.combine(label, childText);
     }
 
     /**

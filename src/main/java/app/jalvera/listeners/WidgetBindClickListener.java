@@ -39,7 +39,7 @@ public final class WidgetBindClickListener implements View.OnClickListener {
             prefs.setHomeSlotApp(this.appWidgetIndex, str, "", userHandle, "", false, "");
             // The folder id goes into the same slot after the app entry is written, and the
             // refresh follows both writes.
-            prefs.setHomeSlotOption(this.appWidgetIndex, widgetFolderInfo.id, true);
+            prefs.setHomeFolder(this.appWidgetIndex, widgetFolderInfo.id, true);
             // A slot beyond the count (slot 1 with a count of 0) is shown from now on.
             if (this.appWidgetIndex > prefs.getSlotCount()) {
                 prefs.setSlotCount(this.appWidgetIndex);

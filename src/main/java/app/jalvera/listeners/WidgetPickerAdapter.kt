@@ -44,7 +44,7 @@ class WidgetPickerAdapter(
     private val maxWidth: Int?,
     private val maxHeight: Int?,
     private val cellHeight: Int,
-    var entries: List<WidgetPickerEntry>
+    private var entries: List<WidgetPickerEntry>
 ) : BaseAdapter() {
     private val context = inflater.context
     /**
@@ -58,6 +58,10 @@ class WidgetPickerAdapter(
      * Keeps renderRemoteViews to one call at a time.
      */
     private val renderLock = Mutex()
+
+    fun showEntries(list: List<WidgetPickerEntry>) {
+        entries = list
+    }
 
     override fun getCount() = entries.size
 
@@ -207,8 +211,8 @@ class WidgetPickerAdapter(
                 adapter.renderRemoteViews(views)?.let { return it }
             }
 
-            // A source that throws (a broken provider) counts as null. This last fallback may still
-            // be null, which leaves the placeholder icon.
+            // A source that throws (a broken provider) counts as null.
+            // This last fallback may still be null, which leaves the placeholder icon.
             return withContext(adapter.dispatcher) { runCatching { info.loadIcon(adapter.context, 0) }.getOrNull() }
         }
     }

@@ -3,6 +3,7 @@ package app.jalvera.listeners
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.res.Configuration
+import android.util.LruCache
 import android.graphics.drawable.Drawable
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.Dispatchers
@@ -29,14 +30,17 @@ class WidgetViewModel : ViewModel() {
         // Previous entries are passed to the loader by key. With duplicate keys, the last entry
         // wins.
         val existingByKey = widgets.associateBy { it.key }
-        widgets = withContext(Dispatchers.IO) {
-            InstalledWidgetLoader(
-                context,
-                appWidgetManager,
-                Configuration(context.resources.configuration),
-                LinkedHashMap(existingByKey)
-            ).load()
-        }
+        widgets = withContext(
+            Dispatchers.IO,
+            {
+                InstalledWidgetLoader(
+                    context,
+                    appWidgetManager,
+                    Configuration(context.resources.configuration),
+                    LinkedHashMap(existingByKey)
+                ).load()
+            }
+        ) as List<WidgetPickerEntry>
         return widgets
     }
 }

@@ -16,12 +16,14 @@ import java.util.List;
  * a long click (third).
  */
 public final class TouchListener implements View.OnTouchListener {
+    public final int kind;
     public final DragController controller;
     private float downX;
     private float downY;
     private long downTime;
 
-    public TouchListener(DragController controller) {
+    public TouchListener(int kind, DragController controller) {
+        this.kind = kind;
         this.controller = controller;
     }
 

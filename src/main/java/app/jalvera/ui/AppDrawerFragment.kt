@@ -91,7 +91,7 @@ class AppDrawerFragment : Fragment() {
         adapter = AppDrawerAdapter(
             flag, Gravity.START or Gravity.CENTER_VERTICAL,
             AppActionHandler(this, 3), AppActionHandler(this, 4), AppActionHandler(this, 5),
-            { item: ListItem, _: Int -> toggleHidden(item) }, { item: ListItem, name: String -> rename(item, name) },
+            AppActionHandler(this, 18), AppActionHandler(this, 19),
             AppActionHandler(this, 6), AppActionHandler(this, 15), null, null, null, null,
             AppActionHandler(this, 16), ActionHandler { togglePrivateSpace() }, ActionHandler { openPrivateSpaceSettings() },
             AppActionHandler(this, 17), ActionHandler { prefs.matchMode }
@@ -212,7 +212,7 @@ class AppDrawerFragment : Fragment() {
     }
 
     /** Hides the app, or shows it again on the hidden-apps screen. */
-    private fun toggleHidden(item: ListItem) {
+    fun toggleHidden(item: ListItem) {
         val key = LauncherViewModel.appKey(item)
         val hidden = prefs.hiddenApps
         if (!hidden.remove(key)) hidden.add(key)
@@ -221,7 +221,7 @@ class AppDrawerFragment : Fragment() {
     }
 
     /** Gives an app or pinned shortcut the user's own name. */
-    private fun rename(item: ListItem, name: String) {
+    fun rename(item: ListItem, name: String) {
         if (item is PinnedShortcutItem) {
             prefs.setShortcutLabel(item.appPackage, item.user.toString(), item.shortcutId, name)
         } else {

@@ -36,6 +36,7 @@ import app.jalvera.listeners.SearchTextWatcher;
 import callbacks.FolderPickerClickListener;
 
 import databinding.BackupBinding;
+import java.util.WeakHashMap;
 
 import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.functions.Function1;
@@ -164,7 +165,8 @@ public final class BackupRestoreFragment extends Fragment {
 
     /**
      * A call made while isBusy is set is dropped, not queued. n is a string resource id handed to
-     * SafeRestoreCoroutine with the action, a suspend () -> Unit.
+     * SafeRestoreCoroutine with the action.
+     * The action is a suspend () -> Unit.
      */
     public final void runBackupAction(final int n, final Object function1) {
         if (this.isBusy) {

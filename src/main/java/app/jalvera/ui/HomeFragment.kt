@@ -338,7 +338,7 @@ class HomeFragment : Fragment() {
         val free = (1..count).firstOrNull { prefs.getSlotValue("APP_NAME", it).isEmpty() && !prefs.hasSlot(it) }
             ?: if (count < 8) (count + 1).also { prefs.slotCount = it } else return
         prefs.setHomeSlotApp(free, label, pkg, user, cls, false, "")
-        prefs.setHomeSlotOption(free, "", false)
+        prefs.setHomeFolder(free, "", false)
         LauncherUtils.showToast(0, requireContext(), getString(R.string.added_to_home, free))
         refresh(false)
     }

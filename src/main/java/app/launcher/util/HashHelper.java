@@ -15,6 +15,13 @@ public final class HashHelper {
         return (acc + (value == null ? 0 : value.hashCode())) * mult;
     }
 
+    /**
+     * Joins two parts of a text, a null one as "null".
+     */
+    public static String combine(String first, Object second) {
+        return first + second;
+    }
+
     public static String appendAndBuild(StringBuilder builder, String value, String suffix) {
         return builder.append(value).append(suffix).toString();
     }

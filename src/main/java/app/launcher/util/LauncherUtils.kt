@@ -439,7 +439,7 @@ abstract class LauncherUtils {
             // Example: level 2 gives now + 10 × 60,000 = now + 600,000 ms.
             val cooldownUntil = if (level > 0) limitDurationMillis(level) + nowMs else null
 
-            val prefsEditor = prefs.sharedPreferences.edit()
+            val prefsEditor = prefs.sharedPrefs.edit()
             if (cooldownUntil != null) {
                 prefsEditor.putLong("LIMIT_UNTIL_$appToStart", cooldownUntil)
                 // A count of 0 makes the next attempt inside this cooldown the one that is blocked
@@ -490,7 +490,7 @@ abstract class LauncherUtils {
          * pushes the end time out and raises the level.
          */
         fun computeAppLimit(prefs: PrefsStore, packageName: String, nowMs: Long): BlockRule {
-            val prefsEditor = prefs.sharedPreferences
+            val prefsEditor = prefs.sharedPrefs
             val limitsEnabled = prefs.limitsEnabled
 
             if (!limitsEnabled) return NoBlock
@@ -1263,7 +1263,7 @@ abstract class LauncherUtils {
                 return cached
             }
             val typedValueHolder = tempTypedValue
-            var value = typedValueHolder.get()
+            var value = typedValueHolder.get() as TypedValue?
             if (value == null) {
                 value = TypedValue()
                 typedValueHolder.set(value)
@@ -1298,9 +1298,9 @@ abstract class LauncherUtils {
         }
 
         fun filterAppList(v: WidgetPickerBinding, adapter: WidgetPickerAdapter, originalItems: Ref.ObjectRef<List<WidgetPickerEntry>>, list: ListView) {
-            val query = v.searchInput.text.toString().trim()
+            val query = (v.searchInput as AppCompatEditText).text.toString().trim()
             // An empty query keeps every entry, and matching ignores case.
-            adapter.entries = originalItems.element.filter { it.label.contains(query, ignoreCase = true) || it.app.contains(query, ignoreCase = true) }
+            adapter.showEntries(originalItems.element.filter { it.label.contains(query, ignoreCase = true) || it.app.contains(query, ignoreCase = true) })
             adapter.notifyDataSetChanged()
             list.setSelection(0)
         }

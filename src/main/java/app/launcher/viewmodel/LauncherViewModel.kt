@@ -168,7 +168,7 @@ class LauncherViewModel(application: Application) : AndroidViewModel(application
                 // The gate runs before the usage counter, so a blocked launch is never counted.
                 // For pinned shortcuts the counter moves only after the shortcut has started.
                 if (!isLaunchAllowed(pkg, user)) return
-                val sp = prefs.sharedPreferences
+                val sp = prefs.sharedPrefs
                 val editor = sp.edit()
                 editor.putInt("USAGE_$key", sp.getInt("USAGE_$key", 0) + 1)
                 editor.apply()
@@ -223,7 +223,7 @@ class LauncherViewModel(application: Application) : AndroidViewModel(application
                             if (!isLaunchAllowed(pkg, app.user)) return
                             ShortcutHelper.startShortcut(launcher, shortcut)
                             val key = appKey(app)
-                            val sp = prefs.sharedPreferences
+                            val sp = prefs.sharedPrefs
                             val editor = sp.edit()
                             editor.putInt("USAGE_$key", sp.getInt("USAGE_$key", 0) + 1)
                             editor.apply()
@@ -242,7 +242,7 @@ class LauncherViewModel(application: Application) : AndroidViewModel(application
             else -> return
         }
         // Assigning a slot always resets that slot's option to empty.
-        prefs.setHomeSlotOption(slotIdx, "", false)
+        prefs.setHomeFolder(slotIdx, "", false)
         setLoading(false)
     }
 
@@ -266,16 +266,16 @@ class LauncherViewModel(application: Application) : AndroidViewModel(application
         val name = settings.third
         if (isLeft) {
             // An empty package clears the label and user, leaving the side slot empty.
-            prefs.leftAppLabel = if (app.packageName.isEmpty()) "" else app.label
-            prefs.leftAppPackage = app.packageName
-            prefs.leftAppUser = if (app.packageName.isNotEmpty()) app.user.toString() else ""
+            prefs.leftAppLabel = if (app.getPackage().isEmpty()) "" else app.label
+            prefs.leftAppPackage = app.getPackage()
+            prefs.leftAppUser = if (app.getPackage().isNotEmpty()) app.user.toString() else ""
             prefs.leftAppClass = name
             prefs.leftAppIsShortcut = flag
             prefs.leftAppShortcutId = text
         } else {
-            prefs.rightAppLabel = if (app.packageName.isEmpty()) "" else app.label
-            prefs.rightAppPackage = app.packageName
-            prefs.rightAppUser = if (app.packageName.isNotEmpty()) app.user.toString() else ""
+            prefs.rightAppLabel = if (app.getPackage().isEmpty()) "" else app.label
+            prefs.rightAppPackage = app.getPackage()
+            prefs.rightAppUser = if (app.getPackage().isNotEmpty()) app.user.toString() else ""
             prefs.rightAppClass = name
             prefs.rightAppIsShortcut = flag
             prefs.rightAppShortcutId = text
@@ -350,7 +350,7 @@ class LauncherViewModel(application: Application) : AndroidViewModel(application
                 // Removing the limit also drops every per-key LIMIT_ entry, so adding it again
                 // later starts from a clean state.
                 bannedSet.remove(key)
-                val sp = prefs.sharedPreferences
+                val sp = prefs.sharedPrefs
                 val editor = sp.edit()
                 editor.remove("LIMIT_LAST_OPEN_$key")
                 editor.remove("LIMIT_LEVEL_$key")
@@ -451,7 +451,7 @@ class LauncherViewModel(application: Application) : AndroidViewModel(application
          * This matches the "$pkg|$user" keys built elsewhere, since both use
          * UserHandle.toString().
          */
-        fun appKey(app: ListItem): String = app.packageName + "|" + app.user
+        fun appKey(app: ListItem): String = app.getPackage() + "|" + app.user
 
         // Rebuilds the app list from the cached JSON so the drawer can show something before the full load
         private fun fastParseApps(context: Context, json: String): List<AppItem> {

@@ -11,5 +11,5 @@ sealed class LimitResult {
     data class CompulsiveLimit(val level: Int) : LimitResult()
 
     /** The limit was added (true) or removed (false). */
-    data class Limited(val added: Boolean) : LimitResult()
+    data class Limited(val isLimited: Boolean) : LimitResult()
 }

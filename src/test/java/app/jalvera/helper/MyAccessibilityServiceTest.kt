@@ -22,7 +22,7 @@ class MyAccessibilityServiceTest {
         val key = "com.example.camera|" + Phone.user
         val prefs = PrefsStore(Phone.context)
         prefs.limitedApps = mutableSetOf(key)
-        prefs.sharedPreferences.edit().putInt("LIMIT_LEVEL_$key", 1).putLong("LIMIT_UNTIL_$key", System.currentTimeMillis() + 300_000).commit()
+        prefs.sharedPrefs.edit().putInt("LIMIT_LEVEL_$key", 1).putLong("LIMIT_UNTIL_$key", System.currentTimeMillis() + 300_000).commit()
         val service = Robolectric.setupService(MyAccessibilityService::class.java)
         shadowOf(service).setRootInActiveWindow(AccessibilityNodeInfo.obtain().apply { packageName = "com.example.camera" })
 

@@ -40,7 +40,7 @@ class LauncherViewModelTest {
         return apps.first { it.label == "Books" } to apps.first { it.label == "Camera" }
     }
 
-    private fun uses(item: Any) = prefs.sharedPreferences.getInt("USAGE_" + LauncherViewModel.appKey(item as app.backup.ListItem), 0)
+    private fun uses(item: Any) = prefs.sharedPrefs.getInt("USAGE_" + LauncherViewModel.appKey(item as app.backup.ListItem), 0)
 
     @Test
     fun reloadListsTheLauncherActivitiesSortedWithPinnedShortcutsAndCachesThem() {
@@ -117,7 +117,7 @@ class LauncherViewModelTest {
         assertEquals("com.example.books", prefs.leftAppPackage)
         assertEquals("com.example.camera", prefs.rightAppPackage)
         assertEquals("com.example.books", prefs.quickApp2Package)
-        assertEquals("com.example.camera", prefs.sharedPreferences.getString("SHORTCUT_PKG_2", null))
+        assertEquals("com.example.camera", prefs.sharedPrefs.getString("SHORTCUT_PKG_2", null))
     }
 
     @Test
