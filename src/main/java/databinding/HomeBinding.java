@@ -30,6 +30,7 @@ public final class HomeBinding {
     public final TextClock clock;
     public final TextClock date;
     public final TextView statusText;
+    public final LinearLayout widgetArea;
     public final LinearLayout homeAppsList;
     public final TextView[] slots = new TextView[8];
     public final LinearLayout shortcutRow;
@@ -46,6 +47,7 @@ public final class HomeBinding {
         this.clock = root.findViewById(R.id.homeClock);
         this.date = root.findViewById(R.id.homeDate);
         this.statusText = root.findViewById(R.id.homeStatus);
+        this.widgetArea = root.findViewById(R.id.homeWidgets);
         this.homeAppsList = root.findViewById(R.id.homeAppsList);
         this.shortcutRow = root.findViewById(R.id.homeShortcuts);
         this.hintView = root.findViewById(R.id.homeHint);

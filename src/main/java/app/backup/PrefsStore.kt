@@ -3,6 +3,7 @@ package app.backup
 import android.content.Context
 import android.content.SharedPreferences
 import androidx.core.content.edit
+import app.jalvera.listeners.PlacedWidgetSize
 import org.json.JSONArray
 import org.json.JSONObject
 
@@ -165,6 +166,19 @@ class PrefsStore(context: Context) {
     fun saveWidgetId(id: Int) {
         if (id !in widgetIds) widgetIds = widgetIds + id
     }
+
+    /** A home widget's size, as its settings dialog set it; null until then. */
+    fun getWidgetSize(id: Int): PlacedWidgetSize? {
+        val width = sharedPrefs.getInt("WIDGET_WIDTH_$id", 0)
+        return if (width > 0) PlacedWidgetSize(id, width, sharedPrefs.getInt("WIDGET_HEIGHT_$id", 0)) else null
+    }
+
+    fun setWidgetSize(size: PlacedWidgetSize) =
+        sharedPrefs.edit { putInt("WIDGET_WIDTH_${size.id}", size.width).putInt("WIDGET_HEIGHT_${size.id}", size.height) }
+
+    fun getWidgetOpacity(id: Int): Float = sharedPrefs.getFloat("WIDGET_OPACITY_$id", 1f)
+
+    fun setWidgetOpacity(id: Int, value: Float) = sharedPrefs.edit { putFloat("WIDGET_OPACITY_$id", value) }
 
     // Xiaomi background steps, as the user confirmed them
     var powerKeeperPref: Boolean

@@ -6,7 +6,7 @@ import android.appwidget.AppWidgetProviderInfo;
 import android.content.Context;
 
 import accessibility.AccessibleHostView;
-import runtime.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class LauncherWidgetHost extends AppWidgetHost {
     @Override

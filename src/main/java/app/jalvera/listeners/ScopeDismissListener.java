@@ -3,15 +3,18 @@ package app.jalvera.listeners;
 import android.content.DialogInterface;
 import android.widget.ListView;
 
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.Job;
+
 /**
  * On dialog dismissal, stops the scope's work and lets go of the list's adapter.
  */
 public final class ScopeDismissListener implements DialogInterface.OnDismissListener {
-    public final f4.d scope;
+    public final CoroutineScope scope;
     public final ListView listView;
     public final ListAdapterHolder adapterHolder;
 
-    public ScopeDismissListener(f4.d scope, ListView listView, ListAdapterHolder listAdapterHolder) {
+    public ScopeDismissListener(CoroutineScope scope, ListView listView, ListAdapterHolder listAdapterHolder) {
         this.scope = scope;
         this.listView = listView;
         this.adapterHolder = listAdapterHolder;
@@ -19,11 +22,11 @@ public final class ScopeDismissListener implements DialogInterface.OnDismissList
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        f4.d scope = this.scope;
-        b4.n0_2 job = (b4.n0_2) scope.f.h(b4.q_2.g);
+        CoroutineScope scope = this.scope;
+        Job job = scope.getCoroutineContext().get(Job.Key);
         if (job != null) {
             // Cancel the scope's job before releasing the list.
-            ((b4.v0_2) job).p(new b4.o0_2(((b4.v0_2) job).r(), null, (b4.v0_2) job));
+            job.cancel(null);
             // The adapter is detached before the holder is released, so the list no longer refers
             // to it.
             listView.setAdapter(null);

@@ -3,20 +3,19 @@ package app.jalvera.listeners;
 import android.view.View;
 import android.widget.AbsListView;
 
-import b4.n0_2;
-import b4.t_2;
+import kotlinx.coroutines.Job;
 
 public final class ScrapHeapRecycler implements AbsListView.RecyclerListener {
     @Override
     public final void onMovedToScrapHeap(View v) {
-        // An n0_2 tag is handed to t_2.b as the row leaves the screen; other tags are ignored.
+        // A row's preview job is cancelled as the row leaves the screen; other tags are ignored.
         Object tag = v.getTag();
-        n0_2 task = null;
-        if (tag instanceof n0_2) {
-            task = (n0_2) tag;
+        Job task = null;
+        if (tag instanceof Job) {
+            task = (Job) tag;
         }
         if (task != null) {
-            t_2.b(task);
+            task.cancel(null);
         }
     }
 }

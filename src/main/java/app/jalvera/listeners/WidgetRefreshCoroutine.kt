@@ -3,9 +3,9 @@ package app.jalvera.listeners
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.widget.ListView
-import app.accessibility.AppFilterMap
 import app.launcher.util.LauncherUtils
 import com.pierspad.betterlauncher.R
+import databinding.WidgetPickerBinding
 import java.util.concurrent.CancellationException
 import kotlin.jvm.internal.Ref
 
@@ -14,7 +14,7 @@ suspend fun widgetRefreshCoroutine(
     context: Context?,
     appWidgetManager: AppWidgetManager,
     listRef: Ref.ObjectRef<List<WidgetPickerEntry>>,
-    binding: AppFilterMap,
+    binding: WidgetPickerBinding,
     widgetAdapter: WidgetPickerAdapter,
     listView: ListView,
 ) {

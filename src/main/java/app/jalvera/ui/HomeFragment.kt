@@ -2,6 +2,9 @@ package app.jalvera.ui
 
 import android.app.WallpaperColors
 import android.app.WallpaperManager
+import android.appwidget.AppWidgetHostView
+import android.appwidget.AppWidgetManager
+import android.content.Context
 import android.content.Intent
 import android.graphics.Color
 import android.os.Build
@@ -16,6 +19,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ScrollView
+import android.widget.SeekBar
 import android.widget.TextView
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
@@ -33,17 +37,21 @@ import app.jalvera.listeners.ActionClickListener2
 import app.jalvera.listeners.AppearanceSettings
 import app.jalvera.listeners.DragController
 import app.jalvera.listeners.GestureTouchListener
+import app.jalvera.listeners.HomeDialogClickListener
 import app.jalvera.listeners.HomeLayoutListener
 import app.jalvera.listeners.HomeMenuClickListener
 import app.jalvera.listeners.HomeObserver
 import app.jalvera.listeners.HomeReorderCallback
 import app.jalvera.listeners.HomeTask
+import app.jalvera.listeners.LauncherWidgetHost
 import app.jalvera.listeners.LiveDataObserver
 import app.jalvera.listeners.MemberInfo
+import app.jalvera.listeners.PlacedWidgetSize
 import app.jalvera.listeners.PressTouchListener
 import app.jalvera.listeners.ShortcutClickListener
 import app.jalvera.listeners.WallpaperColorsListener
 import app.jalvera.listeners.WallpaperHelper
+import app.jalvera.listeners.WidgetSpace
 import app.jalvera.listeners.fadeOutCoroutine
 import app.jalvera.listeners.loadUsageSummary
 import app.launcher.util.LauncherUtils
@@ -82,6 +90,9 @@ class HomeFragment : Fragment() {
     private var iconDrag: DragController? = null
     private var wallpaperListener: WallpaperColorsListener? = null
 
+    /** Shows the widgets of PrefsStore.widgetIds, under the app's one widget host id. */
+    lateinit var widgetHost: LauncherWidgetHost
+
     /** Text colour taken from the wallpaper when the appearance colour is the theme's; 0 for none. */
     private var wallpaperTextColor = 0
 
@@ -96,6 +107,7 @@ class HomeFragment : Fragment() {
         val binding = binding!!
         prefs = PrefsStore(context)
         viewModel = ViewModelProvider(requireActivity())[LauncherViewModel::class.java]
+        widgetHost = LauncherWidgetHost(context, SettingsFragment.WIDGET_HOST_ID)
 
         binding.slots.forEachIndexed { index, slot ->
             slot.setOnClickListener { onSlotClick(index + 1) }
@@ -137,6 +149,16 @@ class HomeFragment : Fragment() {
         }
     }
 
+    override fun onStart() {
+        super.onStart()
+        widgetHost.startListening()
+    }
+
+    override fun onStop() {
+        widgetHost.stopListening()
+        super.onStop()
+    }
+
     override fun onResume() {
         super.onResume()
         (activity as? MainActivity)?.onFragmentResume(false)
@@ -171,6 +193,7 @@ class HomeFragment : Fragment() {
             look.applyTo(binding.clockLayout, binding.clock, binding.date, prefs)
             binding.holeView.opacity = prefs.opacityHome
             updateAlignment(prefs.alignment)
+            showWidgets()
         }
         binding.clock.setTextColor(textColor)
         binding.date.setTextColor(textColor)
@@ -201,6 +224,54 @@ class HomeFragment : Fragment() {
             binding.homeContent.visibility = if (empty) View.GONE else View.VISIBLE
             binding.hintView.visibility = if (empty && !prefs.hideHint) View.VISIBLE else View.GONE
         }
+    }
+
+    /** Shows each widget of PrefsStore.widgetIds that is bound, at the size and opacity set for it. */
+    fun showWidgets() {
+        val binding = binding ?: return
+        val context = requireContext()
+        val manager = AppWidgetManager.getInstance(context)
+        val space = widgetSpace(context)
+        binding.widgetArea.removeAllViews()
+        for (id in prefs.widgetIds) {
+            val info = manager.getAppWidgetInfo(id) ?: continue
+            val view = widgetHost.createView(context, id, info)
+            val size = prefs.getWidgetSize(id)
+            view.alpha = prefs.getWidgetOpacity(id)
+            view.setOnLongClickListener { showWidgetSettings(view); true }
+            binding.widgetArea.addView(view, LinearLayout.LayoutParams(
+                size?.width ?: ViewGroup.LayoutParams.MATCH_PARENT, size?.height ?: info.minHeight.coerceIn(1, space.height)
+            ).apply { bottomMargin = space.bottomMargin })
+        }
+    }
+
+    /** A long press on a widget: its opacity and its size between the widget's least and the room home has. */
+    private fun showWidgetSettings(hostView: AppWidgetHostView) {
+        val context = requireContext()
+        val info = hostView.appWidgetInfo
+        val space = widgetSpace(context)
+        val widthRange = info.minWidth.coerceIn(1, space.width)..space.width
+        val heightRange = info.minHeight.coerceIn(1, space.height)..space.height
+        val height = prefs.getWidgetSize(hostView.appWidgetId)?.height ?: heightRange.first
+        val steps = SettingsFragment.opacitySteps
+        val opacity = SeekBar(context).apply { max = steps.size - 1; progress = Math.round(hostView.alpha * max) }
+        val size = SeekBar(context).apply { max = 100; progress = (height - heightRange.first) * 100 / (heightRange.last - heightRange.first).coerceAtLeast(1) }
+        val padding = LauncherUtils.dpToPx(16)
+        val list = LinearLayout(context).apply { orientation = LinearLayout.VERTICAL; setPadding(padding, padding, padding, 0) }
+        val dialog = AlertDialog.Builder(context).setTitle(info.loadLabel(context.packageManager)).setView(list).create()
+        list.addView(TextView(context).apply { setText(R.string.widget_opacity) })
+        list.addView(opacity)
+        list.addView(TextView(context).apply { setText(R.string.widget_size) })
+        list.addView(size)
+        listOf(R.string.apply, R.string.remove_widget).forEachIndexed { mode, text ->
+            list.addView(TextView(context).apply {
+                setText(text)
+                textSize = 18f
+                setPadding(padding, padding, padding, padding)
+                setOnClickListener(HomeDialogClickListener(dialog, hostView, this@HomeFragment, opacity, steps, size, widthRange, heightRange, mode))
+            })
+        }
+        dialog.show()
     }
 
     /** 0 start, 1 centre, 2 end, for the home content; the shortcut row has its own. */
@@ -358,6 +429,37 @@ class HomeFragment : Fragment() {
     }
 
     companion object {
+        /** The room a home widget has: the content's width, half the screen's height, and the gap below it. */
+        @JvmStatic
+        fun widgetSpace(context: Context): WidgetSpace {
+            val metrics = context.resources.displayMetrics
+            return WidgetSpace(metrics.widthPixels - LauncherUtils.dpToPx(64), metrics.heightPixels / 2, LauncherUtils.dpToPx(8))
+        }
+
+        /**
+         * Saves the widget's opacity and its size (the size bar's share of each range) and shows
+         * home's widgets again; with remove, the widget leaves home and its id is deleted instead.
+         */
+        @JvmStatic
+        fun applyWidgetSettings(hostView: AppWidgetHostView, fragment: HomeFragment, opacity: SeekBar, steps: List<*>, size: SeekBar,
+                                widthRange: IntRange, heightRange: IntRange, remove: Boolean) {
+            val id = hostView.appWidgetId
+            val prefs = fragment.prefs
+            if (remove) {
+                fragment.widgetHost.deleteAppWidgetId(id)
+                prefs.widgetIds = prefs.widgetIds - id
+            } else {
+                prefs.setWidgetOpacity(id, steps[opacity.progress] as Float)
+                val share = size.progress.toFloat() / size.max
+                prefs.setWidgetSize(PlacedWidgetSize(
+                    id,
+                    widthRange.first + Math.round((widthRange.last - widthRange.first) * share),
+                    heightRange.first + Math.round((heightRange.last - heightRange.first) * share)
+                ))
+            }
+            fragment.showWidgets()
+        }
+
         /** A tap on a slot or icon in reorder mode does nothing; dragging is what counts there. */
         @JvmStatic
         fun onItemClick(fragment: HomeFragment, view: View) {

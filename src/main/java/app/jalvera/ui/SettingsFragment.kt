@@ -1,7 +1,6 @@
 package app.jalvera.ui
 
 import android.app.Dialog
-import android.appwidget.AppWidgetHost
 import android.appwidget.AppWidgetManager
 import android.content.Context
 import android.content.Intent
@@ -15,6 +14,7 @@ import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.widget.doAfterTextChanged
 import androidx.core.os.bundleOf
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
@@ -23,8 +23,12 @@ import app.backup.PrefsStore
 import app.jalvera.MainActivity
 import app.jalvera.listeners.ActionClickListener2
 import app.jalvera.listeners.AppearanceSettings
+import app.jalvera.listeners.LauncherWidgetHost
+import app.jalvera.listeners.ListAdapterHolder
 import app.jalvera.listeners.LiveDataObserver
 import app.jalvera.listeners.OpacityChangeHandler
+import app.jalvera.listeners.ScopeDismissListener
+import app.jalvera.listeners.ScrapHeapRecycler
 import app.jalvera.listeners.SearchTextWatcher
 import app.jalvera.listeners.SelectorFunction
 import app.jalvera.listeners.SeekBarListener
@@ -34,13 +38,22 @@ import app.jalvera.listeners.SettingsClickListener
 import app.jalvera.listeners.SettingsWidgetResultListener
 import app.jalvera.listeners.StyleReducer
 import app.jalvera.listeners.VisibilityFilter
+import app.jalvera.listeners.WidgetPickerAdapter
+import app.jalvera.listeners.WidgetPickerEntry
+import app.jalvera.listeners.WidgetViewModel
+import app.jalvera.listeners.widgetRefreshCoroutine
 import app.launcher.util.LauncherUtils
 import app.launcher.viewmodel.LauncherViewModel
 import com.pierspad.betterlauncher.R
 import databinding.ClockPageBinding
 import databinding.SettingsBinding
+import databinding.WidgetPickerBinding
 import java.text.NumberFormat
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.launch
 
 /**
  * The settings screen (destination settingsFragment): home, drawer, limits, the accessibility
@@ -57,7 +70,7 @@ class SettingsFragment : Fragment() {
     @JvmField
     var activeDialog: Dialog? = null
 
-    lateinit var appWidgetHost: AppWidgetHost
+    lateinit var appWidgetHost: LauncherWidgetHost
     lateinit var appWidgetManager: AppWidgetManager
 
     @JvmField
@@ -67,9 +80,6 @@ class SettingsFragment : Fragment() {
     lateinit var widgetPickerLauncher: ActivityResultLauncher<Intent>
     private lateinit var configureLauncher: ActivityResultLauncher<Intent>
     private lateinit var usageAccessLauncher: ActivityResultLauncher<Intent>
-
-    /** Opacity steps of the seek bars: progress 0..20 gives 0 to 1. */
-    private val opacitySteps = (0..20).map { it / 20f }
 
     /** What the open number picker sets (SettingsChangeHandler kind 7). */
     private var pickTarget: (Int) -> Unit = {}
@@ -95,7 +105,7 @@ class SettingsFragment : Fragment() {
         prefs = PrefsStore(context)
         viewModel = ViewModelProvider(requireActivity())[LauncherViewModel::class.java]
         appWidgetManager = AppWidgetManager.getInstance(context)
-        appWidgetHost = AppWidgetHost(context, WIDGET_HOST_ID)
+        appWidgetHost = LauncherWidgetHost(context, WIDGET_HOST_ID)
         val b = binding
         b.backButton.setOnClickListener(SettingsClickListener(this, 8))
         b.defaultLauncherText.setOnClickListener {
@@ -128,6 +138,7 @@ class SettingsFragment : Fragment() {
             viewModel.navigationEvents.value = Unit
             findNavController().popBackStack(R.id.mainFragment, false)
         }
+        onClick(R.id.settingsAddWidget) { showWidgetPicker() }
         onClick(R.id.settingsSortMode) { viewModel.setSortMode(1 - prefs.sortMode); updateViews() }
         onClick(R.id.settingsUsageAccess) {
             runCatching { usageAccessLauncher.launch(Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS)) }
@@ -227,6 +238,34 @@ class SettingsFragment : Fragment() {
         dialog.show()
     }
 
+    /**
+     * The installed widgets, with their previews and a search field; a tap hands the provider to
+     * SettingsChangeHandler kind 0, which binds it for home.
+     */
+    private fun showWidgetPicker() {
+        val context = requireContext()
+        val page = WidgetPickerBinding.inflate(layoutInflater)
+        val widgets = ViewModelProvider(requireActivity())[WidgetViewModel::class.java]
+        val scope = CoroutineScope(SupervisorJob() + Dispatchers.Main)
+        val shown = Ref.ObjectRef<List<WidgetPickerEntry>>().apply { element = widgets.widgets }
+        val space = HomeFragment.widgetSpace(context)
+        val adapter = WidgetPickerAdapter(layoutInflater, appWidgetManager, scope, widgets.iconCache, space.width, space.height, space.width / 4, shown.element)
+        page.list.adapter = adapter
+        page.list.emptyView = page.emptyText
+        page.list.setRecyclerListener(ScrapHeapRecycler())
+        val dialog = AlertDialog.Builder(context).setView(page.root)
+            .setOnDismissListener(ScopeDismissListener(scope, page.list, ListAdapterHolder(adapter)))
+            .create()
+        page.list.setOnItemClickListener { _, _, position, _ ->
+            val info = adapter.getItem(position).info
+            dialog.dismiss()
+            SettingsChangeHandler(this, 0).invoke(info)
+        }
+        page.searchInput.doAfterTextChanged { LauncherUtils.filterAppList(page, adapter, shown, page.list) }
+        scope.launch { widgetRefreshCoroutine(widgets, context, appWidgetManager, shown, page, adapter, page.list) }
+        dialog.show()
+    }
+
     /** Shows every row's current value. */
     fun updateViews() {
         val b = binding
@@ -314,6 +353,10 @@ class SettingsFragment : Fragment() {
 
     companion object {
         const val WIDGET_HOST_ID = 1024
+
+        /** Opacity steps of the seek bars: progress 0..20 gives 0 to 1. */
+        @JvmField
+        val opacitySteps = (0..20).map { it / 20f }
 
         /** Saves the home or drawer opacity picked with a seek bar (labelRes tells which). */
         @JvmStatic
