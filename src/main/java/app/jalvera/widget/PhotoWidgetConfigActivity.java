@@ -1,6 +1,7 @@
 package app.jalvera.widget;
 
 import android.app.TimePickerDialog;
+import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Bundle;
@@ -13,33 +14,27 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
-import androidx.lifecycle.r0_2;
-
-import a.a_2;
-
-import c1.l0_2;
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.lifecycle.LifecycleOwnerKt;
+import androidx.viewbinding.ViewBindings;
 
 import com.pierspad.betterlauncher.R;
 
-import d.e;
-
-import e2.b0_2;
-
 import h.AppStartup;
-import h.BaseActivity;
 
 import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.WeakHashMap;
 
 import kotlin.Result;
+import kotlin.ResultKt;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.io.CloseableKt;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.text.StringsKt;
-
-import n2.ViewUtilsKt;
-
-import p0.e0_2;
-import p0.m0_2;
 
 import s1.ActivityHelper;
 
@@ -55,13 +50,14 @@ import y2.PickerResultCallback;
 import y2.TimeSetListener;
 import y2.WidgetConfig;
 
-import y4.t_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
 
 /**
  * Configuration screen for one photo widget instance. It keeps a fixed-file source and a folder
  * source side by side, so switching mode doesn't lose the other choice.
  */
-public final class PhotoWidgetConfigActivity extends BaseActivity {
+public final class PhotoWidgetConfigActivity extends AppCompatActivity {
     public ConfigBinding binding;
     public boolean busy;
     /**
@@ -84,8 +80,8 @@ public final class PhotoWidgetConfigActivity extends BaseActivity {
      */
     public int morningStart = 360;
     public int eveningStart = 1080;
-    public final e filePicker = m.c("activity_rq#" + l.getAndIncrement(), this, new l0_2(5), new PickerResultCallback(this, 0));
-    public final e folderPicker = m.c("activity_rq#" + l.getAndIncrement(), this, new l0_2(5), new PickerResultCallback(this, 1));
+    public final ActivityResultLauncher<Intent> filePicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickerResultCallback(this, 0));
+    public final ActivityResultLauncher<Intent> folderPicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickerResultCallback(this, 1));
 
     // Returns the display name of the picked document (or of the picked tree), or "" when it can't be read.
     public static final String resolveDisplayName(PhotoWidgetConfigActivity photoWidgetConfigActivity, String str, boolean z6) {
@@ -106,7 +102,7 @@ public final class PhotoWidgetConfigActivity extends BaseActivity {
                         createFailure = query.getString(0);
                     }
                 } catch (Throwable th) {
-                    b0_2.i(query, th);
+                    CloseableKt.closeFinally(query, th);
                     throw th;
                 }
                 query.close();
@@ -118,7 +114,7 @@ public final class PhotoWidgetConfigActivity extends BaseActivity {
         } catch (Throwable th2) {
             // Any throwable, such as a malformed URI or a SecurityException from the resolver,
             // leads to the empty-name result below.
-            createFailure = a_2.j(th2);
+            createFailure = ResultKt.createFailure(th2);
         }
         return (String) ((createFailure instanceof Result.Failure) ? "" : createFailure);
     }
@@ -144,44 +140,44 @@ public final class PhotoWidgetConfigActivity extends BaseActivity {
         // i always holds the id being looked up, so the exception at the end names the exact view
         // that was missing.
         int i = R.id.photoConfigCancel;
-        AppCompatButton appCompatButton = (AppCompatButton) ViewUtilsKt.findOptionalView(inflate, R.id.photoConfigCancel);
+        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigCancel);
         if (appCompatButton != null) {
             i = R.id.photoConfigCrop;
-            AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) ViewUtilsKt.findOptionalView(inflate, R.id.photoConfigCrop);
+            AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigCrop);
             if (appCompatRadioButton != null) {
                 i = R.id.photoConfigEvening;
-                AppCompatButton appCompatButton2 = (AppCompatButton) ViewUtilsKt.findOptionalView(inflate, R.id.photoConfigEvening);
+                AppCompatButton appCompatButton2 = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigEvening);
                 if (appCompatButton2 != null) {
                     i = R.id.photoConfigFit;
-                    AppCompatRadioButton appCompatRadioButton2 = (AppCompatRadioButton) ViewUtilsKt.findOptionalView(inflate, R.id.photoConfigFit);
+                    AppCompatRadioButton appCompatRadioButton2 = (AppCompatRadioButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigFit);
                     if (appCompatRadioButton2 != null) {
                         i = R.id.photoConfigFixed;
                         // These radio buttons are only required to exist. They are not kept in the
                         // binding and are addressed by id through check().
-                        if (((AppCompatRadioButton) ViewUtilsKt.findOptionalView(inflate, R.id.photoConfigFixed)) != null) {
+                        if (((AppCompatRadioButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigFixed)) != null) {
                             i = R.id.photoConfigFrequency;
-                            RadioGroup radioGroup = (RadioGroup) ViewUtilsKt.findOptionalView(inflate, R.id.photoConfigFrequency);
+                            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(inflate, R.id.photoConfigFrequency);
                             if (radioGroup != null) {
                                 i = R.id.photoConfigLayout;
-                                RadioGroup radioGroup2 = (RadioGroup) ViewUtilsKt.findOptionalView(inflate, R.id.photoConfigLayout);
+                                RadioGroup radioGroup2 = (RadioGroup) ViewBindings.findChildViewById(inflate, R.id.photoConfigLayout);
                                 if (radioGroup2 != null) {
                                     i = R.id.photoConfigMorning;
-                                    AppCompatButton appCompatButton3 = (AppCompatButton) ViewUtilsKt.findOptionalView(inflate, R.id.photoConfigMorning);
+                                    AppCompatButton appCompatButton3 = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigMorning);
                                     if (appCompatButton3 != null) {
                                         i = R.id.photoConfigOnce;
-                                        if (((AppCompatRadioButton) ViewUtilsKt.findOptionalView(inflate, R.id.photoConfigOnce)) != null) {
+                                        if (((AppCompatRadioButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigOnce)) != null) {
                                             LinearLayout linearLayout = (LinearLayout) inflate;
                                             i = R.id.photoConfigSave;
-                                            AppCompatButton appCompatButton4 = (AppCompatButton) ViewUtilsKt.findOptionalView(inflate, R.id.photoConfigSave);
+                                            AppCompatButton appCompatButton4 = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigSave);
                                             if (appCompatButton4 != null) {
                                                 i = R.id.photoConfigSource;
-                                                AppCompatButton appCompatButton5 = (AppCompatButton) ViewUtilsKt.findOptionalView(inflate, R.id.photoConfigSource);
+                                                AppCompatButton appCompatButton5 = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigSource);
                                                 if (appCompatButton5 != null) {
                                                     i = R.id.photoConfigTimes;
-                                                    LinearLayout linearLayout2 = (LinearLayout) ViewUtilsKt.findOptionalView(inflate, R.id.photoConfigTimes);
+                                                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.photoConfigTimes);
                                                     if (linearLayout2 != null) {
                                                         i = R.id.photoConfigTwice;
-                                                        if (((AppCompatRadioButton) ViewUtilsKt.findOptionalView(inflate, R.id.photoConfigTwice)) != null) {
+                                                        if (((AppCompatRadioButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigTwice)) != null) {
                                                             this.binding = new ConfigBinding(linearLayout, appCompatButton, appCompatRadioButton, appCompatButton2, radioGroup, radioGroup2, appCompatButton3, appCompatButton4, appCompatButton5, linearLayout2);
                                                             setContentView(linearLayout);
                                                             // The top padding is read once, before any insets
@@ -189,8 +185,7 @@ public final class PhotoWidgetConfigActivity extends BaseActivity {
                                                             int paddingTop = this.binding.root.getPaddingTop();
                                                             LinearLayout linearLayout3 = this.binding.root;
                                                             PaddingInsetsListener paddingInsetsListener = new PaddingInsetsListener(paddingTop);
-                                                            WeakHashMap weakHashMap = m0_2.a;
-                                                            e0_2.k(linearLayout3, paddingInsetsListener);
+                                                            ViewCompat.setOnApplyWindowInsetsListener(linearLayout3, paddingInsetsListener);
                                                             // Null for a widget that has no stored configuration
                                                             // yet.
                                                             WidgetConfig load = PhotoWidgetStorage.load(this, this.appWidgetId);
@@ -315,7 +310,7 @@ public final class PhotoWidgetConfigActivity extends BaseActivity {
     }
 
     public final void loadImages(String str, boolean z6) {
-        t_2.l(r0_2.e(this), null, 0, new LoadImagesCoroutine(this, str, z6, null), 3);
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadImagesCoroutine(this, str, z6, null));
     }
 
     public final void updateSummaries() {

@@ -5,12 +5,15 @@ import android.appwidget.AppWidgetProvider;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 
 import y2.UpdateWidgetsCoroutine;
 
-import y4.a0_2;
-import y4.t_2;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.Dispatchers;
 
 public final class PhotoWidgetProvider extends AppWidgetProvider {
     /**
@@ -25,7 +28,7 @@ public final class PhotoWidgetProvider extends AppWidgetProvider {
         // goAsync keeps the broadcast alive past this return. The coroutine receives the pending
         // result and runs off the main thread. The final argument is 0 here and 1 in onUpdate.
         BroadcastReceiver.PendingResult result = goAsync();
-        t_2.l(t_2.a(a0_2.b), null, 0, new UpdateWidgetsCoroutine(iArr, context, result, null, 0), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateWidgetsCoroutine(iArr, context, result, null, 0));
     }
 
     @Override
@@ -34,6 +37,6 @@ public final class PhotoWidgetProvider extends AppWidgetProvider {
         Intrinsics.checkNotNullParameter(appWidgetManager, "manager");
         Intrinsics.checkNotNullParameter(iArr, "appWidgetIds");
         BroadcastReceiver.PendingResult result = goAsync();
-        t_2.l(t_2.a(a0_2.b), null, 0, new UpdateWidgetsCoroutine(iArr, context, result, null, 1), 3);
+        BuildersKt.launch(CoroutineScopeKt.CoroutineScope(Dispatchers.getIO()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new UpdateWidgetsCoroutine(iArr, context, result, null, 1));
     }
 }
