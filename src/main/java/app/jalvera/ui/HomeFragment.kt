@@ -232,10 +232,12 @@ class HomeFragment : Fragment() {
         val context = requireContext()
         val manager = AppWidgetManager.getInstance(context)
         val space = widgetSpace(context)
+        // Widgets already shown keep their views; only new ones are created.
+        val shown = (0 until binding.widgetArea.childCount).map { binding.widgetArea.getChildAt(it) as AppWidgetHostView }.associateBy { it.appWidgetId }
         binding.widgetArea.removeAllViews()
         for (id in prefs.widgetIds) {
             val info = manager.getAppWidgetInfo(id) ?: continue
-            val view = widgetHost.createView(context, id, info)
+            val view = shown[id] ?: widgetHost.createView(context, id, info)
             val size = prefs.getWidgetSize(id)
             view.alpha = prefs.getWidgetOpacity(id)
             view.setOnLongClickListener { showWidgetSettings(view); true }
