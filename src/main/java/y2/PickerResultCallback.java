@@ -41,7 +41,7 @@ public final class PickerResultCallback implements ActivityResultCallback<Activi
         } else {
             this.activity.folderSource = source;
         }
+        // Loading the name updates the summary and Save, at its start and its end.
         this.activity.loadImages(source, this.which == 0);
-        this.activity.updateSummaries();
     }
 }
