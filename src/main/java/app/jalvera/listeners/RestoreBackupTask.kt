@@ -1,8 +1,6 @@
 package app.jalvera.listeners
 
 import android.util.Base64
-import androidx.appcompat.app.AppCompatDelegate
-import androidx.core.os.LocaleListCompat
 import app.backup.BackupParser
 import app.backup.PrefsStore
 import app.jalvera.ui.BackupRestoreFragment
@@ -11,6 +9,7 @@ import java.io.File
 import kotlin.coroutines.Continuation
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import s1.ActivityHelper
 
 /**
  * Apply in the backup editor: when BackupParser accepts the JSON it replaces every stored
@@ -48,9 +47,9 @@ class RestoreBackupTask(
         // The restarted screen keeps the editor's text: it shows the settings as now stored.
         fragment.loadSavedJson(null)
         LauncherUtils.loadFontFromPrefs(context)
-        val language = prefs.appLanguage
-        AppCompatDelegate.setApplicationLocales(if (language.isEmpty()) LocaleListCompat.getEmptyLocaleList() else LocaleListCompat.forLanguageTags(language))
-        AppCompatDelegate.setDefaultNightMode(prefs.appTheme)
-        fragment.requireActivity().recreate()
+        val activity = fragment.requireActivity()
+        ActivityHelper.applyLocale(activity)
+        ActivityHelper.applyTheme(activity)
+        activity.recreate()
     }
 }
