@@ -11,9 +11,9 @@ public final class ActionClickListener implements View.OnClickListener {
     public final int mode;
     public final Function0 action;
 
-    public ActionClickListener(Function0 function0, int mode) {
+    public ActionClickListener(Function0 action, int mode) {
         this.mode = mode;
-        this.action = function0;
+        this.action = action;
     }
 
     @Override

@@ -46,11 +46,11 @@ public final class ActionClickListener2 implements View.OnClickListener {
      * Generic form: holder, item, callback, then mode. The typed constructors below fix modes 0, 1
      * and 3.
      */
-    public ActionClickListener2(Object r4, Object r5, Object r6, int i) {
-        this.mode = i;
-        this.holder = r4;
-        this.item = r5;
-        this.callback = r6;
+    public ActionClickListener2(Object holder, Object item, Object callback, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+        this.item = item;
+        this.callback = callback;
     }
 
     @Override // android.view.View.OnClickListener
@@ -59,7 +59,7 @@ public final class ActionClickListener2 implements View.OnClickListener {
             case 0: {
                 SearchBinding searchBinding = (SearchBinding) this.holder;
                 ListItem listItem = (ListItem) this.item;
-                Function2 function2 = (Function2) this.callback;
+                Function2 rename = (Function2) this.callback;
                 AppCompatEditText searchInput = searchBinding.searchInput;
                 View editorContainer = searchBinding.editorContainer;
                 LauncherUtils.hideKeyboard(searchInput);
@@ -68,36 +68,36 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 // Renames only when both the trimmed name and the package are non-blank; "  Mail "
                 // is passed on as "Mail".
                 if (!StringsKt.isBlank(newLabel) && !StringsKt.isBlank(listItem.getPackage())) {
-                    function2.invoke(listItem, newLabel);
-                    editorContainer.setVisibility(8);
+                    rename.invoke(listItem, newLabel);
+                    editorContainer.setVisibility(View.GONE);
                 } else {
                     // A blank name restores the app's default label
                     Context context = input.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     String pkg = listItem.getPackage();
                     // Also reached when a name was typed but the package is blank.
-                    function2.invoke(listItem, HintFormatter.getDefaultLabel(context, listItem.getUser(), pkg));
-                    editorContainer.setVisibility(8);
+                    rename.invoke(listItem, HintFormatter.getDefaultLabel(context, listItem.getUser(), pkg));
+                    editorContainer.setVisibility(View.GONE);
                 }
                 return;
             }
             case 1: {
-                Function2 function2 = (Function2) this.callback;
+                Function2 hide = (Function2) this.callback;
                 ListItem listItem = (ListItem) this.item;
                 RecyclerView.ViewHolder itemHolder = (HintFormatter) this.holder;
                 // Stays -1 unless both references are set, the list has an adapter, the looked-up
                 // position is not -1, and the stored adapter is that same instance.
                 int removedAdapterPosition = itemHolder.getBindingAdapterPosition();
                 // The callback runs in every case, so it must accept -1.
-                function2.invoke(listItem, removedAdapterPosition);
+                hide.invoke(listItem, removedAdapterPosition);
                 return;
             }
             case 2: {
                 SearchBinding searchBinding = (SearchBinding) this.holder;
                 ListItem listItem = (ListItem) this.item;
                 AppDrawerAdapter appDrawerAdapter = (AppDrawerAdapter) this.callback;
-                searchBinding.primaryPanel.setVisibility(8);
-                searchBinding.secondaryPanel.setVisibility(0);
+                searchBinding.primaryPanel.setVisibility(View.GONE);
+                searchBinding.secondaryPanel.setVisibility(View.VISIBLE);
                 Context context = searchBinding.root.getContext();
                 Intrinsics.checkNotNull(context);
                 PrefsStore prefsStore = new PrefsStore(context);
@@ -125,10 +125,9 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 } else if (prefsStore.getSlotCount() < 8) {
                     // No free slot: grow the home screen by one slot
                     int newCount = prefsStore.getSlotCount() + 1;
-                    Integer boxedCount = newCount;
                     // The new count is written first and then read back as the target: with four
                     // full slots the count becomes 5 and the app goes to slot 5.
-                    prefsStore.setSlotCount(boxedCount);
+                    prefsStore.setSlotCount(newCount);
                     targetSlot = prefsStore.getSlotCount();
                 } else {
                     // All eight slots are full: nothing is written and no toast is shown.
@@ -167,32 +166,32 @@ public final class ActionClickListener2 implements View.OnClickListener {
             }
             case 3: {
                 SearchBinding searchBinding = (SearchBinding) this.holder;
-                Function1 function1 = (Function1) this.callback;
+                Function1 onClick = (Function1) this.callback;
                 ListItem listItem = (ListItem) this.item;
-                searchBinding.primaryPanel.setVisibility(8);
-                searchBinding.secondaryPanel.setVisibility(0);
-                function1.invoke(listItem);
+                searchBinding.primaryPanel.setVisibility(View.GONE);
+                searchBinding.secondaryPanel.setVisibility(View.VISIBLE);
+                onClick.invoke(listItem);
                 return;
             }
             case 4: {
-                AlertDialog alertDialog = (AlertDialog) this.holder;
-                AppDrawerFragment appDrawerFragment = (AppDrawerFragment) this.item;
-                String str = (String) this.callback;
-                // Closed before the new-folder dialog opens; str is handed to that dialog's
+                AlertDialog foldersDialog = (AlertDialog) this.holder;
+                AppDrawerFragment drawer = (AppDrawerFragment) this.item;
+                String initialApp = (String) this.callback;
+                // Closed before the new-folder dialog opens; initialApp is handed to that dialog's
                 // action.
-                alertDialog.dismiss();
-                appDrawerFragment.showInputDialog(R.string.new_folder, null, R.string.create, new ActionFunction(str, 2, appDrawerFragment));
+                foldersDialog.dismiss();
+                drawer.showInputDialog(R.string.new_folder, null, R.string.create, new ActionFunction(initialApp, 2, drawer));
                 return;
             }
             case 5: {
                 EditText editText = (EditText) this.holder;
-                Function1 function1 = (Function1) this.item;
-                AlertDialog alertDialog2 = (AlertDialog) this.callback;
-                CharSequence m2 = StringsKt.trim(editText.getText().toString());
+                Function1 onDone = (Function1) this.item;
+                AlertDialog dialog = (AlertDialog) this.callback;
+                CharSequence name = StringsKt.trim(editText.getText().toString());
                 // A name that trims to empty keeps the dialog open and invokes nothing.
-                if (m2.length() > 0) {
-                    function1.invoke(m2.toString());
-                    alertDialog2.dismiss();
+                if (name.length() > 0) {
+                    onDone.invoke(name.toString());
+                    dialog.dismiss();
                     return;
                 }
                 return;
@@ -208,10 +207,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
                 return;
             }
             default: {
-                AlertDialog alertDialog3 = (AlertDialog) this.holder;
+                AlertDialog dialog = (AlertDialog) this.holder;
                 HomeFragment homeFragment = (HomeFragment) this.item;
                 MemberInfo memberInfo = (MemberInfo) this.callback;
-                alertDialog3.dismiss();
+                dialog.dismiss();
                 // The dialog is dismissed first; the third argument is always null here.
                 homeFragment.addAppToHome(memberInfo.label, memberInfo.pkg, null, memberInfo.userString);
                 return;
@@ -219,24 +218,24 @@ public final class ActionClickListener2 implements View.OnClickListener {
         }
     }
 
-    public ActionClickListener2(Function2 function2, ListItem listItem, HintFormatter itemHolder) {
+    public ActionClickListener2(Function2 hide, ListItem listItem, HintFormatter itemHolder) {
         this.mode = 1;
-        this.callback = function2;
+        this.callback = hide;
         this.item = listItem;
         this.holder = itemHolder;
     }
 
-    public ActionClickListener2(SearchBinding searchBinding, Function1 function1, ListItem listItem) {
+    public ActionClickListener2(SearchBinding searchBinding, Function1 onClick, ListItem listItem) {
         this.mode = 3;
         this.holder = searchBinding;
-        this.callback = function1;
+        this.callback = onClick;
         this.item = listItem;
     }
 
-    public ActionClickListener2(SearchBinding searchBinding, ListItem listItem, Function2 function2, HintFormatter itemHolder) {
+    public ActionClickListener2(SearchBinding searchBinding, ListItem listItem, Function2 hide, HintFormatter itemHolder) {
         this.mode = 0;
         this.holder = searchBinding;
         this.item = listItem;
-        this.callback = function2;
+        this.callback = hide;
     }
 }

@@ -39,20 +39,20 @@ public final class AddToHomeLongClickListener implements View.OnLongClickListene
 
     @Override
     public final boolean onLongClick(final View v) {
-        int i = this.mode;
-        if (i != 102 && i != 103) {
+        int mode = this.mode;
+        if (mode != 102 && mode != 103) {
             ListItem listItem = this.item;
             if (listItem.getPackage().length() > 0) {
                 SearchBinding binding = this.holder;
-                View view = binding.iconView;
-                AppCompatTextView appCompatTextView = binding.actionText;
-                AppCompatTextView appCompatTextView2 = binding.addToHomeText;
-                View view2 = binding.root;
-                boolean z2 = listItem instanceof PinnedShortcutItem;
+                View icon = binding.iconView;
+                AppCompatTextView actionText = binding.actionText;
+                AppCompatTextView addToHomeText = binding.addToHomeText;
+                View root = binding.root;
+                boolean isShortcut = listItem instanceof PinnedShortcutItem;
                 int freeSlot = 0;
                 int state;
-                if (!z2) {
-                    Context context = view2.getContext();
+                if (!isShortcut) {
+                    Context context = root.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
                     String pkg = listItem.getPackage();
                     // System apps dim the icon to half opacity; other apps and pinned shortcuts
@@ -75,55 +75,52 @@ public final class AddToHomeLongClickListener implements View.OnLongClickListene
                     }
                     iconAlpha = 0.5f;
                 }
-                view.setAlpha(iconAlpha);
+                icon.setAlpha(iconAlpha);
                 // Mode 101 offers show; every other mode offers hide.
-                appCompatTextView.setText(i == 101 ? view2.getContext().getString(R.string.adapter_show) : view2.getContext().getString(R.string.adapter_hide));
-                binding.secondaryPanel.setVisibility(4);
-                if (!z2) {
-                    if (z2) {
-                        throw new NoWhenBranchMatchedException();
-                    }
+                actionText.setText(mode == 101 ? root.getContext().getString(R.string.adapter_show) : root.getContext().getString(R.string.adapter_hide));
+                binding.secondaryPanel.setVisibility(View.INVISIBLE);
+                if (!isShortcut) {
                     // The action text is half opacity for pinned shortcuts and full for everything
                     // else.
                     textAlpha = 1.0f;
                 }
-                appCompatTextView.setAlpha(textAlpha);
-                binding.primaryPanel.setVisibility(0);
+                actionText.setAlpha(textAlpha);
+                binding.primaryPanel.setVisibility(View.VISIBLE);
                 // The toggle is hidden in mode 101; app info shows only for AppItem in mode 100,
                 // and the add-to-home text only in mode 100.
-                binding.toggleButton.setVisibility(i != 101 ? 0 : 8);
-                binding.appInfoButton.setVisibility((i == 100 && (listItem instanceof AppItem)) ? 0 : 8);
-                appCompatTextView2.setVisibility((i == 100 && listItem.getPackage().length() > 0) ? 0 : 8);
-                Context context2 = view2.getContext();
-                Intrinsics.checkNotNullExpressionValue(context2, "getContext(...)");
-                PrefsStore prefsStore = new PrefsStore(context2);
+                binding.toggleButton.setVisibility(mode != 101 ? View.VISIBLE : View.GONE);
+                binding.appInfoButton.setVisibility((mode == 100 && (listItem instanceof AppItem)) ? View.VISIBLE : View.GONE);
+                addToHomeText.setVisibility((mode == 100 && listItem.getPackage().length() > 0) ? View.VISIBLE : View.GONE);
+                Context context = root.getContext();
+                Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
+                PrefsStore prefsStore = new PrefsStore(context);
                 // Same slot search as the add-to-home click, but read-only: with four full slots
                 // and a count of 4 the label names slot 5 while the count stays 4.
                 int slotLimit = RangesKt.coerceIn(prefsStore.getSlotCount(), 1, 8);
                 Iterator<Integer> it = new IntProgression(1, slotLimit, 1).iterator();
                 // First slot that has no app name and is not taken
                 Integer candidate;
-                int intValue;
+                int slot;
                 do {
                     if (!it.hasNext()) {
                         candidate = null;
                         break;
                     }
                     candidate = it.next();
-                    intValue = candidate.intValue();
-                } while (prefsStore.getSlotValue("APP_NAME", intValue).length() != 0 || prefsStore.hasSlot(intValue));
-                Integer num = candidate;
-                if (num != null) {
-                    freeSlot = num;
+                    slot = candidate.intValue();
+                } while (prefsStore.getSlotValue("APP_NAME", slot).length() != 0 || prefsStore.hasSlot(slot));
+                Integer firstFree = candidate;
+                if (firstFree != null) {
+                    freeSlot = firstFree;
                 } else if (prefsStore.getSlotCount() < 8) {
                     freeSlot = prefsStore.getSlotCount() + 1;
                 }
                 if (freeSlot > 0) {
-                    appCompatTextView2.setText(view2.getContext().getString(R.string.add_to_home_slot, Integer.valueOf(freeSlot)));
+                    addToHomeText.setText(root.getContext().getString(R.string.add_to_home_slot, Integer.valueOf(freeSlot)));
                     return true;
                 }
                 // All eight slots are taken: the label drops the slot number.
-                appCompatTextView2.setText(view2.getContext().getString(R.string.add_to_home));
+                addToHomeText.setText(root.getContext().getString(R.string.add_to_home));
                 return true;
             }
         }

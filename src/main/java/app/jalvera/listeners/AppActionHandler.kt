@@ -249,25 +249,25 @@ class AppActionHandler(private val fragment: AppDrawerFragment, private val acti
                     // with the "✓  " ones.
                     val initialStates = folders.map { folder -> appKey in folder.apps }.toCollection(ArrayList())
                     for ((index, folder) in folders.withIndex()) {
-                        val tv2 = android.widget.TextView(ctx)
-                        tv2.text = (if (initialStates[index]) "✓  " else "    ") + folder.name
-                        tv2.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 18f)
-                        tv2.setTextColor(LauncherUtils.getThemeAttrData(ctx, R.attr.primaryColor))
-                        tv2.gravity = android.view.Gravity.CENTER_VERTICAL
-                        tv2.setPadding(dp10, dp14, dp10, dp14)
-                        tv2.setBackgroundResource(bgRes)
+                        val row = android.widget.TextView(ctx)
+                        row.text = (if (initialStates[index]) "✓  " else "    ") + folder.name
+                        row.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 18f)
+                        row.setTextColor(LauncherUtils.getThemeAttrData(ctx, R.attr.primaryColor))
+                        row.gravity = android.view.Gravity.CENTER_VERTICAL
+                        row.setPadding(dp10, dp14, dp10, dp14)
+                        row.setBackgroundResource(bgRes)
                         val iconRes = R.drawable.ic_sc_folder
                         val icon = ctx.getDrawable(iconRes)?.also {
                             // Icons are 20dp converted to pixels, so at density 2.0 they are 40px
                             // square.
-                            val size = (20 * tv2.resources.displayMetrics.density).toInt()
+                            val size = (20 * row.resources.displayMetrics.density).toInt()
                             it.setBounds(0, 0, size, size)
                             it.setTint(LauncherUtils.getThemeAttrData(ctx, R.attr.primaryColor))
                         }
-                        tv2.setCompoundDrawablesRelative(icon, null, null, null)
-                        tv2.compoundDrawablePadding = LauncherUtils.dpToPx(14)
-                        tv2.setOnClickListener(AppToggleClickListener(initialStates, index, tv2, folder, appKey, fragment, folders))
-                        container.addView(tv2)
+                        row.setCompoundDrawablesRelative(icon, null, null, null)
+                        row.compoundDrawablePadding = LauncherUtils.dpToPx(14)
+                        row.setOnClickListener(AppToggleClickListener(initialStates, index, row, folder, appKey, fragment, folders))
+                        container.addView(row)
                     }
                     val newFolderTv = android.widget.TextView(ctx)
                     newFolderTv.text = fragment.getString(R.string.new_folder)
@@ -365,22 +365,22 @@ class AppActionHandler(private val fragment: AppDrawerFragment, private val acti
                 ctx.theme.resolveAttribute(android.R.attr.selectableItemBackground, tv, true)
                 val bgRes = tv.resourceId
                 for ((label, iconRes, action) in actions) {
-                    val tv2 = android.widget.TextView(ctx)
-                    tv2.text = label
-                    tv2.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 18f)
-                    tv2.setTextColor(LauncherUtils.getThemeAttrData(ctx, R.attr.primaryColor))
-                    tv2.gravity = android.view.Gravity.CENTER_VERTICAL
-                    tv2.setPadding(dp10, dp14, dp10, dp14)
-                    tv2.setBackgroundResource(bgRes)
+                    val row = android.widget.TextView(ctx)
+                    row.text = label
+                    row.setTextSize(android.util.TypedValue.COMPLEX_UNIT_SP, 18f)
+                    row.setTextColor(LauncherUtils.getThemeAttrData(ctx, R.attr.primaryColor))
+                    row.gravity = android.view.Gravity.CENTER_VERTICAL
+                    row.setPadding(dp10, dp14, dp10, dp14)
+                    row.setBackgroundResource(bgRes)
                     val icon = ctx.getDrawable(iconRes)?.also {
-                        val size = (20 * tv2.resources.displayMetrics.density).toInt()
+                        val size = (20 * row.resources.displayMetrics.density).toInt()
                         it.setBounds(0, 0, size, size)
                         it.setTint(LauncherUtils.getThemeAttrData(ctx, R.attr.primaryColor))
                     }
-                    tv2.setCompoundDrawablesRelative(icon, null, null, null)
-                    tv2.compoundDrawablePadding = LauncherUtils.dpToPx(14)
-                    tv2.setOnClickListener(DialogButtonListener(dialog, action))
-                    container.addView(tv2)
+                    row.setCompoundDrawablesRelative(icon, null, null, null)
+                    row.compoundDrawablePadding = LauncherUtils.dpToPx(14)
+                    row.setOnClickListener(DialogButtonListener(dialog, action))
+                    container.addView(row)
                 }
                 dialog.show()
             }

@@ -216,10 +216,10 @@ public final class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public final int getItemViewType(int position) {
-        Object obj = this.differ.getCurrentList().get(position);
+        Object item = this.differ.getCurrentList().get(position);
         // View types are 1 for the private space header, 2 for a folder header and 0 for
         // everything else. onCreateViewHolder must map the same numbers to the same holders.
-        return obj instanceof PrivateSpaceHeaderItem ? 1 : obj instanceof FolderHeaderItem ? 2 : 0;
+        return item instanceof PrivateSpaceHeaderItem ? 1 : item instanceof FolderHeaderItem ? 2 : 0;
     }
 
     @Override
@@ -256,73 +256,73 @@ public final class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // Private space header: a tap goes to the toggle listener and a long press to the
             // settings listener.
             SimpleViewHolder headerHolder = (SimpleViewHolder) holder;
-            ActionHandler listener = this.privateSpaceToggleListener;
-            ActionHandler listener2 = this.privateSpaceSettingsListener;
-            Intrinsics.checkNotNullParameter(listener, "toggleListener");
-            Intrinsics.checkNotNullParameter(listener2, "settingsListener");
+            ActionHandler toggleListener = this.privateSpaceToggleListener;
+            ActionHandler settingsListener = this.privateSpaceSettingsListener;
+            Intrinsics.checkNotNullParameter(toggleListener, "toggleListener");
+            Intrinsics.checkNotNullParameter(settingsListener, "settingsListener");
             ItemFolderBinding binding = headerHolder.binding;
             binding.title.setGravity(gravity);
             TextView textView = binding.title;
-            textView.setOnClickListener(new ActionClickListener(listener, 0));
-            textView.setOnLongClickListener(new ActionLongClickListener(2, listener2));
-        } catch (Exception e4) {
-            e4.printStackTrace();
+            textView.setOnClickListener(new ActionClickListener(toggleListener, 0));
+            textView.setOnLongClickListener(new ActionLongClickListener(2, settingsListener));
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
     @Override
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        LayoutInflater from = LayoutInflater.from(viewGroup.getContext());
+        LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         // Types 1 and 2 get header layouts. Any other value, not just 0, builds the app row.
         if (viewType != 1) {
             if (viewType != 2) {
-                View inflate = from.inflate(R.layout.adapter_app_drawer, viewGroup, false);
+                View rowView = inflater.inflate(R.layout.adapter_app_drawer, viewGroup, false);
                 // missingId always names the view being looked up. The exception therefore reports
                 // the first absent id in lookup order.
                 int missingId = R.id.appAddToHome;
-                AppCompatTextView appCompatTextView = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.appAddToHome);
-                if (appCompatTextView != null) {
+                AppCompatTextView appAddToHome = (AppCompatTextView) ViewBindings.findChildViewById(rowView, R.id.appAddToHome);
+                if (appAddToHome != null) {
                     missingId = R.id.appDelete;
-                    AppCompatTextView appCompatTextView2 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.appDelete);
-                    if (appCompatTextView2 != null) {
+                    AppCompatTextView appDelete = (AppCompatTextView) ViewBindings.findChildViewById(rowView, R.id.appDelete);
+                    if (appDelete != null) {
                         missingId = R.id.appFolder;
-                        AppCompatTextView appCompatTextView3 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.appFolder);
-                        if (appCompatTextView3 != null) {
+                        AppCompatTextView appFolder = (AppCompatTextView) ViewBindings.findChildViewById(rowView, R.id.appFolder);
+                        if (appFolder != null) {
                             missingId = R.id.appHide;
-                            AppCompatTextView appCompatTextView4 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.appHide);
-                            if (appCompatTextView4 != null) {
+                            AppCompatTextView appHide = (AppCompatTextView) ViewBindings.findChildViewById(rowView, R.id.appHide);
+                            if (appHide != null) {
                                 missingId = R.id.appHideLayout;
-                                LinearLayout linearLayout = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.appHideLayout);
-                                if (linearLayout != null) {
+                                LinearLayout appHideLayout = (LinearLayout) ViewBindings.findChildViewById(rowView, R.id.appHideLayout);
+                                if (appHideLayout != null) {
                                     missingId = R.id.appInfo;
-                                    AppCompatTextView appCompatTextView5 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.appInfo);
-                                    if (appCompatTextView5 != null) {
+                                    AppCompatTextView appInfo = (AppCompatTextView) ViewBindings.findChildViewById(rowView, R.id.appInfo);
+                                    if (appInfo != null) {
                                         missingId = R.id.appMenuClose;
-                                        AppCompatTextView appCompatTextView6 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.appMenuClose);
-                                        if (appCompatTextView6 != null) {
+                                        AppCompatTextView appMenuClose = (AppCompatTextView) ViewBindings.findChildViewById(rowView, R.id.appMenuClose);
+                                        if (appMenuClose != null) {
                                             missingId = R.id.appRename;
-                                            AppCompatTextView appCompatTextView7 = (AppCompatTextView) ViewBindings.findChildViewById(inflate, R.id.appRename);
-                                            if (appCompatTextView7 != null) {
+                                            AppCompatTextView appRename = (AppCompatTextView) ViewBindings.findChildViewById(rowView, R.id.appRename);
+                                            if (appRename != null) {
                                                 missingId = R.id.appRenameClose;
-                                                TextView textView = (TextView) ViewBindings.findChildViewById(inflate, R.id.appRenameClose);
-                                                if (textView != null) {
+                                                TextView appRenameClose = (TextView) ViewBindings.findChildViewById(rowView, R.id.appRenameClose);
+                                                if (appRenameClose != null) {
                                                     missingId = R.id.appTitle;
-                                                    TextView textView2 = (TextView) ViewBindings.findChildViewById(inflate, R.id.appTitle);
-                                                    if (textView2 != null) {
+                                                    TextView appTitle = (TextView) ViewBindings.findChildViewById(rowView, R.id.appTitle);
+                                                    if (appTitle != null) {
                                                         missingId = R.id.etAppRename;
-                                                        AppCompatEditText appCompatEditText = (AppCompatEditText) ViewBindings.findChildViewById(inflate, R.id.etAppRename);
-                                                        if (appCompatEditText != null) {
+                                                        AppCompatEditText etAppRename = (AppCompatEditText) ViewBindings.findChildViewById(rowView, R.id.etAppRename);
+                                                        if (etAppRename != null) {
                                                             missingId = R.id.otherProfileIndicator;
-                                                            ImageView imageView = (ImageView) ViewBindings.findChildViewById(inflate, R.id.otherProfileIndicator);
-                                                            if (imageView != null) {
+                                                            ImageView otherProfileIndicator = (ImageView) ViewBindings.findChildViewById(rowView, R.id.otherProfileIndicator);
+                                                            if (otherProfileIndicator != null) {
                                                                 missingId = R.id.renameLayout;
-                                                                LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.renameLayout);
-                                                                if (linearLayout2 != null) {
+                                                                LinearLayout renameLayout = (LinearLayout) ViewBindings.findChildViewById(rowView, R.id.renameLayout);
+                                                                if (renameLayout != null) {
                                                                     missingId = R.id.tvSaveRename;
-                                                                    TextView textView3 = (TextView) ViewBindings.findChildViewById(inflate, R.id.tvSaveRename);
-                                                                    if (textView3 != null) {
-                                                                        FrameLayout frameLayout = (FrameLayout) inflate;
-                                                                        return new HintFormatter(this, new SearchBinding(frameLayout, appCompatTextView, appCompatTextView2, appCompatTextView3, appCompatTextView4, linearLayout, appCompatTextView5, appCompatTextView6, appCompatTextView7, textView, textView2, appCompatEditText, imageView, linearLayout2, textView3));
+                                                                    TextView tvSaveRename = (TextView) ViewBindings.findChildViewById(rowView, R.id.tvSaveRename);
+                                                                    if (tvSaveRename != null) {
+                                                                        FrameLayout root = (FrameLayout) rowView;
+                                                                        return new HintFormatter(this, new SearchBinding(root, appAddToHome, appDelete, appFolder, appHide, appHideLayout, appInfo, appMenuClose, appRename, appRenameClose, appTitle, etAppRename, otherProfileIndicator, renameLayout, tvSaveRename));
                                                                     }
                                                                 }
                                                             }
@@ -337,21 +337,21 @@ public final class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         }
                     }
                 }
-                throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(missingId)));
+                throw new NullPointerException("Missing required view with ID: ".concat(rowView.getResources().getResourceName(missingId)));
             }
-            View inflate2 = from.inflate(R.layout.adapter_folder_header, viewGroup, false);
-            TextView textView4 = (TextView) ViewBindings.findChildViewById(inflate2, R.id.folderTitle);
-            if (textView4 == null) {
-                throw new NullPointerException("Missing required view with ID: ".concat(inflate2.getResources().getResourceName(R.id.folderTitle)));
+            View folderView = inflater.inflate(R.layout.adapter_folder_header, viewGroup, false);
+            TextView folderTitle = (TextView) ViewBindings.findChildViewById(folderView, R.id.folderTitle);
+            if (folderTitle == null) {
+                throw new NullPointerException("Missing required view with ID: ".concat(folderView.getResources().getResourceName(R.id.folderTitle)));
             }
-            return new FolderViewHolder(new ItemFolderBinding((LinearLayout) inflate2, textView4));
+            return new FolderViewHolder(new ItemFolderBinding((LinearLayout) folderView, folderTitle));
         }
-        View inflate3 = from.inflate(R.layout.adapter_private_space_header, viewGroup, false);
-        TextView textView5 = (TextView) ViewBindings.findChildViewById(inflate3, R.id.privateSpaceTitle);
-        if (textView5 == null) {
-            throw new NullPointerException("Missing required view with ID: ".concat(inflate3.getResources().getResourceName(R.id.privateSpaceTitle)));
+        View headerView = inflater.inflate(R.layout.adapter_private_space_header, viewGroup, false);
+        TextView privateSpaceTitle = (TextView) ViewBindings.findChildViewById(headerView, R.id.privateSpaceTitle);
+        if (privateSpaceTitle == null) {
+            throw new NullPointerException("Missing required view with ID: ".concat(headerView.getResources().getResourceName(R.id.privateSpaceTitle)));
         }
-        return new SimpleViewHolder(new ItemFolderBinding((LinearLayout) inflate3, textView5));
+        return new SimpleViewHolder(new ItemFolderBinding((LinearLayout) headerView, privateSpaceTitle));
     }
 
     /**
@@ -359,33 +359,32 @@ public final class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * read labelIndex, so it has to be rebuilt whenever allItems or hiddenItems change, as
      * updateItems does before calling this.
      */
-    public final void applyQuery(CharSequence charSequence) {
-        Intrinsics.checkNotNullParameter(charSequence, "query");
-        String string = charSequence.toString();
-        if (!Intrinsics.areEqual(string, this.currentQuery)) {
+    public final void applyQuery(CharSequence input) {
+        Intrinsics.checkNotNullParameter(input, "query");
+        String query = input.toString();
+        if (!Intrinsics.areEqual(query, this.currentQuery)) {
             this.lastQueryVersion++;
         }
-        this.currentQuery = string;
+        this.currentQuery = query;
         // Each call gets its own counter value, which the callback captures. This ties the
         // callback to the call that produced its list.
         long counter = this.queryCounter + 1;
         this.queryCounter = counter;
-        Intrinsics.checkNotNullParameter(string, "query");
-        String trimmed = StringsKt.trim(string).toString();
-        ArrayList tokenize = TextMatcher.tokenize(trimmed);
+        Intrinsics.checkNotNullParameter(query, "query");
+        String trimmed = StringsKt.trim(query).toString();
+        ArrayList tokens = TextMatcher.tokenize(trimmed);
         boolean isEmpty = trimmed.length() == 0;
-        String joined = String.join("", tokenize);
-        MatchCriteria matchCriteria = new MatchCriteria(isEmpty, tokenize, joined);
-        this.queryHasBang = string.startsWith("!");
+        String joined = String.join("", tokens);
+        MatchCriteria matchCriteria = new MatchCriteria(isEmpty, tokens, joined);
+        this.queryHasBang = query.startsWith("!");
         // This can only narrow showPrivateSpace. The query's space check may hide private space,
         // but it never shows it when showPrivateSpace is false.
-        this.privateSpaceVisible = this.showPrivateSpace && !string.startsWith(" ");
+        this.privateSpaceVisible = this.showPrivateSpace && !query.startsWith(" ");
         ArrayList results;
-        if (!StringsKt.isBlank(string)) {
-            int intValue = ((Number) this.matchModeProvider.invoke()).intValue();
-            MatchMode.Companion.getClass();
-            MatchMode matchMode = MatchMode.fromValue(intValue);
-            ArrayList arrayList = new ArrayList(((List) this.allItems).size() + this.hiddenItems.size());
+        if (!StringsKt.isBlank(query)) {
+            int modeValue = ((Number) this.matchModeProvider.invoke()).intValue();
+            MatchMode matchMode = MatchMode.fromValue(modeValue);
+            ArrayList matches = new ArrayList(((List) this.allItems).size() + this.hiddenItems.size());
             for (ListItem listItem : (List<ListItem>) this.allItems) {
                 // Headers are never search results. Only entries of allItems other than private
                 // space and folder headers are scored.
@@ -393,7 +392,7 @@ public final class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     int score = TextMatcher.matchScore((SearchLabel) ((Map) this.labelIndex).get(listItem.getLabel()), matchCriteria, matchMode);
                     // A score of 0 still counts as a match; only negative scores are dropped.
                     if (score >= 0) {
-                        arrayList.add(new Pair(listItem, Integer.valueOf(score)));
+                        matches.add(new Pair(listItem, Integer.valueOf(score)));
                     }
                 }
             }
@@ -408,13 +407,13 @@ public final class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     hiddenScore = -1;
                 }
                 if (hiddenScore >= 0) {
-                    arrayList.add(new Pair(listItem2, Integer.valueOf(hiddenScore)));
+                    matches.add(new Pair(listItem2, Integer.valueOf(hiddenScore)));
                 }
             }
             LinkedHashMap rankByItem = new LinkedHashMap();
-            Iterator it = arrayList.iterator();
-            while (it.hasNext()) {
-                Object item = ((Pair) it.next()).getFirst();
+            Iterator matchIterator = matches.iterator();
+            while (matchIterator.hasNext()) {
+                Object item = ((Pair) matchIterator.next()).getFirst();
                 // The rank is fetched once per match before ordering, so the provider is not
                 // called again inside comparisons. An item matched twice keeps a single entry.
                 rankByItem.put(item, this.searchRankProvider.invoke(item));
@@ -425,9 +424,9 @@ public final class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             // list is sorted.
             ChainedComparator rankOrder = new ChainedComparator(scoreOrder, rankByItem, 1);
             ChainedComparator finalOrder = new ChainedComparator(rankOrder, this, 0);
-            Collections.sort(arrayList, finalOrder);
+            Collections.sort(matches, finalOrder);
             results = new ArrayList();
-            for (Object pair : arrayList) {
+            for (Object pair : matches) {
                 results.add(((Pair) pair).getFirst());
             }
         } else {
@@ -454,32 +453,32 @@ public final class AppDrawerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * label text, so items sharing a label share one SearchLabel.
      */
     public final void rebuildSearchIndex() {
-        List list = CollectionsKt.plus((Collection) this.allItems, (Iterable) this.hiddenItems);
-        ArrayList arrayList = new ArrayList(list.size());
-        Iterator it = list.iterator();
-        while (it.hasNext()) {
-            arrayList.add(((ListItem) it.next()).getLabel());
+        List items = CollectionsKt.plus((Collection) this.allItems, (Iterable) this.hiddenItems);
+        ArrayList allLabels = new ArrayList(items.size());
+        Iterator itemIterator = items.iterator();
+        while (itemIterator.hasNext()) {
+            allLabels.add(((ListItem) itemIterator.next()).getLabel());
         }
-        Iterable labels = CollectionsKt.distinct(arrayList);
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        Iterator it2 = labels.iterator();
-        while (it2.hasNext()) {
-            Object next = it2.next();
-            String str = (String) next;
-            Intrinsics.checkNotNullParameter(str, "label");
-            ArrayList tokens = TextMatcher.tokenize(str);
+        Iterable labels = CollectionsKt.distinct(allLabels);
+        LinkedHashMap index = new LinkedHashMap();
+        Iterator labelIterator = labels.iterator();
+        while (labelIterator.hasNext()) {
+            Object label = labelIterator.next();
+            String text = (String) label;
+            Intrinsics.checkNotNullParameter(text, "label");
+            ArrayList tokens = TextMatcher.tokenize(text);
             // Locale.ROOT keeps lowercasing independent of the device language. For example, "I"
             // becomes "i" even where Turkish rules would give a dotless i.
             Locale locale = Locale.ROOT;
-            String lowerCase = str.toLowerCase(locale);
+            String lowerCase = text.toLowerCase(locale);
             Intrinsics.checkNotNullExpressionValue(lowerCase, "toLowerCase(...)");
             // Each entry keeps four forms: the tokens, normalizeText's form, a folded form and a
             // plain lowercase form. Folding runs NFD first, which splits "é" into "e" plus a
             // combining mark. The COMBINING_MARKS, PUNCTUATION and WHITESPACE steps follow in that
             // order, and lowercasing comes last.
-            linkedHashMap.put(next, new SearchLabel(tokens, TextMatcher.normalizeText(str), StringsKt.trim(TextMatcher.WHITESPACE.replace(TextMatcher.PUNCTUATION.replace(TextMatcher.COMBINING_MARKS.replace(Normalizer.normalize(str, Normalizer.Form.NFD), ""), " "), " ")).toString().toLowerCase(locale), lowerCase));
+            index.put(label, new SearchLabel(tokens, TextMatcher.normalizeText(text), StringsKt.trim(TextMatcher.WHITESPACE.replace(TextMatcher.PUNCTUATION.replace(TextMatcher.COMBINING_MARKS.replace(Normalizer.normalize(text, Normalizer.Form.NFD), ""), " "), " ")).toString().toLowerCase(locale), lowerCase));
         }
-        this.labelIndex = linkedHashMap;
+        this.labelIndex = index;
     }
 
     /**

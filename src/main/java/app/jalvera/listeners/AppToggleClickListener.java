@@ -25,33 +25,33 @@ public final class AppToggleClickListener implements View.OnClickListener {
     public final AppDrawerFragment fragment;
     public final ArrayList folders;
 
-    public AppToggleClickListener(ArrayList arrayList, int i, TextView textView, FolderInfo folderInfo, String str, AppDrawerFragment appDrawerFragment, ArrayList arrayList2) {
-        this.checked = arrayList;
-        this.position = i;
-        this.label = textView;
-        this.folder = folderInfo;
-        this.packageName = str;
-        this.fragment = appDrawerFragment;
-        this.folders = arrayList2;
+    public AppToggleClickListener(ArrayList checked, int position, TextView label, FolderInfo folder, String packageName, AppDrawerFragment fragment, ArrayList folders) {
+        this.checked = checked;
+        this.position = position;
+        this.label = label;
+        this.folder = folder;
+        this.packageName = packageName;
+        this.fragment = fragment;
+        this.folders = folders;
     }
 
     @Override
     public final void onClick(View view) {
-        ArrayList arrayList = this.checked;
-        int i = this.position;
+        ArrayList checked = this.checked;
+        int position = this.position;
         // checked holds one Boolean per row. position must be a valid index, or set/get throws.
-        arrayList.set(i, Boolean.valueOf(!((Boolean) arrayList.get(i)).booleanValue()));
-        String str = ((Boolean) arrayList.get(i)).booleanValue() ? "✓  " : "    ";
-        FolderInfo folderInfo = this.folder;
-        String str2 = folderInfo.name;
-        List<String> apps = folderInfo.apps;
-        TextView textView = this.label;
-        textView.setText(str + str2);
+        checked.set(position, Boolean.valueOf(!((Boolean) checked.get(position)).booleanValue()));
+        String mark = ((Boolean) checked.get(position)).booleanValue() ? "✓  " : "    ";
+        FolderInfo folder = this.folder;
+        String name = folder.name;
+        List<String> apps = folder.apps;
+        TextView label = this.label;
+        label.setText(mark + name);
         // The contains checks keep apps free of duplicates and make removal a no-op when the app
         // is already absent.
-        if (((Boolean) arrayList.get(i)).booleanValue() && !apps.contains(this.packageName)) {
+        if (((Boolean) checked.get(position)).booleanValue() && !apps.contains(this.packageName)) {
             apps.add(this.packageName);
-        } else if (!((Boolean) arrayList.get(i)).booleanValue() && apps.contains(this.packageName)) {
+        } else if (!((Boolean) checked.get(position)).booleanValue() && apps.contains(this.packageName)) {
             apps.remove(this.packageName);
         }
         AppDrawerFragment appDrawerFragment = this.fragment;

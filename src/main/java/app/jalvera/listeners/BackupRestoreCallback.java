@@ -22,37 +22,37 @@ public final class BackupRestoreCallback implements ActivityResultCallback {
     public final BackupRestoreFragment fragment;
     public final int mode;
 
-    public BackupRestoreCallback(BackupRestoreFragment backupRestoreFragment, int i) {
-        this.fragment = backupRestoreFragment;
-        this.mode = i;
+    public BackupRestoreCallback(BackupRestoreFragment fragment, int mode) {
+        this.fragment = fragment;
+        this.mode = mode;
     }
 
     @Override
-    public final void onActivityResult(Object obj) {
-        Uri uri = (Uri) obj;
+    public final void onActivityResult(Object result) {
+        Uri uri = (Uri) result;
         if (this.mode != 0) {
-            BackupRestoreFragment backupRestoreFragment = this.fragment;
+            BackupRestoreFragment fragment = this.fragment;
             if (uri == null) {
                 return;
             }
             // The result is dropped when the fragment's binding is null.
-            if (backupRestoreFragment.binding != null) {
-                backupRestoreFragment.runBackupAction(R.string.restore_failed, new BackupRestoreCoroutine(backupRestoreFragment, backupRestoreFragment.requireContext().getApplicationContext(), uri, null));
+            if (fragment.binding != null) {
+                fragment.runBackupAction(R.string.restore_failed, new BackupRestoreCoroutine(fragment, fragment.requireContext().getApplicationContext(), uri, null));
                 return;
             }
             return;
         }
-        BackupRestoreFragment backupRestoreFragment2 = this.fragment;
+        BackupRestoreFragment fragment = this.fragment;
         if (uri != null) {
-            if (backupRestoreFragment2.binding != null) {
+            if (fragment.binding != null) {
                 // The application context is passed so the save work is not tied to the fragment's
                 // context.
-                Context applicationContext = backupRestoreFragment2.requireContext().getApplicationContext();
-                BackupBinding backupBinding = backupRestoreFragment2.binding;
+                Context applicationContext = fragment.requireContext().getApplicationContext();
+                BackupBinding backupBinding = fragment.binding;
                 Intrinsics.checkNotNull(backupBinding);
                 // The editor text is captured now, before the save coroutine starts.
-                String text = String.valueOf(((LineNumberEditText) backupBinding.editor).getText());
-                backupRestoreFragment2.runBackupAction(R.string.backup_failed, new BackupSaveCoroutine(applicationContext, backupRestoreFragment2, uri, text, null));
+                String text = String.valueOf(backupBinding.editor.getText());
+                fragment.runBackupAction(R.string.backup_failed, new BackupSaveCoroutine(applicationContext, fragment, uri, text, null));
             }
         }
     }

@@ -25,9 +25,9 @@ suspend fun backupSaveCoroutine(
     context: Context?,
     fragment: BackupRestoreFragment,
     selectedUri: Uri,
-    filename: String,
+    text: String,
 ) {
-    withContext(Dispatchers.IO, BackupWriteTask(context, selectedUri, filename, null))
+    withContext(Dispatchers.IO, BackupWriteTask(context, selectedUri, text, null))
     // The message appears only after the write returns without throwing.
     LauncherUtils.showSnackbar(0, context!!, fragment.getString(R.string.backup_saved))
 }

@@ -14,50 +14,50 @@ public final class ChainedComparator implements Comparator {
     public final Comparator primary;
     public final Object map;
 
-    public ChainedComparator(Comparator cond, Object selector, int flag) {
-        this.kind = flag;
-        this.primary = cond;
-        this.map = selector;
+    public ChainedComparator(Comparator primary, Object map, int kind) {
+        this.kind = kind;
+        this.primary = primary;
+        this.map = map;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object left, Object right) {
         switch (this.kind) {
             case 0:
                 // Kind 0 requires primary to be a ChainedComparator. Ties are broken by the
                 // SearchLabel text stored in labelIndex under each item's label, in natural String
                 // order.
-                AppDrawerAdapter a = (AppDrawerAdapter) this.map;
-                int primary = ((ChainedComparator) this.primary).compare(obj, obj2);
-                if (primary != 0) {
-                    return primary;
+                AppDrawerAdapter adapter = (AppDrawerAdapter) this.map;
+                int byLabel = ((ChainedComparator) this.primary).compare(left, right);
+                if (byLabel != 0) {
+                    return byLabel;
                 }
-                String a2 = ((SearchLabel) ((Map) a.labelIndex).get(((ListItem) ((Pair) obj).getFirst()).getLabel())).text;
-                String b2 = ((SearchLabel) ((Map) a.labelIndex).get(((ListItem) ((Pair) obj2).getFirst()).getLabel())).text;
-                if (a2 == b2) {
+                String leftText = ((SearchLabel) ((Map) adapter.labelIndex).get(((ListItem) ((Pair) left).getFirst()).getLabel())).text;
+                String rightText = ((SearchLabel) ((Map) adapter.labelIndex).get(((ListItem) ((Pair) right).getFirst()).getLabel())).text;
+                if (leftText == rightText) {
                     return 0;
                 }
-                return ((Comparable) a2).compareTo(b2);
+                return ((Comparable) leftText).compareTo(rightText);
             default:
                 // Other kinds require primary to be a SortComparator. Ties are broken by each
                 // item's count, largest first; an item whose count is null sorts last.
                 LinkedHashMap counts = (LinkedHashMap) this.map;
-                int primary2 = ((SortComparator) this.primary).compare(obj, obj2);
-                if (primary2 != 0) {
-                    return primary2;
+                int byUsage = ((SortComparator) this.primary).compare(left, right);
+                if (byUsage != 0) {
+                    return byUsage;
                 }
-                Comparable b = (Comparable) counts.get(((Pair) obj2).getFirst());
-                Comparable a3 = (Comparable) counts.get(((Pair) obj).getFirst());
-                if (b == a3) {
+                Comparable rightCount = (Comparable) counts.get(((Pair) right).getFirst());
+                Comparable leftCount = (Comparable) counts.get(((Pair) left).getFirst());
+                if (rightCount == leftCount) {
                     return 0;
                 }
-                if (b == null) {
+                if (rightCount == null) {
                     return -1;
                 }
-                if (a3 == null) {
+                if (leftCount == null) {
                     return 1;
                 }
-                return b.compareTo(a3);
+                return rightCount.compareTo(leftCount);
         }
     }
 }

@@ -3,6 +3,7 @@ package app.jalvera.listeners;
 import android.content.Context;
 import android.view.View;
 import android.view.Window;
+import android.view.inputmethod.EditorInfo;
 import android.widget.PopupWindow;
 
 import androidx.appcompat.app.AlertDialog;
@@ -39,10 +40,10 @@ public final class DialogActionListener implements View.OnClickListener {
     public final Object first;
     public final Object payload;
 
-    public DialogActionListener(Object obj, int kind, Object obj2) {
+    public DialogActionListener(Object first, int kind, Object payload) {
         this.kind = kind;
-        this.first = obj;
-        this.payload = obj2;
+        this.first = first;
+        this.payload = payload;
     }
 
     @Override
@@ -58,25 +59,23 @@ public final class DialogActionListener implements View.OnClickListener {
             case 1:
                 ListItem listItem = (ListItem) first;
                 SearchBinding searchBinding = (SearchBinding) payload;
-                String string = listItem.getAppLabel();
+                String label = listItem.getAppLabel();
                 // An app with an empty label is ignored, and the search field is left as it is.
-                if (string.length() > 0) {
-                    AppCompatEditText appCompatEditText = searchBinding.searchInput;
-                    Context context = appCompatEditText.getContext();
+                if (label.length() > 0) {
+                    AppCompatEditText input = searchBinding.searchInput;
+                    Context context = input.getContext();
                     Intrinsics.checkNotNullExpressionValue(context, "getContext(...)");
-                    String string2 = listItem.getAppLabel();
-                    appCompatEditText.setHint(HintFormatter.formatHint(context, listItem.getHintKey(), string2));
+                    String appLabel = listItem.getAppLabel();
+                    input.setHint(HintFormatter.formatHint(context, listItem.getHintKey(), appLabel));
                     // Pre-fills the custom label and selects it all on focus, so typing replaces
                     // it.
-                    appCompatEditText.setText(listItem.getCustomLabel());
-                    appCompatEditText.setSelectAllOnFocus(true);
-                    // 0 is VISIBLE and 8 is GONE: the rename editor is shown and the action panel
-                    // hidden.
-                    searchBinding.editorContainer.setVisibility(0);
-                    searchBinding.primaryPanel.setVisibility(8);
-                    LauncherUtils.showKeyboard(appCompatEditText, true);
-                    // 6 is IME_ACTION_DONE.
-                    appCompatEditText.setImeOptions(6);
+                    input.setText(listItem.getCustomLabel());
+                    input.setSelectAllOnFocus(true);
+                    // The rename editor is shown and the action panel hidden.
+                    searchBinding.editorContainer.setVisibility(View.VISIBLE);
+                    searchBinding.primaryPanel.setVisibility(View.GONE);
+                    LauncherUtils.showKeyboard(input, true);
+                    input.setImeOptions(EditorInfo.IME_ACTION_DONE);
                     return;
                 }
                 return;
@@ -86,23 +85,22 @@ public final class DialogActionListener implements View.OnClickListener {
                 // The popup is closed first, so it is gone even when no dialog follows.
                 popupWindow.dismiss();
                 if (appDrawerFragment.isAdded()) {
-                    View inflate = appDrawerFragment.getLayoutInflater().inflate(R.layout.dialog_search_mode, null);
-                    View findViewById = inflate.findViewById(R.id.checkSmart);
-                    View findViewById2 = inflate.findViewById(R.id.checkLoose);
-                    View findViewById3 = inflate.findViewById(R.id.btnCancel);
+                    View dialogView = appDrawerFragment.getLayoutInflater().inflate(R.layout.dialog_search_mode, null);
+                    View smartCheck = dialogView.findViewById(R.id.checkSmart);
+                    View looseCheck = dialogView.findViewById(R.id.checkLoose);
+                    View cancelButton = dialogView.findViewById(R.id.btnCancel);
                     PrefsStore prefsStore = appDrawerFragment.prefs;
                     if (prefsStore == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
-                    MatchMode.Companion.getClass();
                     MatchMode matchMode = MatchMode.fromValue(prefsStore.getMatchMode());
-                    // 4 is INVISIBLE rather than GONE, so an unchecked mark still keeps its space
-                    // in the row.
-                    findViewById.setVisibility(matchMode == MatchMode.PRECISE ? 0 : 4);
-                    findViewById2.setVisibility(matchMode == MatchMode.LOOSE_FUZZY ? 0 : 4);
+                    // INVISIBLE rather than GONE, so an unchecked mark still keeps its space in the
+                    // row.
+                    smartCheck.setVisibility(matchMode == MatchMode.PRECISE ? View.VISIBLE : View.INVISIBLE);
+                    looseCheck.setVisibility(matchMode == MatchMode.LOOSE_FUZZY ? View.VISIBLE : View.INVISIBLE);
                     AlertDialog.Builder builder = new AlertDialog.Builder(appDrawerFragment.requireContext());
-                    builder.setView(inflate);
+                    builder.setView(dialogView);
                     AlertDialog dialog = builder.create();
                     Window window = dialog.getWindow();
                     if (window != null) {
@@ -110,45 +108,45 @@ public final class DialogActionListener implements View.OnClickListener {
                         // drawn.
                         window.setBackgroundDrawableResource(android.R.color.transparent);
                     }
-                    inflate.findViewById(R.id.modeSmart).setOnClickListener(new PrecisionClickListener(appDrawerFragment, dialog, 0));
-                    inflate.findViewById(R.id.modeLoose).setOnClickListener(new PrecisionClickListener(appDrawerFragment, dialog, 1));
-                    findViewById3.setOnClickListener(new DialogDismissListener(dialog, 0));
+                    dialogView.findViewById(R.id.modeSmart).setOnClickListener(new PrecisionClickListener(appDrawerFragment, dialog, 0));
+                    dialogView.findViewById(R.id.modeLoose).setOnClickListener(new PrecisionClickListener(appDrawerFragment, dialog, 1));
+                    cancelButton.setOnClickListener(new DialogDismissListener(dialog, 0));
                     dialog.show();
                     return;
                 }
                 return;
             case 3:
                 BackupRestoreFragment backupRestoreFragment = (BackupRestoreFragment) first;
-                AlertDialog alertDialog = (AlertDialog) payload;
+                AlertDialog backupDialog = (AlertDialog) payload;
                 // Cleared before dismissing and navigating back, so the pending changes are
                 // treated as discarded.
                 backupRestoreFragment.hasUnsavedChanges = false;
-                alertDialog.dismiss();
+                backupDialog.dismiss();
                 NavHostFragment.findNavController(backupRestoreFragment).popBackStack();
                 return;
             case 4:
                 FontPickerFragment fontPickerFragment = (FontPickerFragment) first;
-                AlertDialog alertDialog2 = (AlertDialog) payload;
+                AlertDialog fontDialog = (AlertDialog) payload;
                 // Any temporary custom font file in the app's files directory is deleted before
                 // leaving.
                 File file = new File(fontPickerFragment.requireContext().getFilesDir(), "temp_custom_font");
                 if (file.exists()) {
                     file.delete();
                 }
-                alertDialog2.dismiss();
+                fontDialog.dismiss();
                 NavHostFragment.findNavController(fontPickerFragment).popBackStack();
                 return;
             case 5:
-                AlertDialog alertDialog3 = (AlertDialog) first;
+                AlertDialog languageDialog = (AlertDialog) first;
                 LanguagePickerFragment languagePickerFragment = (LanguagePickerFragment) payload;
-                alertDialog3.dismiss();
+                languageDialog.dismiss();
                 NavHostFragment.findNavController(languagePickerFragment).popBackStack();
                 return;
             default:
-                Function0 function0 = (Function0) first;
+                Function0 action = (Function0) first;
                 MainActivity mainActivity = (MainActivity) payload;
                 // The callback runs before the activity is notified of the action.
-                function0.invoke();
+                action.invoke();
                 mainActivity.onDialogAction();
                 return;
         }

@@ -15,16 +15,16 @@ public final class DialogButtonListener implements View.OnClickListener {
     public final AlertDialog dialog;
     public final Function0 onDone;
 
-    public DialogButtonListener(AlertDialog alertDialog, Function0 function0) {
+    public DialogButtonListener(AlertDialog dialog, Function0 onDone) {
         this.kind = 0;
-        this.dialog = alertDialog;
-        this.onDone = function0;
+        this.dialog = dialog;
+        this.onDone = onDone;
     }
 
-    public DialogButtonListener(Function0 function0, AlertDialog alertDialog) {
+    public DialogButtonListener(Function0 onDone, AlertDialog dialog) {
         this.kind = 1;
-        this.onDone = function0;
-        this.dialog = alertDialog;
+        this.onDone = onDone;
+        this.dialog = dialog;
     }
 
     @Override
@@ -36,10 +36,10 @@ public final class DialogButtonListener implements View.OnClickListener {
                 this.onDone.invoke();
                 break;
             default:
-                Function0 function0 = this.onDone;
+                Function0 onDone = this.onDone;
                 // Only this kind tolerates a missing action.
-                if (function0 != null) {
-                    function0.invoke();
+                if (onDone != null) {
+                    onDone.invoke();
                 }
                 this.dialog.dismiss();
                 break;

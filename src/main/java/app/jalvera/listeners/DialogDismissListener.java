@@ -13,42 +13,42 @@ public final class DialogDismissListener implements View.OnClickListener {
     public final int kind;
     public final AlertDialog dialog;
 
-    public DialogDismissListener(AlertDialog alertDialog, int i) {
-        this.kind = i;
-        this.dialog = alertDialog;
+    public DialogDismissListener(AlertDialog dialog, int kind) {
+        this.kind = kind;
+        this.dialog = dialog;
     }
 
     @Override
     public final void onClick(View view) {
         int kind = this.kind;
-        AlertDialog alertDialog = this.dialog;
+        AlertDialog dialog = this.dialog;
         switch (kind) {
             case 0:
-                alertDialog.dismiss();
+                dialog.dismiss();
                 return;
             case 1:
-                alertDialog.dismiss();
+                dialog.dismiss();
                 return;
             case 2:
-                alertDialog.dismiss();
+                dialog.dismiss();
                 return;
             case 3:
-                alertDialog.dismiss();
+                dialog.dismiss();
                 return;
             case 4:
-                alertDialog.dismiss();
+                dialog.dismiss();
                 return;
             case 5:
-                alertDialog.dismiss();
+                dialog.dismiss();
                 return;
             case 6:
-                alertDialog.dismiss();
+                dialog.dismiss();
                 return;
             case 7:
-                alertDialog.dismiss();
+                dialog.dismiss();
                 return;
             default:
-                alertDialog.dismiss();
+                dialog.dismiss();
                 return;
         }
     }

@@ -33,11 +33,11 @@ public final class DragController {
     public int startIndex = -1;
     public int currentIndex = -1;
 
-    public DragController(List list, Function1 function1, Function1 function12, Function1 function13) {
-        this.items = list;
-        this.firstSlots = function1;
-        this.secondSlots = function12;
-        this.thirdSlots = function13;
+    public DragController(List items, Function1 firstSlots, Function1 secondSlots, Function1 thirdSlots) {
+        this.items = items;
+        this.firstSlots = firstSlots;
+        this.secondSlots = secondSlots;
+        this.thirdSlots = thirdSlots;
         this.touchListener = new TouchListener(1, this);
         this.draggedItem = Collections.emptyList();
     }

@@ -1,6 +1,8 @@
 package app.jalvera.listeners;
 
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -14,7 +16,7 @@ import kotlin.jvm.functions.Function2;
 import kotlin.text.StringsKt;
 
 /**
- * Handles only the Done action (id 6); returning false for others lets the default editor handling
+ * Handles only the Done action; returning false for others lets the default editor handling
  * run.
  */
 public final class EditorActionListener implements TextView.OnEditorActionListener {
@@ -23,11 +25,11 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
     public final Object holder;
     public final Object item;
 
-    public EditorActionListener(Object r4, Object r5, Object r6, int i) {
-        this.mode = i;
-        this.holder = r4;
-        this.item = r5;
-        this.callback = r6;
+    public EditorActionListener(Object holder, Object item, Object callback, int mode) {
+        this.mode = mode;
+        this.holder = holder;
+        this.item = item;
+        this.callback = callback;
     }
 
     @Override
@@ -36,34 +38,34 @@ public final class EditorActionListener implements TextView.OnEditorActionListen
             case 0: {
                 SearchBinding searchBinding = (SearchBinding) this.holder;
                 ListItem listItem = (ListItem) this.item;
-                Function2 function2 = (Function2) this.callback;
-                boolean z = actionId == 6;
-                if (z) {
+                Function2 rename = (Function2) this.callback;
+                boolean done = actionId == EditorInfo.IME_ACTION_DONE;
+                if (done) {
                     String newLabel = StringsKt.trim(String.valueOf(searchBinding.searchInput.getText())).toString();
                     // A blank name or package does nothing and the editor stays open, unlike the
                     // button path, which falls back to the default label.
                     if (!StringsKt.isBlank(newLabel) && !StringsKt.isBlank(listItem.getPackage())) {
-                        function2.invoke(listItem, newLabel);
-                        searchBinding.editorContainer.setVisibility(8);
+                        rename.invoke(listItem, newLabel);
+                        searchBinding.editorContainer.setVisibility(View.GONE);
                     }
                 }
-                return z;
+                return done;
             }
             default: {
                 EditText editText = (EditText) this.holder;
-                Function1 function1 = (Function1) this.item;
+                Function1 onDone = (Function1) this.item;
                 AlertDialog alertDialog = (AlertDialog) this.callback;
-                boolean z2 = actionId == 6;
-                if (z2) {
-                    CharSequence m2 = StringsKt.trim(editText.getText().toString());
+                boolean done = actionId == EditorInfo.IME_ACTION_DONE;
+                if (done) {
+                    CharSequence text = StringsKt.trim(editText.getText().toString());
                     // An input that trims to empty keeps the dialog open, yet Done is still
                     // reported as handled.
-                    if (m2.length() > 0) {
-                        function1.invoke(m2.toString());
+                    if (text.length() > 0) {
+                        onDone.invoke(text.toString());
                         alertDialog.dismiss();
                     }
                 }
-                return z2;
+                return done;
             }
         }
     }

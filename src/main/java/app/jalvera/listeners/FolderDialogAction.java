@@ -2,6 +2,7 @@ package app.jalvera.listeners;
 
 import android.content.Context;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
@@ -9,7 +10,6 @@ import androidx.appcompat.app.AlertDialog;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -32,10 +32,10 @@ public final class FolderDialogAction implements Function0 {
     public final AppDrawerFragment fragment;
     public final FolderInfo folder;
 
-    public FolderDialogAction(AppDrawerFragment appDrawerFragment, FolderInfo folderInfo, int i) {
-        this.kind = i;
-        this.fragment = appDrawerFragment;
-        this.folder = folderInfo;
+    public FolderDialogAction(AppDrawerFragment fragment, FolderInfo folder, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.folder = folder;
     }
 
     @Override
@@ -43,80 +43,78 @@ public final class FolderDialogAction implements Function0 {
         switch (this.kind) {
             case 0:
                 FolderInfo folderInfo = this.folder;
-                String str = folderInfo.name;
+                String name = folderInfo.name;
                 AppDrawerFragment appDrawerFragment = this.fragment;
-                int i = R.string.rename_folder;
-                int i2 = R.string.rename;
-                appDrawerFragment.showInputDialog(i, str, i2, new ActionFunction(folderInfo, 1, appDrawerFragment));
+                int titleRes = R.string.rename_folder;
+                int buttonRes = R.string.rename;
+                appDrawerFragment.showInputDialog(titleRes, name, buttonRes, new ActionFunction(folderInfo, 1, appDrawerFragment));
                 break;
             default:
-                AppDrawerFragment appDrawerFragment3 = this.fragment;
-                Context contextO = appDrawerFragment3.requireContext();
-                PrefsStore prefsStore = appDrawerFragment3.prefs;
+                AppDrawerFragment drawer = this.fragment;
+                Context context = drawer.requireContext();
+                PrefsStore prefsStore = drawer.prefs;
                 if (prefsStore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                int i3 = 1;
-                // iF is the last slot listed. The loop adds rows 1 through iF, and adds none if iF
-                // is below 1.
-                int iF = Math.max(1, Math.min(8, prefsStore.getSlotCount()));
-                View viewInflate = appDrawerFragment3.getLayoutInflater().inflate(R.layout.dialog_list_picker, (ViewGroup) null);
-                TextView textView = (TextView) viewInflate.findViewById(R.id.pickerTitle);
-                LinearLayout linearLayout = (LinearLayout) viewInflate.findViewById(R.id.pickerList);
-                textView.setText(R.string.choose_home_position);
-                // 0 is View.VISIBLE.
-                textView.setVisibility(0);
-                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(contextO);
-                alertDialogBuilder.setView(viewInflate);
-                AlertDialog alertDialogA = alertDialogBuilder.create();
-                Window window = alertDialogA.getWindow();
+                int slot = 1;
+                // lastSlot is the last slot listed. The loop adds rows 1 through lastSlot, and adds
+                // none if lastSlot is below 1.
+                int lastSlot = Math.max(1, Math.min(8, prefsStore.getSlotCount()));
+                View view = drawer.getLayoutInflater().inflate(R.layout.dialog_list_picker, null);
+                TextView title = (TextView) view.findViewById(R.id.pickerTitle);
+                LinearLayout list = (LinearLayout) view.findViewById(R.id.pickerList);
+                title.setText(R.string.choose_home_position);
+                title.setVisibility(View.VISIBLE);
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setView(view);
+                AlertDialog dialog = builder.create();
+                Window window = dialog.getWindow();
                 if (window != null) {
                     // A transparent window lets the picker layout supply its own background.
                     window.setBackgroundDrawableResource(android.R.color.transparent);
                 }
                 // Row padding is 14dp top and bottom and 10dp left and right.
-                int iDpToPx = LauncherUtils.dpToPx(14);
-                int iDpToPx2 = LauncherUtils.dpToPx(10);
+                int verticalPadding = LauncherUtils.dpToPx(14);
+                int horizontalPadding = LauncherUtils.dpToPx(10);
                 TypedValue typedValue = new TypedValue();
                 // Rows use the theme's selectableItemBackground, so taps show the standard touch
                 // feedback.
-                contextO.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
-                int i4 = typedValue.resourceId;
-                if (1 <= iF) {
+                context.getTheme().resolveAttribute(android.R.attr.selectableItemBackground, typedValue, true);
+                int rowBackground = typedValue.resourceId;
+                if (1 <= lastSlot) {
                     while (true) {
-                        PrefsStore prefsStore2 = appDrawerFragment3.prefs;
-                        if (prefsStore2 == null) {
+                        PrefsStore slotPrefs = drawer.prefs;
+                        if (slotPrefs == null) {
                             Intrinsics.throwUninitializedPropertyAccessException("prefs");
                             throw null;
                         }
                         // Slots are numbered from 1, and the same number is shown in the row
                         // label.
-                        String strQ0 = prefsStore2.getSlotValue("APP_NAME", i3);
+                        String appName = slotPrefs.getSlotValue("APP_NAME", slot);
                         // An empty slot shows the generic app label instead of a blank row.
-                        if (strQ0.length() == 0) {
-                            strQ0 = appDrawerFragment3.getString(R.string.app);
-                            Intrinsics.checkNotNullExpressionValue(strQ0, "getString(...)");
+                        if (appName.length() == 0) {
+                            appName = drawer.getString(R.string.app);
+                            Intrinsics.checkNotNullExpressionValue(appName, "getString(...)");
                         }
-                        TextView textView2 = new TextView(contextO);
-                        textView2.setText(i3 + ".  " + strQ0);
-                        textView2.setTextSize(18.0f);
-                        textView2.setTextColor(LauncherUtils.getThemeAttrData(contextO, R.attr.primaryColor));
-                        // 16 is Gravity.CENTER_VERTICAL.
-                        textView2.setGravity(16);
-                        textView2.setPadding(iDpToPx2, iDpToPx, iDpToPx2, iDpToPx);
-                        textView2.setBackgroundResource(i4);
+                        TextView row = new TextView(context);
+                        row.setText(slot + ".  " + appName);
+                        row.setTextSize(18.0f);
+                        row.setTextColor(LauncherUtils.getThemeAttrData(context, R.attr.primaryColor));
+                        row.setGravity(Gravity.CENTER_VERTICAL);
+                        row.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+                        row.setBackgroundResource(rowBackground);
                         // The row's listener receives its slot number, the folder and the dialog.
-                        textView2.setOnClickListener(new WidgetBindClickListener(appDrawerFragment3, i3, this.folder, alertDialogA));
-                        linearLayout.addView(textView2);
-                        // The loop stops after adding the row for iF, so iF is inclusive.
-                        if (i3 == iF) {
+                        row.setOnClickListener(new WidgetBindClickListener(drawer, slot, this.folder, dialog));
+                        list.addView(row);
+                        // The loop stops after adding the row for lastSlot, so lastSlot is inclusive.
+                        if (slot == lastSlot) {
                             break;
                         }
-                        i3++;
+                        slot++;
                     }
                 }
-                alertDialogA.show();
+                dialog.show();
                 break;
         }
         return Unit.INSTANCE;

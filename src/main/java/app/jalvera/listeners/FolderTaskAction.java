@@ -26,11 +26,11 @@ public final class FolderTaskAction implements Function0 {
     public final String folderId;
     public final Object extra;
 
-    public FolderTaskAction(Object obj, String str, Object obj2, int i) {
-        this.kind = i;
-        this.owner = obj;
-        this.folderId = str;
-        this.extra = obj2;
+    public FolderTaskAction(Object owner, String folderId, Object extra, int kind) {
+        this.kind = kind;
+        this.owner = owner;
+        this.folderId = folderId;
+        this.extra = extra;
     }
 
     @Override
@@ -46,26 +46,26 @@ public final class FolderTaskAction implements Function0 {
                 }
                 String id = this.folderId;
                 Intrinsics.checkNotNullParameter(id, "id");
-                ArrayList listM = prefsStore.getFolders();
-                ArrayList arrayList = new ArrayList<>();
-                int size = listM.size();
+                ArrayList folders = prefsStore.getFolders();
+                ArrayList kept = new ArrayList<>();
+                int size = folders.size();
                 // Every folder whose id differs is kept, so all entries sharing the id are
                 // removed.
                 for (int i = 0; i < size; i++) {
-                    Object obj = listM.get(i);
-                    if (!((FolderInfo) obj).id.equals(id)) {
-                        arrayList.add(obj);
+                    Object folder = folders.get(i);
+                    if (!((FolderInfo) folder).id.equals(id)) {
+                        kept.add(folder);
                     }
                 }
-                prefsStore.setFolders(arrayList);
+                prefsStore.setFolders(kept);
                 // Clear home slots that pointed to the deleted folder.
-                for (int i2 = 1; i2 < 9; i2++) {
+                for (int slot = 1; slot < 9; slot++) {
                     // Slots 1 to 8 are checked, which matches the largest count the position
                     // picker offers.
-                    if (prefsStore.isHomeFolder(i2) && prefsStore.getHomeFolderId(i2).equals(id)) {
-                        prefsStore.setSlotValue("APP_NAME", i2, "");
-                        prefsStore.setSlotValue("APP_PACKAGE", i2, "");
-                        prefsStore.setHomeFolder(i2, "", false);
+                    if (prefsStore.isHomeFolder(slot) && prefsStore.getHomeFolderId(slot).equals(id)) {
+                        prefsStore.setSlotValue("APP_NAME", slot, "");
+                        prefsStore.setSlotValue("APP_PACKAGE", slot, "");
+                        prefsStore.setHomeFolder(slot, "", false);
                     }
                 }
                 LauncherUtils.showSnackbar(0, context, appDrawerFragment.getString(R.string.folder_deleted));
@@ -75,10 +75,10 @@ public final class FolderTaskAction implements Function0 {
                 appDrawerFragment.refreshItems();
                 break;
             default:
-                PrefsStore prefsStore2 = (PrefsStore) this.owner;
-                String strString = prefsStore2.sharedPrefs.getString(this.folderId, (String) this.extra);
+                PrefsStore prefs = (PrefsStore) this.owner;
+                String value = prefs.sharedPrefs.getString(this.folderId, (String) this.extra);
                 // A null result is replaced by the default.
-                return strString == null ? (String) this.extra : strString;
+                return value == null ? (String) this.extra : value;
         }
         return Unit.INSTANCE;
     }

@@ -7,9 +7,9 @@ package app.jalvera.listeners;
 public final class FontOption {
     public final int labelRes;
     public final String family;
-    public FontOption(String str, int labelRes) {
+    public FontOption(String family, int labelRes) {
         this.labelRes = labelRes;
-        this.family = str;
+        this.family = family;
     }
 
     public boolean equals(Object obj) {

@@ -27,9 +27,9 @@ public final class HomeMenuClickListener implements View.OnClickListener {
     public final HomeFragment homeFragment;
     public final int slot;
 
-    public HomeMenuClickListener(AlertDialog alertDialog, int i, HomeFragment homeFragment, int slot) {
-        this.dialog = alertDialog;
-        this.position = i;
+    public HomeMenuClickListener(AlertDialog dialog, int position, HomeFragment homeFragment, int slot) {
+        this.dialog = dialog;
+        this.position = position;
         this.homeFragment = homeFragment;
         this.slot = slot;
     }
@@ -39,16 +39,16 @@ public final class HomeMenuClickListener implements View.OnClickListener {
         // The menu is dismissed first for every position, including unknown ones that then do
         // nothing.
         this.dialog.dismiss();
-        final int i = this.position;
-        final HomeFragment homeFragment2 = this.homeFragment;
+        final int position = this.position;
+        final HomeFragment fragment = this.homeFragment;
         final int slot = this.slot;
-        switch (i) {
+        switch (position) {
             case 0:
                 // The request code is the slot offset by 31. For example, slot 2 passes 33.
-                homeFragment2.openAppPicker(slot + 31, false, false);
+                fragment.openAppPicker(slot + 31, false, false);
                 return;
             case 1:
-                Context context = homeFragment2.requireContext();
+                Context context = fragment.requireContext();
                 // Icon picker: 48dp icons in five columns, with 16dp padding and 8dp spacing.
                 int dpToPx = LauncherUtils.dpToPx(48);
                 int dpToPx2 = LauncherUtils.dpToPx(16);
@@ -66,18 +66,18 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 AlertDialog iconDialog = builder.create();
                 // The listener needs the built dialog instance, so it is attached only after create()
                 // has created it.
-                gridView.setOnItemClickListener(new PrefSlotClickListener(homeFragment2, slot, iconDialog));
+                gridView.setOnItemClickListener(new PrefSlotClickListener(fragment, slot, iconDialog));
                 iconDialog.show();
                 return;
             case 2:
-                PrefsStore prefsstore = homeFragment2.prefs;
+                PrefsStore prefsstore = fragment.prefs;
                 // Without prefs this path throws instead of clearing the slot.
                 if (prefsstore == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
                 prefsstore.clearSlot(slot);
-                PrefsStore prefsstore2 = homeFragment2.prefs;
+                PrefsStore prefsstore2 = fragment.prefs;
                 if (prefsstore2 != null) {
                     // After clearing, the slot's icon is reset to its entry in slotIndices, so
                     // slot must lie inside that array.
@@ -88,7 +88,7 @@ public final class HomeMenuClickListener implements View.OnClickListener {
                 }
                 // The reload comes after both preference writes so the home list shows the reset
                 // slot.
-                homeFragment2.refresh(false);
+                fragment.refresh(false);
                 return;
             default:
                 return;

@@ -1,5 +1,7 @@
 package app.jalvera.listeners;
 
+import android.view.View;
+
 import app.jalvera.ui.HomeFragment;
 
 import com.pierspad.betterlauncher.R;
@@ -29,11 +31,11 @@ public final class HomeObserver implements Function1 {
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object value) {
         switch (this.mode) {
             case 0:
                 // Mode 0: only true clears the loading flag, and false leaves it as it was.
-                if (((Boolean) obj).booleanValue()) {
+                if (((Boolean) value).booleanValue()) {
                     LauncherViewModel viewModel = this.fragment.viewModel;
                     if (viewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
@@ -43,16 +45,16 @@ public final class HomeObserver implements Function1 {
                 }
                 return Unit.INSTANCE;
             case 1: {
-                Boolean bool = (Boolean) obj;
+                Boolean bool = (Boolean) value;
                 // Modes 1 and 2 expect a non-null value.
                 Intrinsics.checkNotNull(bool);
                 this.fragment.refresh(bool.booleanValue());
                 return Unit.INSTANCE;
             }
             case 2: {
-                Integer integer = (Integer) obj;
-                Intrinsics.checkNotNull(integer);
-                this.fragment.updateAlignment(integer.intValue());
+                Integer alignment = (Integer) value;
+                Intrinsics.checkNotNull(alignment);
+                this.fragment.updateAlignment(alignment.intValue());
                 return Unit.INSTANCE;
             }
             case 3:
@@ -60,7 +62,7 @@ public final class HomeObserver implements Function1 {
                 this.fragment.refresh(true);
                 return Unit.INSTANCE;
             case 4: {
-                String text = (String) obj;
+                String text = (String) value;
                 // Mode 4: a null text leaves the status line unchanged.
                 if (text != null) {
                     HomeBinding binding = this.fragment.binding;
@@ -79,18 +81,17 @@ public final class HomeObserver implements Function1 {
                         homeFragment.reorderMode = true;
                         // Each reorder session starts with reorderDirty false.
                         homeFragment.orderChanged = false;
-                        // 8 is View.GONE and 0 is View.VISIBLE. Home content and the hint hide
-                        // while the done button shows.
-                        binding.homeContent.setVisibility(8);
+                        // Home content and the hint hide while the done button shows.
+                        binding.homeContent.setVisibility(View.GONE);
                         HomeBinding binding2 = homeFragment.binding;
                         Intrinsics.checkNotNull(binding2);
-                        binding2.hintView.setVisibility(8);
+                        binding2.hintView.setVisibility(View.GONE);
                         HomeBinding binding3 = homeFragment.binding;
                         Intrinsics.checkNotNull(binding3);
                         binding3.reorderButton.setText(homeFragment.getString(R.string.reorder_done));
                         HomeBinding binding4 = homeFragment.binding;
                         Intrinsics.checkNotNull(binding4);
-                        binding4.reorderButton.setVisibility(0);
+                        binding4.reorderButton.setVisibility(View.VISIBLE);
                         OnBackPressedCallback backCallback = homeFragment.backCallback;
                         if (backCallback != null) {
                             // Enable the back callback and notify its listener

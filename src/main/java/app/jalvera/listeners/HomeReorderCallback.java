@@ -43,12 +43,12 @@ public final class HomeReorderCallback implements Function1 {
                 // example, [2,0,1] puts old slot 3 into slot 1.
                 List list = (List) p0;
                 Intrinsics.checkNotNullParameter(list, "p0");
-                HomeFragment param0 = (HomeFragment) this.receiver;
-                param0.getClass();
+                HomeFragment fragment = (HomeFragment) this.receiver;
+                fragment.getClass();
                 // Read the current slots before writing them back in the new order
                 ArrayList old = new ArrayList(list.size());
                 for (int index = 0; index < list.size(); index++) {
-                    PrefsStore prefsStore = param0.prefs;
+                    PrefsStore prefsStore = fragment.prefs;
                     if (prefsStore == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
@@ -64,7 +64,7 @@ public final class HomeReorderCallback implements Function1 {
                     Object item = positions.next();
                     int newPos2 = newPos + 1;
                     int oldPos = ((Number) item).intValue();
-                    PrefsStore prefsStore = param0.prefs;
+                    PrefsStore prefsStore = fragment.prefs;
                     if (prefsStore == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
@@ -77,16 +77,16 @@ public final class HomeReorderCallback implements Function1 {
                 // Marks the order as changed and relabels the button as save. While reorder mode
                 // stays active, HomeTask kind 2 is posted to the layout's queue instead of running
                 // now.
-                param0.orderChanged = true;
-                HomeBinding homeBinding2 = param0.binding;
+                fragment.orderChanged = true;
+                HomeBinding homeBinding2 = fragment.binding;
                 if (homeBinding2 != null) {
-                    homeBinding2.reorderButton.setText(param0.getString(R.string.reorder_save));
+                    homeBinding2.reorderButton.setText(fragment.getString(R.string.reorder_save));
                 }
-                param0.refresh(false);
-                if (param0.reorderMode) {
-                    HomeBinding homeBinding3 = param0.binding;
+                fragment.refresh(false);
+                if (fragment.reorderMode) {
+                    HomeBinding homeBinding3 = fragment.binding;
                     Intrinsics.checkNotNull(homeBinding3);
-                    homeBinding3.contentLayout.post(new HomeTask(param0, 2));
+                    homeBinding3.contentLayout.post(new HomeTask(fragment, 2));
                 }
                 invoke = Unit.INSTANCE;
                 return invoke;
@@ -110,12 +110,12 @@ public final class HomeReorderCallback implements Function1 {
             case 3: {
                 List list = (List) p0;
                 Intrinsics.checkNotNullParameter(list, "p0");
-                HomeFragment param02 = (HomeFragment) this.receiver;
-                param02.getClass();
+                HomeFragment fragment = (HomeFragment) this.receiver;
+                fragment.getClass();
                 // Read the current shortcut slots before writing them back in the new order
-                ArrayList old2 = new ArrayList(list.size());
+                ArrayList old = new ArrayList(list.size());
                 for (int index = 0; index < list.size(); index++) {
-                    PrefsStore prefsStore = param02.prefs;
+                    PrefsStore prefsStore = fragment.prefs;
                     if (prefsStore == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
@@ -141,42 +141,42 @@ public final class HomeReorderCallback implements Function1 {
                     if (label == null) {
                         label = "";
                     }
-                    old2.add(new IconSlotData(iconIndex, pkg, cls, user, label));
+                    old.add(new IconSlotData(iconIndex, pkg, cls, user, label));
                 }
                 Iterator positions = list.iterator();
-                int i$iv = 0;
+                int position = 0;
                 while (positions.hasNext()) {
                     Object item = positions.next();
-                    int newPos4 = i$iv + 1;
-                    int oldPos2 = ((Number) item).intValue();
-                    PrefsStore prefsStore2 = param02.prefs;
-                    if (prefsStore2 == null) {
+                    int nextPosition = position + 1;
+                    int oldPosition = ((Number) item).intValue();
+                    PrefsStore prefs = fragment.prefs;
+                    if (prefs == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
-                    IconSlotData data = (IconSlotData) old2.get(oldPos2);
+                    IconSlotData data = (IconSlotData) old.get(oldPosition);
                     Intrinsics.checkNotNullParameter(data, "data");
-                    String n = data.pkg;
+                    String pkg = data.pkg;
                     // The icon index always moves. An empty package clears the slot instead of
                     // storing empty strings.
-                    prefsStore2.setIconIndex(i$iv, data.iconIndex);
-                    if (n.length() == 0) {
-                        prefsStore2.clearSlot(i$iv);
+                    prefs.setIconIndex(position, data.iconIndex);
+                    if (pkg.length() == 0) {
+                        prefs.clearSlot(position);
                     } else {
-                        prefsStore2.setShortcutSlotApp(i$iv, n, data.cls, data.user, data.label);
+                        prefs.setShortcutSlotApp(position, pkg, data.cls, data.user, data.label);
                     }
-                    i$iv = newPos4;
+                    position = nextPosition;
                 }
-                param02.orderChanged = true;
-                HomeBinding homeBinding = param02.binding;
+                fragment.orderChanged = true;
+                HomeBinding homeBinding = fragment.binding;
                 if (homeBinding != null) {
-                    homeBinding.reorderButton.setText(param02.getString(R.string.reorder_save));
+                    homeBinding.reorderButton.setText(fragment.getString(R.string.reorder_save));
                 }
-                param02.refresh(false);
-                if (param02.reorderMode) {
-                    HomeBinding homeBinding1 = param02.binding;
-                    Intrinsics.checkNotNull(homeBinding1);
-                    homeBinding1.contentLayout.post(new HomeTask(param02, 2));
+                fragment.refresh(false);
+                if (fragment.reorderMode) {
+                    HomeBinding binding2 = fragment.binding;
+                    Intrinsics.checkNotNull(binding2);
+                    binding2.contentLayout.post(new HomeTask(fragment, 2));
                 }
                 invoke = Unit.INSTANCE;
                 return invoke;
