@@ -42,8 +42,8 @@ public final class SettingsBinding {
     public final CheckBox hideHint;
     public final CheckBox limitsEnabled;
     public final CompoundButton accessibilityToggle;
-    public final CheckBox optionA;
-    public final CheckBox optionB;
+    public final CheckBox backgroundOption;
+    public final CheckBox recentsLockOption;
 
     private SettingsBinding(LinearLayout root) {
         this.root = root;
@@ -69,8 +69,8 @@ public final class SettingsBinding {
         this.hideHint = root.findViewById(R.id.settingsHideHint);
         this.limitsEnabled = root.findViewById(R.id.settingsLimitsEnabled);
         this.accessibilityToggle = root.findViewById(R.id.settingsAccessibilityToggle);
-        this.optionA = root.findViewById(R.id.settingsOptionA);
-        this.optionB = root.findViewById(R.id.settingsOptionB);
+        this.backgroundOption = root.findViewById(R.id.settingsOptionA);
+        this.recentsLockOption = root.findViewById(R.id.settingsOptionB);
     }
 
     public static SettingsBinding inflate(LayoutInflater inflater, ViewGroup parent) {

@@ -184,10 +184,10 @@ class PrefsStore(context: Context) {
     var powerKeeperPref: Boolean
         get() = sharedPrefs.getBoolean("POWER_KEEPER", false)
         set(value) = setBoolean("POWER_KEEPER", value)
-    var optionAPref: Boolean
+    var backgroundPref: Boolean
         get() = sharedPrefs.getBoolean("OPTION_BACKGROUND", false)
         set(value) = setBoolean("OPTION_BACKGROUND", value)
-    var optionBPref: Boolean
+    var recentsLockPref: Boolean
         get() = sharedPrefs.getBoolean("OPTION_RECENTS_LOCK", false)
         set(value) = setBoolean("OPTION_RECENTS_LOCK", value)
     var autoStartPref: Boolean
@@ -202,16 +202,16 @@ class PrefsStore(context: Context) {
         set(value) = setInt("SEARCH_MODE", value)
 
     /** The drawer lists the system settings screens too. */
-    var isPrimaryToggleOn: Boolean
+    var isSettingsTilesOn: Boolean
         get() = sharedPrefs.getBoolean("DRAWER_SETTINGS_TILES", false)
         set(value) = setBoolean("DRAWER_SETTINGS_TILES", value)
 
     /** The drawer lists contacts too. */
-    var isSecondaryToggleOn: Boolean
+    var isContactsOn: Boolean
         get() = sharedPrefs.getBoolean("DRAWER_CONTACTS", false)
         set(value) = setBoolean("DRAWER_CONTACTS", value)
 
-    fun isContactsEnabled(): Boolean = isSecondaryToggleOn
+    fun isContactsEnabled(): Boolean = isContactsOn
 
     fun showFolderIcon(): Boolean = sharedPrefs.getBoolean("SHOW_FOLDER_ICON", true)
 

@@ -11,8 +11,8 @@ public final class IconSupplier implements Function0 {
     public final int kind;
     public final Context context;
 
-    public IconSupplier(Context context, int i) {
-        this.kind = i;
+    public IconSupplier(Context context, int kind) {
+        this.kind = kind;
         this.context = context;
     }
 
@@ -23,15 +23,15 @@ public final class IconSupplier implements Function0 {
         // yields null.
         switch (this.kind) {
             case 0:
-                Drawable dr = this.context.getDrawable(R.drawable.ic_sc_phone);
-                if (dr != null) {
-                    return dr.mutate();
+                Drawable phone = this.context.getDrawable(R.drawable.ic_sc_phone);
+                if (phone != null) {
+                    return phone.mutate();
                 }
                 return null;
             default:
-                Drawable dr2 = this.context.getDrawable(R.drawable.ic_sc_camera);
-                if (dr2 != null) {
-                    return dr2.mutate();
+                Drawable camera = this.context.getDrawable(R.drawable.ic_sc_camera);
+                if (camera != null) {
+                    return camera.mutate();
                 }
                 return null;
         }

@@ -48,47 +48,47 @@ public final class InstalledWidgetLoader {
         PackageManager packageManager = this.context.getPackageManager();
         // These are per-run maps of package to update time and package to app name. A package with
         // several providers is queried only once.
-        LinkedHashMap linkedHashMap = new LinkedHashMap();
-        LinkedHashMap linkedHashMap2 = new LinkedHashMap();
+        LinkedHashMap updateTimes = new LinkedHashMap();
+        LinkedHashMap appNames = new LinkedHashMap();
         Iterable<AppWidgetProviderInfo> installedProviders = this.manager.getInstalledProviders();
         Intrinsics.checkNotNullExpressionValue(installedProviders, "getInstalledProviders(...)");
 
-        ArrayList arrayList = new ArrayList();
-        for (AppWidgetProviderInfo next : installedProviders) {
-            String packageName = next.provider.getPackageName();
+        ArrayList entries = new ArrayList();
+        for (AppWidgetProviderInfo info : installedProviders) {
+            String packageName = info.provider.getPackageName();
             Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
-            Long l = (Long) linkedHashMap.get(packageName);
+            Long updateTime = (Long) updateTimes.get(packageName);
 
-            if (l == null) {
-                Object l2;
+            if (updateTime == null) {
+                Object lookup;
                 // A lookup that throws is turned into update time 0, so one failing package does
                 // not stop the whole load.
                 try {
-                    l2 = new Long(packageManager.getPackageInfo(packageName, 0).lastUpdateTime);
+                    lookup = new Long(packageManager.getPackageInfo(packageName, 0).lastUpdateTime);
                 } catch (Throwable th) {
-                    l2 = ResultKt.createFailure(th);
+                    lookup = ResultKt.createFailure(th);
                 }
                 Long zero = new Long(0);
-                if (l2 instanceof Result.Failure) {
-                    l2 = zero;
+                if (lookup instanceof Result.Failure) {
+                    lookup = zero;
                 }
-                l = new Long(((Number) l2).longValue());
-                linkedHashMap.put(packageName, l);
+                updateTime = new Long(((Number) lookup).longValue());
+                updateTimes.put(packageName, updateTime);
             }
 
-            long longValue = l;
-            ComponentName provider = next.provider;
+            long lastUpdate = updateTime;
+            ComponentName provider = info.provider;
             Intrinsics.checkNotNullExpressionValue(provider, "provider");
-            UserHandle profile = next.getProfile();
+            UserHandle profile = info.getProfile();
             Intrinsics.checkNotNullExpressionValue(profile, "getProfile(...)");
 
             // The key combines provider, user profile, package update time and configuration.
-            WidgetPreviewKey key = new WidgetPreviewKey(provider, profile, longValue, this.configuration);
+            WidgetPreviewKey key = new WidgetPreviewKey(provider, profile, lastUpdate, this.configuration);
             WidgetPickerEntry cachedEntry = (WidgetPickerEntry) this.labelCache.get(key);
-            String str = cachedEntry != null ? cachedEntry.app : null;
-            String value = str;
-            if (str == null) {
-                String appName = (String) linkedHashMap2.get(packageName);
+            String found = cachedEntry != null ? cachedEntry.app : null;
+            String app = found;
+            if (found == null) {
+                String appName = (String) appNames.get(packageName);
                 if (appName == null) {
                     Object appLabel;
                     try {
@@ -102,34 +102,33 @@ public final class InstalledWidgetLoader {
                     appLabel = appLabel instanceof Result.Failure ? packageName : appLabel;
 
                     appName = (String) appLabel;
-                    linkedHashMap2.put(packageName, appName);
+                    appNames.put(packageName, appName);
                 }
-                value = appName;
+                app = appName;
             }
 
             String cachedLabel = cachedEntry != null ? cachedEntry.label : null;
             String label = cachedLabel;
             if (cachedLabel == null) {
-                label = next.loadLabel(packageManager);
+                label = info.loadLabel(packageManager);
 
-                // A provider label that is null or rejected by the Y0 check falls back to the app
-                // name.
+                // A provider label that is null or blank falls back to the app name.
                 if (label == null) {
-                    str = null;
+                    found = null;
                 } else {
-                    str = StringsKt.isBlank(label) ? null : label;
+                    found = StringsKt.isBlank(label) ? null : label;
                 }
-                label = str;
-                if (str == null) {
-                    label = value;
+                label = found;
+                if (found == null) {
+                    label = app;
                 }
             }
             // Cached padding is preferred. Otherwise the platform's default padding for this
             // provider is used.
-            Rect padding = cachedEntry != null ? cachedEntry.padding : AppWidgetHostView.getDefaultPaddingForWidget(this.context, next.provider, (Rect) null);
+            Rect padding = cachedEntry != null ? cachedEntry.padding : AppWidgetHostView.getDefaultPaddingForWidget(this.context, info.provider, (Rect) null);
             Intrinsics.checkNotNull(padding);
 
-            arrayList.add(new WidgetPickerEntry(next, label, value, key, padding));
+            entries.add(new WidgetPickerEntry(info, label, app, key, padding));
         }
 
         Comparator comparator = String.CASE_INSENSITIVE_ORDER;
@@ -139,11 +138,11 @@ public final class InstalledWidgetLoader {
         Intrinsics.checkNotNullExpressionValue(comparator, "CASE_INSENSITIVE_ORDER");
         AppComparator compare = new AppComparator(keyComparator, 2);
         // Zero or one entries are returned without sorting.
-        if (arrayList.size() <= 1) {
-            return CollectionsKt.toList(arrayList);
+        if (entries.size() <= 1) {
+            return CollectionsKt.toList(entries);
         }
 
-        Object[] objArr = arrayList.toArray(new Object[0]);
+        Object[] objArr = entries.toArray(new Object[0]);
         Intrinsics.checkNotNullParameter(objArr, "<this>");
         if (objArr.length > 1) {
             Arrays.sort(objArr, compare);

@@ -14,9 +14,9 @@ public final class ItemActionClickListener implements View.OnClickListener {
     public final Function1 action;
     public final ListItem item;
 
-    public ItemActionClickListener(Function1 function1, ListItem listItem, int mode) {
+    public ItemActionClickListener(Function1 action, ListItem listItem, int mode) {
         this.mode = mode;
-        this.action = function1;
+        this.action = action;
         this.item = listItem;
     }
 

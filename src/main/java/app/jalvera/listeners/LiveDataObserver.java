@@ -28,19 +28,19 @@ public final class LiveDataObserver implements Observer {
     }
 
     @Override
-    public final void onChanged(Object obj) {
+    public final void onChanged(Object value) {
         Fragment fragment = this.target;
         if (this.mode != 0) {
             ((SettingsFragment) fragment).refreshSettings();
             return;
         }
         HomeFragment homeFragment = (HomeFragment) fragment;
-        Boolean bool = (Boolean) obj;
+        Boolean drawerOpen = (Boolean) value;
         // Alignment is reapplied from prefs unless the value is exactly TRUE, which includes null.
-        if (!Intrinsics.areEqual(bool, Boolean.TRUE)) {
-            PrefsStore prefsstore = homeFragment.prefs;
-            if (prefsstore != null) {
-                homeFragment.updateAlignment(prefsstore.getAlignment());
+        if (!Intrinsics.areEqual(drawerOpen, Boolean.TRUE)) {
+            PrefsStore prefs = homeFragment.prefs;
+            if (prefs != null) {
+                homeFragment.updateAlignment(prefs.getAlignment());
             } else {
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
@@ -50,24 +50,24 @@ public final class LiveDataObserver implements Observer {
         Intrinsics.checkNotNull(homeBinding);
         // The hint changes only while homeContent is not visible. It is hidden when the value is
         // true or the hideHint preference is set.
-        if (homeBinding.homeContent.getVisibility() != 0) {
+        if (homeBinding.homeContent.getVisibility() != View.VISIBLE) {
             HomeBinding homeBinding2 = homeFragment.binding;
             Intrinsics.checkNotNull(homeBinding2);
             View hintView = homeBinding2.hintView;
             int visibility;
-            if (!bool.booleanValue()) {
-                PrefsStore prefsstore = homeFragment.prefs;
-                if (prefsstore == null) {
+            if (!drawerOpen.booleanValue()) {
+                PrefsStore prefs = homeFragment.prefs;
+                if (prefs == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                if (!prefsstore.getHideHint()) {
-                    visibility = 0;
+                if (!prefs.getHideHint()) {
+                    visibility = View.VISIBLE;
                 } else {
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
             } else {
-                visibility = 8;
+                visibility = View.GONE;
             }
             hintView.setVisibility(visibility);
         }

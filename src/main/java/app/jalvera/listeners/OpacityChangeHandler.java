@@ -33,21 +33,21 @@ public final class OpacityChangeHandler implements Function2 {
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        int intValue = ((Integer) obj).intValue();
+    public final Object invoke(Object progressValue, Object fromUser) {
+        int progress = ((Integer) progressValue).intValue();
         switch (this.mode) {
             case 0: {
-                boolean booleanValue = ((Boolean) obj2).booleanValue();
+                boolean applyLive = ((Boolean) fromUser).booleanValue();
                 SettingsFragment settingsFragment = this.settingsFragment;
                 SettingsBinding settingsBinding = settingsFragment.binding;
                 Intrinsics.checkNotNull(settingsBinding);
                 // Progress counts twentieths. For example, 15 shows as 75% because 15 / 20 = 0.75.
-                settingsBinding.homeOpacityValue.setText(NumberFormat.getPercentInstance().format(((double) intValue) / 20.0d));
-                SettingsFragment.updateOpacity(this.context, (List) this.items, settingsFragment, intValue, R.string.opacity_home);
+                settingsBinding.homeOpacityValue.setText(NumberFormat.getPercentInstance().format(((double) progress) / 20.0d));
+                SettingsFragment.updateOpacity(this.context, (List) this.items, settingsFragment, progress, R.string.opacity_home);
                 // Home opacity is applied live only when the Boolean is true. SeekBarListener
                 // passes the seek bar's fromUser flag here.
-                if (booleanValue) {
-                    settingsFragment.applyHomeOpacity(intValue);
+                if (applyLive) {
+                    settingsFragment.applyHomeOpacity(progress);
                 }
 
                 return Unit.INSTANCE;
@@ -57,8 +57,8 @@ public final class OpacityChangeHandler implements Function2 {
                 SettingsFragment settingsFragment = this.settingsFragment;
                 SettingsBinding settingsBinding = settingsFragment.binding;
                 Intrinsics.checkNotNull(settingsBinding);
-                settingsBinding.drawerOpacityValue.setText(NumberFormat.getPercentInstance().format(((double) intValue) / 20.0d));
-                SettingsFragment.updateOpacity(this.context, (List) this.items, settingsFragment, intValue, R.string.opacity_drawer);
+                settingsBinding.drawerOpacityValue.setText(NumberFormat.getPercentInstance().format(((double) progress) / 20.0d));
+                SettingsFragment.updateOpacity(this.context, (List) this.items, settingsFragment, progress, R.string.opacity_drawer);
                 return Unit.INSTANCE;
             }
         }

@@ -8,10 +8,10 @@ public final class PlacedWidgetSize {
     public final int width;
     public final int height;
 
-    public PlacedWidgetSize(int i, int i2, int i3) {
-        this.id = i;
-        this.width = i2;
-        this.height = i3;
+    public PlacedWidgetSize(int id, int width, int height) {
+        this.id = id;
+        this.width = width;
+        this.height = height;
     }
 
     @Override

@@ -16,8 +16,8 @@ public final class PrecisionClickListener implements View.OnClickListener {
     public final AppDrawerFragment fragment;
     public final AlertDialog item;
 
-    public PrecisionClickListener(AppDrawerFragment appDrawerFragment, AlertDialog dialog, int i) {
-        this.mode = i;
+    public PrecisionClickListener(AppDrawerFragment appDrawerFragment, AlertDialog dialog, int mode) {
+        this.mode = mode;
         this.fragment = appDrawerFragment;
         this.item = dialog;
     }

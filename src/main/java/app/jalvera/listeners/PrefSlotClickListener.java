@@ -19,9 +19,9 @@ public final class PrefSlotClickListener implements AdapterView.OnItemClickListe
     public final int slot;
     public final AlertDialog dialog;
 
-    public PrefSlotClickListener(HomeFragment homeFragment, int i, AlertDialog alertDialog) {
+    public PrefSlotClickListener(HomeFragment homeFragment, int slot, AlertDialog alertDialog) {
         this.home = homeFragment;
-        this.slot = i;
+        this.slot = slot;
         this.dialog = alertDialog;
     }
 

@@ -12,8 +12,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class ResourceStringMapper implements Function1<Resources, String> {
     public final int resId;
 
-    public ResourceStringMapper(int i) {
-        this.resId = i;
+    public ResourceStringMapper(int resId) {
+        this.resId = resId;
     }
 
     @Override // kotlin.jvm.functions.Function1

@@ -22,9 +22,9 @@ public final class SearchTextWatcher implements TextWatcher {
 
     public final int mode;
 
-    public SearchTextWatcher(int n, Object object2) {
-        this.mode = n;
-        this.owner = object2;
+    public SearchTextWatcher(int mode, Object owner) {
+        this.mode = mode;
+        this.owner = owner;
     }
 
     @Override

@@ -12,10 +12,10 @@ public final class SearchableGroup {
     public final List views;
     public final String terms;
 
-    public SearchableGroup(List list, String str) {
-        Intrinsics.checkNotNullParameter(str, "terms");
+    public SearchableGroup(List list, String terms) {
+        Intrinsics.checkNotNullParameter(terms, "terms");
         this.views = list;
-        this.terms = str;
+        this.terms = terms;
     }
 
     @Override

@@ -15,16 +15,16 @@ public final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     public final Function1 startHandler;
     public final Function1 stopHandler;
 
-    public SeekBarListener(Function2 function2, Function1 function1, Function1 function12) {
-        this.progressHandler = function2;
-        this.startHandler = function1;
-        this.stopHandler = function12;
+    public SeekBarListener(Function2 progressHandler, Function1 startHandler, Function1 stopHandler) {
+        this.progressHandler = progressHandler;
+        this.startHandler = startHandler;
+        this.stopHandler = stopHandler;
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         Intrinsics.checkNotNullParameter(seekBar, "seekBar");
-        this.progressHandler.invoke(Integer.valueOf(i), Boolean.valueOf(z));
+        this.progressHandler.invoke(Integer.valueOf(progress), Boolean.valueOf(fromUser));
     }
 
     @Override

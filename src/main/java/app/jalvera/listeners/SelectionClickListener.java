@@ -20,26 +20,26 @@ public final class SelectionClickListener implements View.OnClickListener {
     public final Function2 toggleFn;
     public final int index;
     public final ClockPageBinding owner;
-    public final app.backup.PrefsStore viewModel;
+    public final app.backup.PrefsStore prefs;
     public final ArrayList items;
 
-    public SelectionClickListener(Ref.ObjectRef objectRef, Function2 function2, int index, ClockPageBinding owner, app.backup.PrefsStore dateDetailViewModel, ArrayList arrayList) {
-        this.stateHolder = objectRef;
-        this.toggleFn = function2;
+    public SelectionClickListener(Ref.ObjectRef stateHolder, Function2 toggleFn, int index, ClockPageBinding owner, app.backup.PrefsStore prefs, ArrayList items) {
+        this.stateHolder = stateHolder;
+        this.toggleFn = toggleFn;
         this.index = index;
         this.owner = owner;
-        this.viewModel = dateDetailViewModel;
-        this.items = arrayList;
+        this.prefs = prefs;
+        this.items = items;
     }
 
     @Override
     public final void onClick(View view) {
-        Ref.ObjectRef objectRef = this.stateHolder;
-        Object obj = objectRef.element;
-        Integer num = this.index;
+        Ref.ObjectRef stateHolder = this.stateHolder;
+        Object state = stateHolder.element;
+        Integer position = this.index;
         // The state must be written before updateClockView runs, so the refresh is handed the new
         // value.
-        objectRef.element = this.toggleFn.invoke(obj, num);
-        LauncherUtils.updateClockView(this.stateHolder, this.owner, this.viewModel, this.items);
+        stateHolder.element = this.toggleFn.invoke(state, position);
+        LauncherUtils.updateClockView(this.stateHolder, this.owner, this.prefs, this.items);
     }
 }

@@ -28,12 +28,12 @@ public final class SelectionStyleBinder implements Function0 {
     public final int activeColor;
     public final int inactiveColor;
 
-    public SelectionStyleBinder(Function1 function1, Ref.ObjectRef objectRef, LinearLayout linearLayout, ArrayList arrayList, Function1 function12, int activeColor, int inactiveColor) {
-        this.enabledCheck = function1;
+    public SelectionStyleBinder(Function1 enabledCheck, Ref.ObjectRef objectRef, LinearLayout linearLayout, ArrayList arrayList, Function1 selectedSource, int activeColor, int inactiveColor) {
+        this.enabledCheck = enabledCheck;
         this.stateHolder = objectRef;
         this.container = linearLayout;
         this.chips = arrayList;
-        this.selectedSource = function12;
+        this.selectedSource = selectedSource;
         this.activeColor = activeColor;
         this.inactiveColor = inactiveColor;
     }
@@ -47,9 +47,9 @@ public final class SelectionStyleBinder implements Function0 {
         this.container.setAlpha(enabled ? 1.0f : 0.45f);
         Iterator it = this.chips.iterator();
         while (it.hasNext()) {
-            Pair f = (Pair) it.next();
-            int period = ((Number) f.getFirst()).intValue();
-            TextView textView = (TextView) f.getSecond();
+            Pair entry = (Pair) it.next();
+            int period = ((Number) entry.getFirst()).intValue();
+            TextView textView = (TextView) entry.getSecond();
             textView.setEnabled(enabled);
             textView.setSelected(period == ((Number) this.selectedSource.invoke(objectRef.element)).intValue());
             // Background, text color and icon tint all read isSelected, so setSelected must run

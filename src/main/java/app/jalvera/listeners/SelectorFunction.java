@@ -29,8 +29,8 @@ import kotlin.Pair;
 public final class SelectorFunction implements Function1 {
     public final int id;
 
-    public SelectorFunction(int i) {
-        this.id = i;
+    public SelectorFunction(int id) {
+        this.id = id;
     }
 
     @Override

@@ -23,8 +23,8 @@ public final class SettingsAction implements Function0 {
     public final int kind;
     public final SettingsFragment fragment;
 
-    public SettingsAction(SettingsFragment settingsFragment, int i) {
-        this.kind = i;
+    public SettingsAction(SettingsFragment settingsFragment, int kind) {
+        this.kind = kind;
         this.fragment = settingsFragment;
     }
 

@@ -34,8 +34,8 @@ public final class SettingsChangeHandler implements Function1 {
     public final int kind;
     public final SettingsFragment settingsFragment;
 
-    public SettingsChangeHandler(SettingsFragment settingsFragment, int i) {
-        this.kind = i;
+    public SettingsChangeHandler(SettingsFragment settingsFragment, int kind) {
+        this.kind = kind;
         this.settingsFragment = settingsFragment;
     }
 
@@ -88,7 +88,7 @@ public final class SettingsChangeHandler implements Function1 {
                         // This returns true only when the launcher may bind without asking. Any
                         // exception is treated the same as not allowed.
                         allowed = appWidgetManager.bindAppWidgetIdIfAllowed(intValue, provider);
-                    } catch (Exception e2) {
+                    } catch (Exception e) {
                         allowed = false;
                     }
                     Log.d("BLWidget", "bindWidget: provider=" + provider + " allowed=" + allowed);
@@ -102,7 +102,7 @@ public final class SettingsChangeHandler implements Function1 {
                             intent.putExtra("appWidgetId", intValue);
                             intent.putExtra("appWidgetProvider", provider);
                             settingsFragment.widgetPickerLauncher.launch(intent);
-                        } catch (Exception e3) {
+                        } catch (Exception e) {
                             // If the approval screen cannot be launched, the allocated id is
                             // released so it is not left dangling.
                             settingsFragment.deleteWidgetId(intValue);
@@ -191,7 +191,7 @@ public final class SettingsChangeHandler implements Function1 {
                 launcherViewModel3.refreshEvent.setValue(Unit.INSTANCE);
                 return Unit.INSTANCE;
             case 4:
-                int intValue2 = ((Integer) obj).intValue();
+                int newCount = ((Integer) obj).intValue();
                 SettingsFragment settingsFragment4 = this.settingsFragment;
                 PrefsStore prefsStore7 = settingsFragment4.prefs;
                 if (prefsStore7 == null) {
@@ -206,49 +206,49 @@ public final class SettingsChangeHandler implements Function1 {
                     throw null;
                 }
                 int slotCount = prefsStore8.getSlotCount();
-                if (intValue2 < slotCount) {
+                if (newCount < slotCount) {
                     PrefsStore prefsStore9 = settingsFragment4.prefs;
                     if (prefsStore9 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");
                         throw null;
                     }
-                    int slotCount2 = slotCount;
-                    if (intValue2 < slotCount2) {
+                    int topSlot = slotCount;
+                    if (newCount < topSlot) {
                         // Shrinking removes one slot per step. E.g. going from 5 to 3 takes two
                         // steps, and the first step searches up to slot 5, the second up to slot
                         // 4.
-                        int removeCount = slotCount2 - intValue2;
+                        int removeCount = topSlot - newCount;
                         // For each removed slot, drop the first matching visible slot and shift the following ones down.
                         for (int step = 0; step < removeCount; step++) {
-                            Iterator iterator = new IntRange(1, slotCount2).iterator();
-                            Object num;
+                            Iterator iterator = new IntRange(1, topSlot).iterator();
+                            Object emptySlot;
                             while (true) {
                                 if (!iterator.hasNext()) {
-                                    num = null;
+                                    emptySlot = null;
                                     break;
                                 }
                                 Object next = iterator.next();
-                                int intValue3 = ((Number) next).intValue();
+                                int candidate = ((Number) next).intValue();
                                 // The search stops at the first slot that passes the APP_NAME
-                                // check and is not hidden. num stays null when no slot matches.
-                                if (StringsKt.isBlank(prefsStore9.getSlotValue("APP_NAME", intValue3)) && !prefsStore9.hasSlot(intValue3)) {
-                                    num = next;
+                                // check and is not hidden. emptySlot stays null when no slot matches.
+                                if (StringsKt.isBlank(prefsStore9.getSlotValue("APP_NAME", candidate)) && !prefsStore9.hasSlot(candidate)) {
+                                    emptySlot = next;
                                     break;
                                 }
                             }
-                            if (num != null) {
+                            if (emptySlot != null) {
                                 // Slots above the match move down by one. E.g. with a match at 2
                                 // and a top slot of 5, slots 2 to 4 take the contents of 3 to 5.
-                                for (int intValue4 = ((Integer) num).intValue(); intValue4 < slotCount2; intValue4++) {
-                                    prefsStore9.setSlot(intValue4, prefsStore9.getSlot(intValue4 + 1));
+                                for (int slot = ((Integer) emptySlot).intValue(); slot < topSlot; slot++) {
+                                    prefsStore9.setSlot(slot, prefsStore9.getSlot(slot + 1));
                                 }
                                 // The top slot is emptied after the shift, so its old entry does
                                 // not appear twice.
-                                prefsStore9.setSlot(slotCount2, new HomeSlotData("", "", "", "", false, "", false, ""));
+                                prefsStore9.setSlot(topSlot, new HomeSlotData("", "", "", "", false, "", false, ""));
                             }
                             // The top slot moves down even when nothing matched. The scan range
                             // therefore always follows the new count.
-                            slotCount2--;
+                            topSlot--;
                         }
                     }
                 }
@@ -259,14 +259,14 @@ public final class SettingsChangeHandler implements Function1 {
                 }
                 // The count is saved only after shifting, because the shift loop works against the
                 // old count.
-                prefsStore10.setSlotCount(intValue2);
+                prefsStore10.setSlotCount(newCount);
                 SettingsBinding settingsBinding2 = settingsFragment4.binding;
                 Intrinsics.checkNotNull(settingsBinding2);
-                settingsBinding2.slotCountText.setText(String.valueOf(intValue2));
+                settingsBinding2.slotCountText.setText(String.valueOf(newCount));
                 // This applies only when slots go from none to some while shortcuts are on. If the
                 // home and other alignments are equal, the home alignment is replaced by mapSize
                 // of the other one.
-                if (!hadSlots && intValue2 > 0) {
+                if (!hadSlots && newCount > 0) {
                     PrefsStore prefsStore11 = settingsFragment4.prefs;
                     if (prefsStore11 == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("prefs");

@@ -45,8 +45,8 @@ class SettingsClickListener(
                 }
             }
             // The preference copies the checkbox state after the click has already toggled it.
-            4 -> { fragment.prefs.optionAPref = fragment.binding.optionA.isChecked; fragment.refreshToggles() }
-            5 -> { fragment.prefs.optionBPref = fragment.binding.optionB.isChecked; fragment.refreshToggles() }
+            4 -> { fragment.prefs.backgroundPref = fragment.binding.backgroundOption.isChecked; fragment.refreshToggles() }
+            5 -> { fragment.prefs.recentsLockPref = fragment.binding.recentsLockOption.isChecked; fragment.refreshToggles() }
             6 -> {
                 fragment.prefs.autoStartPref = true
                 val context = fragment.requireContext()

@@ -1,5 +1,6 @@
 package app.jalvera.listeners;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.util.Log;
 
@@ -20,26 +21,25 @@ public final class SettingsWidgetResultListener implements ActivityResultCallbac
     public final int requestCode;
     public final SettingsFragment fragment;
 
-    public SettingsWidgetResultListener(SettingsFragment fragment, int i) {
-        this.requestCode = i;
+    public SettingsWidgetResultListener(SettingsFragment fragment, int code) {
+        this.requestCode = code;
         this.fragment = fragment;
     }
 
     @Override
-    public final void onActivityResult(ActivityResult obj) {
-        int i = this.requestCode;
-        ActivityResult r = obj;
-        switch(i) {
+    public final void onActivityResult(ActivityResult result) {
+        int code = this.requestCode;
+        switch(code) {
             case 0:
-                // -1 is the OK result code; any other code leaves prefs untouched.
-                if (r.getResultCode() == -1) {
-                    final SettingsFragment s = this.fragment;
-                    final PrefsStore prefsStore = s.prefs;
+                // Any other result code leaves prefs untouched.
+                if (result.getResultCode() == Activity.RESULT_OK) {
+                    final SettingsFragment fragment = this.fragment;
+                    final PrefsStore prefsStore = fragment.prefs;
                     if (prefsStore != null) {
                         prefsStore.setPermissionGranted(true);
                         // Views refresh only while the binding exists.
-                        if (s.binding != null) {
-                            s.refreshViews();
+                        if (fragment.binding != null) {
+                            fragment.refreshViews();
                         }
                         break;
                     } else {
@@ -49,43 +49,41 @@ public final class SettingsWidgetResultListener implements ActivityResultCallbac
                 }
                 return;
             case 1:
-                Intrinsics.checkNotNull(r);
-                Intent data = r.getData();
+                Intrinsics.checkNotNull(result);
+                Intent data = result.getData();
 
                 // The id 0 means the result carried no widget id, so the id saved before launch is
                 // used.
-                final int ridB = (data == null ? 0 : data.getIntExtra("appWidgetId", 0));
-                final SettingsFragment sS = fragment;
-                int intExtra = ridB;
-                if (intExtra == 0) {
-                    intExtra = sS.pendingWidgetId;
+                final int resultId = (data == null ? 0 : data.getIntExtra("appWidgetId", 0));
+                int widgetId = resultId;
+                if (widgetId == 0) {
+                    widgetId = fragment.pendingWidgetId;
                 }
-                Log.d("BLWidget", "configure result: code=" + r.getResultCode() + " id=" + intExtra);
+                Log.d("BLWidget", "configure result: code=" + result.getResultCode() + " id=" + widgetId);
                 // Success with a known id finishes adding the widget. Any other outcome discards
                 // the id, even when it is 0.
-                if (r.getResultCode() == -1 && intExtra != 0) {
-                    sS.finishAddingWidget(intExtra);
+                if (result.getResultCode() == Activity.RESULT_OK && widgetId != 0) {
+                    fragment.finishAddingWidget(widgetId);
                     break;
                 } else {
-                    sS.discardWidget(intExtra);
+                    fragment.discardWidget(widgetId);
                     break;
                 }
             default:
-                Intrinsics.checkNotNull(r);
+                Intrinsics.checkNotNull(result);
 
-                final Intent BData = r.getData();
+                final Intent bindData = result.getData();
 
-                final int sss = (BData == null ? 0 : BData.getIntExtra("appWidgetId", 0));
-                final SettingsFragment WAT = fragment;
-                int GOHOME = sss;
-                if (GOHOME == 0) GOHOME = WAT.pendingWidgetId;
-                Log.d("BLWidget", "bind-permission result: code=" + r.getResultCode() + " id=" + GOHOME);
+                final int boundResultId = (bindData == null ? 0 : bindData.getIntExtra("appWidgetId", 0));
+                int boundWidgetId = boundResultId;
+                if (boundWidgetId == 0) boundWidgetId = fragment.pendingWidgetId;
+                Log.d("BLWidget", "bind-permission result: code=" + result.getResultCode() + " id=" + boundWidgetId);
                 // A granted bind goes on to configuration; a refusal or a missing id discards it.
-                if (r.getResultCode() == -1 && GOHOME != 0) {
-                    WAT.configureWidget(GOHOME);
+                if (result.getResultCode() == Activity.RESULT_OK && boundWidgetId != 0) {
+                    fragment.configureWidget(boundWidgetId);
                     break;
                 } else {
-                    WAT.discardWidget(GOHOME);
+                    fragment.discardWidget(boundWidgetId);
                     break;
                 }
         }

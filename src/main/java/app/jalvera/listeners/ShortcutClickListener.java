@@ -41,46 +41,43 @@ public final class ShortcutClickListener implements View.OnClickListener {
             }
             // Keys carry the slot index as a suffix, e.g. slot 2 reads "SHORTCUT_PKG_2". A missing
             // or null value counts as empty, which means no saved shortcut.
-            String string = prefs2.sharedPrefs.getString("SHORTCUT_PKG_" + this.shortcutIndex, "");
-            if (string == null) {
-                string = "";
+            String pkg = prefs2.sharedPrefs.getString("SHORTCUT_PKG_" + this.shortcutIndex, "");
+            if (pkg == null) {
+                pkg = "";
             }
-            String str = string;
-            if (str.length() > 0) {
+            if (pkg.length() > 0) {
                 PrefsStore prefs3 = fragment.prefs;
                 if (prefs3 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                String string2 = prefs3.sharedPrefs.getString("SHORTCUT_LBL_" + this.shortcutIndex, "");
-                if (string2 == null) {
-                    string2 = "";
+                String label = prefs3.sharedPrefs.getString("SHORTCUT_LBL_" + this.shortcutIndex, "");
+                if (label == null) {
+                    label = "";
                 }
-                String str2 = string2;
                 // An empty saved label falls back to the generic app string, so launchApp never
                 // gets an empty name.
-                String string3 = str2.length() == 0 ? fragment.getString(R.string.app) : str2;
-                Intrinsics.checkNotNull(string3);
-                int i = this.shortcutIndex;
+                String name = label.length() == 0 ? fragment.getString(R.string.app) : label;
+                Intrinsics.checkNotNull(name);
+                int index = this.shortcutIndex;
                 PrefsStore prefs4 = fragment.prefs;
                 if (prefs4 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                String string4 = prefs4.sharedPrefs.getString("SHORTCUT_CLS_" + i, "");
-                if (string4 == null) {
-                    string4 = "";
+                String cls = prefs4.sharedPrefs.getString("SHORTCUT_CLS_" + index, "");
+                if (cls == null) {
+                    cls = "";
                 }
-                String str3 = string4;
                 PrefsStore prefs5 = fragment.prefs;
                 if (prefs5 == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                String string5 = prefs5.sharedPrefs.getString("SHORTCUT_USR_" + i, "");
+                String user = prefs5.sharedPrefs.getString("SHORTCUT_USR_" + index, "");
                 // Class and user values may be absent. They are passed as empty strings, never
                 // null.
-                fragment.launchApp(string3, str, str3, string5 != null ? string5 : "");
+                fragment.launchApp(name, pkg, cls, user != null ? user : "");
                 return;
             }
             // No saved shortcut: fall back to the default action for this slot.

@@ -7,40 +7,40 @@ import java.util.Comparator;
 public final class SortComparator implements Comparator {
     public final int kind;
 
-    public SortComparator(int cond) {
-        this.kind = cond;
+    public SortComparator(int kind) {
+        this.kind = kind;
     }
 
     @Override
-    public final int compare(Object obj, Object obj2) {
+    public final int compare(Object first, Object second) {
         switch (this.kind) {
             case 0:
                 // Descending by value
-                Pair a2 = (Pair) obj;
-                Pair b2 = (Pair) obj2;
-                Comparable v1 = (Comparable) b2.getSecond();
-                Comparable v2 = (Comparable) a2.getSecond();
+                Pair firstPair = (Pair) first;
+                Pair secondPair = (Pair) second;
+                Comparable secondValue = (Comparable) secondPair.getSecond();
+                Comparable firstValue = (Comparable) firstPair.getSecond();
                 // A null value sorts after every non-null one. The same reference on both sides
                 // ties.
-                if (v1 == v2) {
+                if (secondValue == firstValue) {
                     return 0;
-                } else if (v1 == null) {
+                } else if (secondValue == null) {
                     return -1;
                 } else {
-                    if (v2 == null) {
+                    if (firstValue == null) {
                         return 1;
                     }
-                    return v1.compareTo(v2);
+                    return secondValue.compareTo(firstValue);
                 }
             default:
                 // Any kind but 0 orders widget entries by app name, ignoring case; the app names
                 // must be non-null.
-                WidgetPickerEntry a = (WidgetPickerEntry) obj;
-                WidgetPickerEntry b = (WidgetPickerEntry) obj2;
+                WidgetPickerEntry firstEntry = (WidgetPickerEntry) first;
+                WidgetPickerEntry secondEntry = (WidgetPickerEntry) second;
                 Comparator<String> comparator = String.CASE_INSENSITIVE_ORDER;
-                String app = a.app;
-                String app2 = b.app;
-                return comparator.compare(app, app2);
+                String firstApp = firstEntry.app;
+                String secondApp = secondEntry.app;
+                return comparator.compare(firstApp, secondApp);
         }
     }
 }

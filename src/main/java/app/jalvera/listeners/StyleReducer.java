@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Intrinsics;
 public final class StyleReducer implements Function2 {
     public final int kind;
 
-    public StyleReducer(int i) {
-        this.kind = i;
+    public StyleReducer(int kind) {
+        this.kind = kind;
     }
 
     @Override

@@ -19,41 +19,41 @@ public final class ToggleSettingClickListener implements View.OnClickListener {
     public final View container;
     public final TextView summaryView;
 
-    public ToggleSettingClickListener(AppDrawerFragment appDrawerFragment, View view, View view2, TextView textView, int i) {
-        this.kind = i;
-        this.fragment = appDrawerFragment;
-        this.rowView = view;
-        this.container = view2;
-        this.summaryView = textView;
+    public ToggleSettingClickListener(AppDrawerFragment fragment, View rowView, View container, TextView summaryView, int kind) {
+        this.kind = kind;
+        this.fragment = fragment;
+        this.rowView = rowView;
+        this.container = container;
+        this.summaryView = summaryView;
     }
 
     @Override
     public final void onClick(View view) {
         switch (this.kind) {
             case 0:
-                AppDrawerFragment appDrawerFragment = this.fragment;
-                PrefsStore prefs = appDrawerFragment.prefs;
+                AppDrawerFragment fragment = this.fragment;
+                PrefsStore prefs = fragment.prefs;
                 if (prefs != null) {
                     // The new value is the opposite of the stored one. It is saved before the
                     // views refresh and before the change callback runs.
-                    boolean z = !prefs.isPrimaryToggleOn();
-                    prefs.setPrimaryToggleOn(z);
-                    AppDrawerFragment.updateToggleViews(this.rowView, appDrawerFragment, this.container, this.summaryView);
-                    appDrawerFragment.onPrimaryToggleChanged();
+                    boolean tilesOn = !prefs.isSettingsTilesOn();
+                    prefs.setSettingsTilesOn(tilesOn);
+                    AppDrawerFragment.updateToggleViews(this.rowView, fragment, this.container, this.summaryView);
+                    fragment.onSettingsTilesToggled();
                     return;
                 }
                 // If prefs is still null, the click fails here and nothing is written.
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");
                 throw null;
             default:
-                AppDrawerFragment appDrawerFragment2 = this.fragment;
-                PrefsStore prefs2 = appDrawerFragment2.prefs;
-                if (prefs2 != null) {
-                    boolean z2 = !prefs2.isSecondaryToggleOn();
-                    prefs2.setSecondaryToggleOn(z2);
-                    // The secondary branch uses the same order: save, refresh views, then notify.
-                    AppDrawerFragment.updateToggleViews(this.rowView, appDrawerFragment2, this.container, this.summaryView);
-                    appDrawerFragment2.onSecondaryToggleChanged();
+                AppDrawerFragment drawer = this.fragment;
+                PrefsStore drawerPrefs = drawer.prefs;
+                if (drawerPrefs != null) {
+                    boolean contactsOn = !drawerPrefs.isContactsOn();
+                    drawerPrefs.setContactsOn(contactsOn);
+                    // The contacts branch uses the same order: save, refresh views, then notify.
+                    AppDrawerFragment.updateToggleViews(this.rowView, drawer, this.container, this.summaryView);
+                    drawer.onContactsToggled();
                     return;
                 }
                 Intrinsics.throwUninitializedPropertyAccessException("prefs");

@@ -22,13 +22,13 @@ public final class VisibilityClickListener implements View.OnClickListener {
         switch (this.mode) {
             case 0:
                 SearchBinding searchBinding = this.binding;
-                searchBinding.primaryPanel.setVisibility(8);
-                searchBinding.secondaryPanel.setVisibility(0);
+                searchBinding.primaryPanel.setVisibility(View.GONE);
+                searchBinding.secondaryPanel.setVisibility(View.VISIBLE);
                 return;
             default:
-                SearchBinding searchBinding2 = this.binding;
-                searchBinding2.editorContainer.setVisibility(8);
-                searchBinding2.secondaryPanel.setVisibility(0);
+                SearchBinding binding = this.binding;
+                binding.editorContainer.setVisibility(View.GONE);
+                binding.secondaryPanel.setVisibility(View.VISIBLE);
                 return;
         }
     }

@@ -77,15 +77,15 @@ public final class VisibilityFilter {
         // Empty pieces from repeated or edge spaces are dropped, since every term contains the
         // empty string and would match.
         Iterable content = Arrays.asList(search.split(" "));
-        ArrayList tryEmit = new ArrayList();
+        ArrayList queryWords = new ArrayList();
         for (Object word : content) {
             if (((String) word).length() > 0) {
-                tryEmit.add(word);
+                queryWords.add(word);
             }
         }
         // With no words left, every saved visibility is put back and the snapshot is dropped, so
         // the next query takes a new one. The full section count is returned.
-        if (tryEmit.isEmpty()) {
+        if (queryWords.isEmpty()) {
             for (Map.Entry entry : (Set<Map.Entry>) this.savedVisibility.entrySet()) {
                 View view = (View) entry.getKey();
                 view.setVisibility(((Number) entry.getValue()).intValue());
@@ -93,9 +93,9 @@ public final class VisibilityFilter {
             this.savedVisibility.clear();
             this.filterApplied = false;
             for (Card section : (List<Card>) this.sections) {
-                SettingsSection card = section.section;
-                if (card != null) {
-                    card.updateState(false);
+                SettingsSection settingsSection = section.section;
+                if (settingsSection != null) {
+                    settingsSection.updateState(false);
                 }
             }
             return this.sections.size();
@@ -118,31 +118,30 @@ public final class VisibilityFilter {
             this.filterApplied = true;
         }
         int visibleCount = 0;
-        for (Card section : (List<Card>) this.sections) {
-            SettingsSection card = section.section;
-            View view3 = section.view;
-            if (card != null) {
-                card.updateState(true);
+        for (Card card : (List<Card>) this.sections) {
+            SettingsSection section = card.section;
+            View sectionView = card.view;
+            if (section != null) {
+                section.updateState(true);
             }
-            ViewGroup container = section.rows;
+            ViewGroup container = card.rows;
             for (int i = 0; i < container.getChildCount(); i++) {
                 View child = container.getChildAt(i);
                 if (child == null) {
                     throw new IndexOutOfBoundsException();
                 }
-                // Every row is hidden first (8 is GONE); only the views of a matching group are
-                // shown again below.
-                child.setVisibility(8);
+                // Every row is hidden first; only the views of a matching group are shown again
+                // below.
+                child.setVisibility(View.GONE);
             }
             boolean matched = false;
-            ArrayList groups = section.groups;
+            ArrayList groups = card.groups;
             groupLoop:
             for (Object entry : groups) {
                 SearchableGroup group = (SearchableGroup) entry;
-                // A section that was not visible before filtering (0 is VISIBLE) never shows
-                // matches.
-                Integer num = (Integer) this.savedVisibility.get(view3);
-                if (num == null || num.intValue() != 0) {
+                // A section that was not visible before filtering never shows matches.
+                Integer sectionSaved = (Integer) this.savedVisibility.get(sectionView);
+                if (sectionSaved == null || sectionSaved.intValue() != View.VISIBLE) {
                     continue;
                 }
                 List views = group.views;
@@ -152,12 +151,12 @@ public final class VisibilityFilter {
                 // A group qualifies once one of its views was originally visible and its terms
                 // contain every query word. A single missing word skips the whole group.
                 for (View visible : (List<View>) views) {
-                    Integer num2 = (Integer) this.savedVisibility.get(visible);
-                    if (num2 == null || num2.intValue() != 0) {
+                    Integer viewSaved = (Integer) this.savedVisibility.get(visible);
+                    if (viewSaved == null || viewSaved.intValue() != View.VISIBLE) {
                         continue;
                     }
-                    if (!tryEmit.isEmpty()) {
-                        for (Object word : tryEmit) {
+                    if (!queryWords.isEmpty()) {
+                        for (Object word : queryWords) {
                             String query = (String) word;
                             if (!group.terms.contains(query)) {
                                 continue groupLoop;
@@ -166,9 +165,9 @@ public final class VisibilityFilter {
                     }
                     // Views are put back to their saved visibility rather than forced visible, so
                     // a view that was hidden stays hidden. Views without a snapshot get GONE.
-                    for (View visible2 : (List<View>) group.views) {
-                        Integer saved = (Integer) this.savedVisibility.get(visible2);
-                        visible2.setVisibility(saved != null ? saved.intValue() : 8);
+                    for (View groupView : (List<View>) group.views) {
+                        Integer saved = (Integer) this.savedVisibility.get(groupView);
+                        groupView.setVisibility(saved != null ? saved.intValue() : View.GONE);
                     }
                     // This counts matching groups across all sections, unlike the empty-query
                     // path, which returns the number of sections.
@@ -180,12 +179,12 @@ public final class VisibilityFilter {
             Integer sectionState;
             int sectionVisibility;
             // The section is shown only if it matched and was originally visible.
-            if (matched && (sectionState = (Integer) this.savedVisibility.get(view3)) != null && sectionState.intValue() == 0) {
-                sectionVisibility = 0;
+            if (matched && (sectionState = (Integer) this.savedVisibility.get(sectionView)) != null && sectionState.intValue() == View.VISIBLE) {
+                sectionVisibility = View.VISIBLE;
             } else {
-                sectionVisibility = 8;
+                sectionVisibility = View.GONE;
             }
-            view3.setVisibility(sectionVisibility);
+            sectionView.setVisibility(sectionVisibility);
         }
         return visibleCount;
     }

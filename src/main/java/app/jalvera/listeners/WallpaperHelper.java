@@ -6,8 +6,7 @@ import android.app.WallpaperManager;
 public abstract class WallpaperHelper {
 
     public static WallpaperColors getColors(WallpaperManager wallpaperManager) {
-        // 1 is WallpaperManager.FLAG_SYSTEM, the home screen wallpaper. The result may be null
-        // when colors are unavailable.
-        return wallpaperManager.getWallpaperColors(1);
+        // The home screen wallpaper. The result may be null when colors are unavailable.
+        return wallpaperManager.getWallpaperColors(WallpaperManager.FLAG_SYSTEM);
     }
 }

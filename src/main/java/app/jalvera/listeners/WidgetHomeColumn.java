@@ -14,11 +14,11 @@ public final class WidgetHomeColumn {
 
     public final int paddingBottom;
 
-    public WidgetHomeColumn(int top, int height, int pt, int pb) {
+    public WidgetHomeColumn(int top, int height, int paddingTop, int paddingBottom) {
         this.top = top;
         this.height = height;
-        this.paddingTop = pt;
-        this.paddingBottom = pb;
+        this.paddingTop = paddingTop;
+        this.paddingBottom = paddingBottom;
     }
 
     /**

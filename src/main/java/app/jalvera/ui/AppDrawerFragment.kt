@@ -113,7 +113,7 @@ class AppDrawerFragment : Fragment() {
         viewModel.hiddenApps.observe(owner) { refreshItems() }
         viewModel.refreshEvent.observe(owner) { AppActionHandler(this, 7).invoke(true) }
         viewModel.folderOpen.observe(owner) { open -> if (open == false) openFolderId = ""; refreshItems() }
-        AppActionHandler(this, 11).invoke(prefs.isPrimaryToggleOn)
+        AppActionHandler(this, 11).invoke(prefs.isSettingsTilesOn)
         AppActionHandler(this, 10).invoke(loadContacts())
         viewModel.allApps.value = true
         if (arguments?.getBoolean("keyboard") == true) {
@@ -301,11 +301,11 @@ class AppDrawerFragment : Fragment() {
         popup.showAsDropDown(anchor)
     }
 
-    fun onPrimaryToggleChanged() {
-        AppActionHandler(this, 11).invoke(prefs.isPrimaryToggleOn)
+    fun onSettingsTilesToggled() {
+        AppActionHandler(this, 11).invoke(prefs.isSettingsTilesOn)
     }
 
-    fun onSecondaryToggleChanged() {
+    fun onContactsToggled() {
         AppActionHandler(this, 10).invoke(loadContacts())
     }
 
@@ -321,7 +321,7 @@ class AppDrawerFragment : Fragment() {
         /** Marks a menu toggle row as on or off. */
         @JvmStatic
         fun updateToggleViews(row: View, fragment: AppDrawerFragment, container: View, summary: TextView) {
-            val on = if (row.tag == SECONDARY) fragment.prefs.isSecondaryToggleOn else fragment.prefs.isPrimaryToggleOn
+            val on = if (row.tag == SECONDARY) fragment.prefs.isContactsOn else fragment.prefs.isSettingsTilesOn
             summary.alpha = if (on) 1f else 0.5f
         }
 

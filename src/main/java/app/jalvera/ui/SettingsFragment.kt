@@ -304,8 +304,8 @@ class SettingsFragment : Fragment() {
 
     fun refreshToggles() {
         val b = binding
-        b.optionA.isChecked = prefs.optionAPref
-        b.optionB.isChecked = prefs.optionBPref
+        b.backgroundOption.isChecked = prefs.backgroundPref
+        b.recentsLockOption.isChecked = prefs.recentsLockPref
         b.accessibilityToggle.isChecked = prefs.accessibilityPref && LauncherUtils.isAccessibilityServiceEnabled(requireContext())
     }
 
