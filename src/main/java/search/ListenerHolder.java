@@ -40,33 +40,33 @@ public final class ListenerHolder implements SearchView.OnQueryTextListener {
         AppDrawerFragment appDrawerFragment = this.owner;
         Intrinsics.checkNotNullParameter(newText, "newText");
         try {
-            DrawerBinding backupBinding = appDrawerFragment.binding;
-            Intrinsics.checkNotNull(backupBinding);
-            View clearIcon = backupBinding.clearIcon;
+            DrawerBinding drawerBinding = appDrawerFragment.binding;
+            Intrinsics.checkNotNull(drawerBinding);
+            View clearIcon = drawerBinding.clearIcon;
             if (clearIcon != null) {
                 // Any non-empty text shows the clear icon, even whitespace.
-                clearIcon.setVisibility(newText.length() > 0 ? 0 : 8);
+                clearIcon.setVisibility(newText.length() > 0 ? View.VISIBLE : View.GONE);
             }
-            AppDrawerAdapter adapter1 = appDrawerFragment.adapter;
-            if (adapter1 == null) {
+            AppDrawerAdapter drawerAdapter = appDrawerFragment.adapter;
+            if (drawerAdapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
-            DrawerBinding backup = appDrawerFragment.binding;
-            Intrinsics.checkNotNull(backup);
+            DrawerBinding binding = appDrawerFragment.binding;
+            Intrinsics.checkNotNull(binding);
             // Read from the text view, not from newText: newText is a plain String and
             // carries no composing span.
-            TextView searchTextView = (TextView) ((SearchView) backup.searchView).findViewById(R.id.search_src_text);
-            CharSequence text2;
+            TextView searchTextView = (TextView) ((SearchView) binding.searchView).findViewById(R.id.search_src_text);
+            CharSequence searchText;
             if (searchTextView != null) {
-                text2 = searchTextView.getText();
+                searchText = searchTextView.getText();
             } else {
-                text2 = null;
+                searchText = null;
             }
             // An IME composition in progress disables highlighting
             boolean composing;
-            if (text2 instanceof Spannable) {
-                Spannable spannable = (Spannable) text2;
+            if (searchText instanceof Spannable) {
+                Spannable spannable = (Spannable) searchText;
                 int composingStart = BaseInputConnection.getComposingSpanStart(spannable);
                 int composingEnd = BaseInputConnection.getComposingSpanEnd(spannable);
                 // No span gives -1; start 2 with end 5 means text is still being
@@ -75,18 +75,18 @@ public final class ListenerHolder implements SearchView.OnQueryTextListener {
             } else {
                 composing = false;
             }
-            adapter1.highlightEnabled = !composing;
+            drawerAdapter.highlightEnabled = !composing;
             AppDrawerAdapter adapter = appDrawerFragment.adapter;
             if (adapter == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("adapter");
                 throw null;
             }
             adapter.applyQuery(newText);
-            DrawerBinding backupBinding2 = appDrawerFragment.binding;
-            Intrinsics.checkNotNull(backupBinding2);
+            DrawerBinding buttonBinding = appDrawerFragment.binding;
+            Intrinsics.checkNotNull(buttonBinding);
             // The clear button needs search enabled and a non-blank query: "  " shows
             // the clear icon but not this button.
-            backupBinding2.clearButton.setVisibility(!appDrawerFragment.searchEnabled || StringsKt.isBlank(newText) ? 8 : 0);
+            buttonBinding.clearButton.setVisibility(!appDrawerFragment.searchEnabled || StringsKt.isBlank(newText) ? View.GONE : View.VISIBLE);
         } catch (Exception ex) {
             ex.printStackTrace();
         }

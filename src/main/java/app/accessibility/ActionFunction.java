@@ -94,7 +94,7 @@ public final class ActionFunction implements Function1<Object, Object> {
                 break;
             case 2:
                 String initialApp = (String) owner;
-                AppDrawerFragment appDrawerFragment2 = (AppDrawerFragment) target;
+                AppDrawerFragment drawer = (AppDrawerFragment) target;
                 String folderName = (String) value;
                 Intrinsics.checkNotNullParameter(folderName, "name");
                 // Every new folder gets a fresh random id, so two folders may share a name without
@@ -109,14 +109,14 @@ public final class ActionFunction implements Function1<Object, Object> {
                 } else {
                     apps = new ArrayList();
                 }
-                FolderInfo folderInfo2 = new FolderInfo(folderId, folderName, apps);
-                PrefsStore prefsStore5 = appDrawerFragment2.prefs;
-                if (prefsStore5 == null) {
+                FolderInfo newFolder = new FolderInfo(folderId, folderName, apps);
+                PrefsStore drawerPrefs = drawer.prefs;
+                if (drawerPrefs == null) {
                     Intrinsics.throwUninitializedPropertyAccessException("prefs");
                     throw null;
                 }
-                prefsStore5.saveFolder(folderInfo2);
-                appDrawerFragment2.refreshItems();
+                drawerPrefs.saveFolder(newFolder);
+                drawer.refreshItems();
                 break;
             default:
                 break;

@@ -27,23 +27,23 @@ public final class AppComparator implements Comparator {
         Comparator comparator = this.delegate;
         switch (kind) {
             case 0:
-                ListItem item = (ListItem) first;
-                ListItem item2 = (ListItem) second;
+                ListItem firstItem = (ListItem) first;
+                ListItem secondItem = (ListItem) second;
                 // The delegate must be a Collator for kinds 0 and 1, or this cast throws.
-                return ((Collator) comparator).compare(item.getLabel(), item2.getLabel());
+                return ((Collator) comparator).compare(firstItem.getLabel(), secondItem.getLabel());
             case 1:
-                ListItem item3 = (ListItem) first;
-                ListItem item4 = (ListItem) second;
-                return ((Collator) comparator).compare(item3.getLabel(), item4.getLabel());
+                ListItem left = (ListItem) first;
+                ListItem right = (ListItem) second;
+                return ((Collator) comparator).compare(left.getLabel(), right.getLabel());
             default:
                 compare = ((SortComparator) comparator).compare(first, second);
                 if (compare == 0) {
                     // Ties are broken by label, ignoring case
-                    String label = ((WidgetPickerEntry) first).label;
-                    String label2 = ((WidgetPickerEntry) second).label;
+                    String firstLabel = ((WidgetPickerEntry) first).label;
+                    String secondLabel = ((WidgetPickerEntry) second).label;
                     // Case is ignored here, so "Abc" and "abc" still compare as equal and return
                     // 0.
-                    compare = String.CASE_INSENSITIVE_ORDER.compare(label, label2);
+                    compare = String.CASE_INSENSITIVE_ORDER.compare(firstLabel, secondLabel);
                 }
                 break;
         }

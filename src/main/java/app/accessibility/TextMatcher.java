@@ -54,17 +54,17 @@ public abstract class TextMatcher {
             parts = pieces;
         }
         ArrayList normalized = new ArrayList(parts instanceof Collection ? ((Collection) parts).size() : 10);
-        Iterator it = parts.iterator();
-        while (it.hasNext()) {
-            normalized.add(normalizeText((String) it.next()));
+        Iterator partIterator = parts.iterator();
+        while (partIterator.hasNext()) {
+            normalized.add(normalizeText((String) partIterator.next()));
         }
         ArrayList tokens = new ArrayList();
-        Iterator it2 = normalized.iterator();
+        Iterator tokenIterator = normalized.iterator();
         while (true) {
-            if (!it2.hasNext()) {
+            if (!tokenIterator.hasNext()) {
                 return tokens;
             }
-            Object next = it2.next();
+            Object next = tokenIterator.next();
             if (((String) next).length() > 0) {
                 tokens.add(next);
             }

@@ -119,14 +119,14 @@ public final class BackupRestoreFragment extends Fragment {
         // buttons start disabled. R.string.backup_failed is the message id passed along with it.
         runBackupAction(R.string.backup_failed, new BackupRestoreCoroutine(this, bundle, null));
 
-        this.binding.btnBack.setOnClickListener((View.OnClickListener)new BackupClickListener(this, 0));
-        ((TextView)this.binding.btnCopy).setOnClickListener((View.OnClickListener)new BackupClickListener(this, 1));
-        this.binding.btnClear.setOnClickListener((View.OnClickListener)new BackupClickListener(this, 2));
-        ((TextView)this.binding.btnExportFile).setOnClickListener((View.OnClickListener)new BackupClickListener(this, 3));
-        ((TextView)this.binding.btnImportFile).setOnClickListener((View.OnClickListener)new BackupClickListener(this, 4));
-        this.binding.btnApplyChanges.setOnClickListener((View.OnClickListener)new BackupClickListener(this, 5));
+        this.binding.btnBack.setOnClickListener(new BackupClickListener(this, 0));
+        ((TextView)this.binding.btnCopy).setOnClickListener(new BackupClickListener(this, 1));
+        this.binding.btnClear.setOnClickListener(new BackupClickListener(this, 2));
+        ((TextView)this.binding.btnExportFile).setOnClickListener(new BackupClickListener(this, 3));
+        ((TextView)this.binding.btnImportFile).setOnClickListener(new BackupClickListener(this, 4));
+        this.binding.btnApplyChanges.setOnClickListener(new BackupClickListener(this, 5));
 
-        ((LineNumberEditText)this.binding.editor).addTextChangedListener(new SearchTextWatcher(0, this));
+        this.binding.editor.addTextChangedListener(new SearchTextWatcher(0, this));
 
         final OnBackPressedCallback backPressCallback = new OnBackPressedCallback(true) {
             @Override
@@ -164,18 +164,18 @@ public final class BackupRestoreFragment extends Fragment {
     }
 
     /**
-     * A call made while isBusy is set is dropped, not queued. n is a string resource id handed to
+     * A call made while isBusy is set is dropped, not queued. messageRes is a string resource id handed to
      * SafeRestoreCoroutine with the action.
      * The action is a suspend () -> Unit.
      */
-    public final void runBackupAction(final int n, final Object function1) {
+    public final void runBackupAction(final int messageRes, final Object action) {
         if (this.isBusy) {
             return;
         }
         // Set before setEditorEnabled so the inputs are disabled before the work is launched.
         this.isBusy = true;
         this.setEditorEnabled();
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SafeRestoreCoroutine((Function1) function1, this, n, null));
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this.getViewLifecycleOwner()), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SafeRestoreCoroutine((Function1) action, this, messageRes, null));
     }
 
     public final void updateApplyButtonState() {
@@ -198,9 +198,9 @@ public final class BackupRestoreFragment extends Fragment {
      * It also refreshes Apply.
      */
     public final void setEditorEnabled() {
-        ((LineNumberEditText)this.binding.editor).setEnabled(!this.isBusy);
-        ((TextView)this.binding.btnImportFile).setEnabled(!this.isBusy);
-        ((TextView)this.binding.btnExportFile).setEnabled(!this.isBusy);
+        this.binding.editor.setEnabled(!this.isBusy);
+        this.binding.btnImportFile.setEnabled(!this.isBusy);
+        this.binding.btnExportFile.setEnabled(!this.isBusy);
         this.binding.btnClear.setEnabled(!this.isBusy);
         this.updateApplyButtonState();
     }
@@ -208,53 +208,53 @@ public final class BackupRestoreFragment extends Fragment {
     public final void confirmDiscardOrExit() {
         // With no unsaved changes this leaves at once; otherwise a dialog asks before discarding.
         if (this.hasUnsavedChanges) {
-            final View inflate = this.getLayoutInflater().inflate(R.layout.dialog_message, (ViewGroup)null);
-            final TextView textView = (TextView)inflate.findViewById(R.id.dialogTitle);
-            final TextView textView2 = (TextView)inflate.findViewById(R.id.dialogMessage);
-            final TextView textView3 = (TextView)inflate.findViewById(R.id.dialogPositiveButton);
-            final TextView textView4 = (TextView)inflate.findViewById(R.id.dialogNegativeButton);
-            textView.setText(R.string.discard_changes_title);
-            textView2.setText(R.string.discard_changes_message);
-            textView3.setText(R.string.discard);
-            textView4.setVisibility(View.VISIBLE);
-            textView4.setText(R.string.dialog_back);
-            Drawable drawable = this.requireContext().getDrawable(R.drawable.ic_close);
-            if (drawable != null) {
+            final View dialogView = this.getLayoutInflater().inflate(R.layout.dialog_message, (ViewGroup)null);
+            final TextView title = (TextView)dialogView.findViewById(R.id.dialogTitle);
+            final TextView message = (TextView)dialogView.findViewById(R.id.dialogMessage);
+            final TextView discardButton = (TextView)dialogView.findViewById(R.id.dialogPositiveButton);
+            final TextView backButton = (TextView)dialogView.findViewById(R.id.dialogNegativeButton);
+            title.setText(R.string.discard_changes_title);
+            message.setText(R.string.discard_changes_message);
+            discardButton.setText(R.string.discard);
+            backButton.setVisibility(View.VISIBLE);
+            backButton.setText(R.string.dialog_back);
+            Drawable closeIcon = this.requireContext().getDrawable(R.drawable.ic_close);
+            if (closeIcon != null) {
                 // 16dp in pixels, truncated by the cast: at density 1.33 this gives 21.28, which
                 // becomes 21 px.
-                final int n = (int)(16.0f * this.getResources().getDisplayMetrics().density);
+                final int iconSize = (int)(16.0f * this.getResources().getDisplayMetrics().density);
                 // setCompoundDrawablesRelative uses the drawable's existing bounds, so they must
                 // be set first.
-                drawable.setBounds(0, 0, n, n);
-                drawable.setTint(LauncherUtils.getThemeAttrData(this.requireContext(), R.attr.primaryColorTrans80));
+                closeIcon.setBounds(0, 0, iconSize, iconSize);
+                closeIcon.setTint(LauncherUtils.getThemeAttrData(this.requireContext(), R.attr.primaryColorTrans80));
             }
             else {
-                drawable = null;
+                closeIcon = null;
             }
-            textView4.setCompoundDrawablesRelative(drawable, (Drawable)null, (Drawable)null, (Drawable)null);
+            backButton.setCompoundDrawablesRelative(closeIcon, (Drawable)null, (Drawable)null, (Drawable)null);
             // 8dp gap between icon and label, for example 16 px at density 2.
-            textView4.setCompoundDrawablePadding((int)(8.0f * this.getResources().getDisplayMetrics().density));
-            Drawable drawable2 = this.requireContext().getDrawable(R.drawable.ic_delete);
-            if (drawable2 != null) {
-                final int n2 = (int)(16.0f * this.getResources().getDisplayMetrics().density);
-                drawable2.setBounds(0, 0, n2, n2);
-                drawable2.setTint(LauncherUtils.getThemeAttrData(this.requireContext(), R.attr.primaryColor));
+            backButton.setCompoundDrawablePadding((int)(8.0f * this.getResources().getDisplayMetrics().density));
+            Drawable deleteIcon = this.requireContext().getDrawable(R.drawable.ic_delete);
+            if (deleteIcon != null) {
+                final int deleteIconSize = (int)(16.0f * this.getResources().getDisplayMetrics().density);
+                deleteIcon.setBounds(0, 0, deleteIconSize, deleteIconSize);
+                deleteIcon.setTint(LauncherUtils.getThemeAttrData(this.requireContext(), R.attr.primaryColor));
             }
             else {
-                drawable2 = null;
+                deleteIcon = null;
             }
-            textView3.setCompoundDrawablesRelative(drawable2, (Drawable)null, (Drawable)null, (Drawable)null);
-            textView3.setCompoundDrawablePadding((int)(8.0f * this.getResources().getDisplayMetrics().density));
-            final AlertDialog create = new AlertDialog.Builder(this.requireContext()).setView((View)inflate).create();
-            final Window window = create.getWindow();
+            discardButton.setCompoundDrawablesRelative(deleteIcon, (Drawable)null, (Drawable)null, (Drawable)null);
+            discardButton.setCompoundDrawablePadding((int)(8.0f * this.getResources().getDisplayMetrics().density));
+            final AlertDialog dialog = new AlertDialog.Builder(this.requireContext()).setView((View)dialogView).create();
+            final Window window = dialog.getWindow();
             if (window != null) {
                 // A transparent window lets only the inflated layout's own background show.
                 window.setBackgroundDrawableResource(android.R.color.transparent);
             }
-            textView3.setOnClickListener((View.OnClickListener)new DialogActionListener(this, 3, create));
+            discardButton.setOnClickListener(new DialogActionListener(this, 3, dialog));
             // The back button only dismisses the dialog, so the edits and the screen stay.
-            textView4.setOnClickListener((View.OnClickListener)new DialogDismissListener(create, 2));
-            create.show();
+            backButton.setOnClickListener(new DialogDismissListener(dialog, 2));
+            dialog.show();
         }
         else {
             NavHostFragment.findNavController(this).popBackStack();

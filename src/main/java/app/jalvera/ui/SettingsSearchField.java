@@ -21,9 +21,8 @@ public final class SettingsSearchField extends AppCompatEditText {
         try {
             return super.focusSearch(direction);
         } catch (IllegalArgumentException e) {
-            // 33 and 130 are View.FOCUS_UP and View.FOCUS_DOWN. A failure in any other direction
-            // is rethrown unchanged.
-            if (direction != 33 && direction != 130) {
+            // A failure in any other direction is rethrown unchanged.
+            if (direction != View.FOCUS_UP && direction != View.FOCUS_DOWN) {
                 throw e;
             }
             // Only this exact message is swallowed, so other argument errors still surface.

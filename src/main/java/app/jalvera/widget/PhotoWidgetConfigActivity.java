@@ -84,131 +84,131 @@ public final class PhotoWidgetConfigActivity extends AppCompatActivity {
     public final ActivityResultLauncher<Intent> folderPicker = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), new PickerResultCallback(this, 1));
 
     // Returns the display name of the picked document (or of the picked tree), or "" when it can't be read.
-    public static final String resolveDisplayName(PhotoWidgetConfigActivity photoWidgetConfigActivity, String str, boolean z6) {
-        Object createFailure;
-        Cursor query;
+    public static final String resolveDisplayName(PhotoWidgetConfigActivity activity, String source, boolean isDocument) {
+        Object result;
+        Cursor cursor;
         try {
-            Uri parse = Uri.parse(str);
+            Uri uri = Uri.parse(source);
             // A tree URI can't be queried for a name directly, so it is turned into the URI of the
             // tree's root document first.
-            if (!z6) {
-                parse = DocumentsContract.buildDocumentUriUsingTree(parse, DocumentsContract.getTreeDocumentId(parse));
+            if (!isDocument) {
+                uri = DocumentsContract.buildDocumentUriUsingTree(uri, DocumentsContract.getTreeDocumentId(uri));
             }
-            query = photoWidgetConfigActivity.getContentResolver().query(parse, new String[]{"_display_name"}, null, null, null);
-            createFailure = null;
-            if (query != null) {
+            cursor = activity.getContentResolver().query(uri, new String[]{"_display_name"}, null, null, null);
+            result = null;
+            if (cursor != null) {
                 try {
-                    if (query.moveToFirst()) {
-                        createFailure = query.getString(0);
+                    if (cursor.moveToFirst()) {
+                        result = cursor.getString(0);
                     }
                 } catch (Throwable th) {
-                    CloseableKt.closeFinally(query, th);
+                    CloseableKt.closeFinally(cursor, th);
                     throw th;
                 }
-                query.close();
+                cursor.close();
             }
             // A cursor with no rows, or a null name column, also ends as "".
-            if (createFailure == null) {
-                createFailure = "";
+            if (result == null) {
+                result = "";
             }
-        } catch (Throwable th2) {
+        } catch (Throwable error) {
             // Any throwable, such as a malformed URI or a SecurityException from the resolver,
             // leads to the empty-name result below.
-            createFailure = ResultKt.createFailure(th2);
+            result = ResultKt.createFailure(error);
         }
-        return (String) ((createFailure instanceof Result.Failure) ? "" : createFailure);
+        return (String) ((result instanceof Result.Failure) ? "" : result);
     }
 
     @Override
     public final void onCreate(Bundle bundle) {
-        String string;
-        String string2;
+        String savedFixed;
+        String savedFolder;
         AppStartup.init();
         ActivityHelper.applyTheme(this);
         ActivityHelper.applyLocale(this);
         super.onCreate(bundle);
         // RESULT_CANCELED is set up front, so leaving by any path other than an explicit result
         // tells the host the widget wasn't configured.
-        setResult(0);
+        setResult(RESULT_CANCELED);
         this.appWidgetId = getIntent().getIntExtra("appWidgetId", PhotoWidgetProvider.NONE);
         // Finishes before any inflation or storage access when the id fails this check.
         if (!ActivityHelper.isWidgetBound(this, this.appWidgetId)) {
             finish();
             return;
         }
-        View inflate = getLayoutInflater().inflate(R.layout.activity_photo_widget_config, null, false);
-        // i always holds the id being looked up, so the exception at the end names the exact view
-        // that was missing.
-        int i = R.id.photoConfigCancel;
-        AppCompatButton appCompatButton = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigCancel);
-        if (appCompatButton != null) {
-            i = R.id.photoConfigCrop;
-            AppCompatRadioButton appCompatRadioButton = (AppCompatRadioButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigCrop);
-            if (appCompatRadioButton != null) {
-                i = R.id.photoConfigEvening;
-                AppCompatButton appCompatButton2 = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigEvening);
-                if (appCompatButton2 != null) {
-                    i = R.id.photoConfigFit;
-                    AppCompatRadioButton appCompatRadioButton2 = (AppCompatRadioButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigFit);
-                    if (appCompatRadioButton2 != null) {
-                        i = R.id.photoConfigFixed;
+        View rootView = getLayoutInflater().inflate(R.layout.activity_photo_widget_config, null, false);
+        // missingId always holds the id being looked up, so the exception at the end names the exact
+        // view that was missing.
+        int missingId = R.id.photoConfigCancel;
+        AppCompatButton cancel = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.photoConfigCancel);
+        if (cancel != null) {
+            missingId = R.id.photoConfigCrop;
+            AppCompatRadioButton crop = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, R.id.photoConfigCrop);
+            if (crop != null) {
+                missingId = R.id.photoConfigEvening;
+                AppCompatButton evening = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.photoConfigEvening);
+                if (evening != null) {
+                    missingId = R.id.photoConfigFit;
+                    AppCompatRadioButton fit = (AppCompatRadioButton) ViewBindings.findChildViewById(rootView, R.id.photoConfigFit);
+                    if (fit != null) {
+                        missingId = R.id.photoConfigFixed;
                         // These radio buttons are only required to exist. They are not kept in the
                         // binding and are addressed by id through check().
-                        if (((AppCompatRadioButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigFixed)) != null) {
-                            i = R.id.photoConfigFrequency;
-                            RadioGroup radioGroup = (RadioGroup) ViewBindings.findChildViewById(inflate, R.id.photoConfigFrequency);
-                            if (radioGroup != null) {
-                                i = R.id.photoConfigLayout;
-                                RadioGroup radioGroup2 = (RadioGroup) ViewBindings.findChildViewById(inflate, R.id.photoConfigLayout);
-                                if (radioGroup2 != null) {
-                                    i = R.id.photoConfigMorning;
-                                    AppCompatButton appCompatButton3 = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigMorning);
-                                    if (appCompatButton3 != null) {
-                                        i = R.id.photoConfigOnce;
-                                        if (((AppCompatRadioButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigOnce)) != null) {
-                                            LinearLayout linearLayout = (LinearLayout) inflate;
-                                            i = R.id.photoConfigSave;
-                                            AppCompatButton appCompatButton4 = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigSave);
-                                            if (appCompatButton4 != null) {
-                                                i = R.id.photoConfigSource;
-                                                AppCompatButton appCompatButton5 = (AppCompatButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigSource);
-                                                if (appCompatButton5 != null) {
-                                                    i = R.id.photoConfigTimes;
-                                                    LinearLayout linearLayout2 = (LinearLayout) ViewBindings.findChildViewById(inflate, R.id.photoConfigTimes);
-                                                    if (linearLayout2 != null) {
-                                                        i = R.id.photoConfigTwice;
-                                                        if (((AppCompatRadioButton) ViewBindings.findChildViewById(inflate, R.id.photoConfigTwice)) != null) {
-                                                            this.binding = new ConfigBinding(linearLayout, appCompatButton, appCompatRadioButton, appCompatButton2, radioGroup, radioGroup2, appCompatButton3, appCompatButton4, appCompatButton5, linearLayout2);
-                                                            setContentView(linearLayout);
+                        if (((AppCompatRadioButton) ViewBindings.findChildViewById(rootView, R.id.photoConfigFixed)) != null) {
+                            missingId = R.id.photoConfigFrequency;
+                            RadioGroup frequency = (RadioGroup) ViewBindings.findChildViewById(rootView, R.id.photoConfigFrequency);
+                            if (frequency != null) {
+                                missingId = R.id.photoConfigLayout;
+                                RadioGroup layout = (RadioGroup) ViewBindings.findChildViewById(rootView, R.id.photoConfigLayout);
+                                if (layout != null) {
+                                    missingId = R.id.photoConfigMorning;
+                                    AppCompatButton morning = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.photoConfigMorning);
+                                    if (morning != null) {
+                                        missingId = R.id.photoConfigOnce;
+                                        if (((AppCompatRadioButton) ViewBindings.findChildViewById(rootView, R.id.photoConfigOnce)) != null) {
+                                            LinearLayout root = (LinearLayout) rootView;
+                                            missingId = R.id.photoConfigSave;
+                                            AppCompatButton save = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.photoConfigSave);
+                                            if (save != null) {
+                                                missingId = R.id.photoConfigSource;
+                                                AppCompatButton source = (AppCompatButton) ViewBindings.findChildViewById(rootView, R.id.photoConfigSource);
+                                                if (source != null) {
+                                                    missingId = R.id.photoConfigTimes;
+                                                    LinearLayout times = (LinearLayout) ViewBindings.findChildViewById(rootView, R.id.photoConfigTimes);
+                                                    if (times != null) {
+                                                        missingId = R.id.photoConfigTwice;
+                                                        if (((AppCompatRadioButton) ViewBindings.findChildViewById(rootView, R.id.photoConfigTwice)) != null) {
+                                                            this.binding = new ConfigBinding(root, cancel, crop, evening, frequency, layout, morning, save, source, times);
+                                                            setContentView(root);
                                                             // The top padding is read once, before any insets
                                                             // are applied, and handed to the insets listener.
                                                             int paddingTop = this.binding.root.getPaddingTop();
-                                                            LinearLayout linearLayout3 = this.binding.root;
+                                                            LinearLayout paddedRoot = this.binding.root;
                                                             PaddingInsetsListener paddingInsetsListener = new PaddingInsetsListener(paddingTop);
-                                                            ViewCompat.setOnApplyWindowInsetsListener(linearLayout3, paddingInsetsListener);
+                                                            ViewCompat.setOnApplyWindowInsetsListener(paddedRoot, paddingInsetsListener);
                                                             // Null for a widget that has no stored configuration
                                                             // yet.
-                                                            WidgetConfig load = PhotoWidgetStorage.load(this, this.appWidgetId);
-                                                            if (load != null) {
+                                                            WidgetConfig stored = PhotoWidgetStorage.load(this, this.appWidgetId);
+                                                            if (stored != null) {
                                                                 // Seeds the name so the summary shows it without
                                                                 // querying the provider again.
-                                                                this.displayNames.put(load.source, load.displayName);
+                                                                this.displayNames.put(stored.source, stored.displayName);
                                                             }
                                                             // Precedence is saved instance state, then stored
                                                             // config, then the field default. A bundle without
                                                             // the key gives 0 (midnight), not the default.
-                                                            this.morningStart = bundle != null ? bundle.getInt("morningStart") : load != null ? load.morningStart : this.morningStart;
-                                                            this.eveningStart = bundle != null ? bundle.getInt("eveningStart") : load != null ? load.eveningStart : this.eveningStart;
+                                                            this.morningStart = bundle != null ? bundle.getInt("morningStart") : stored != null ? stored.morningStart : this.morningStart;
+                                                            this.eveningStart = bundle != null ? bundle.getInt("eveningStart") : stored != null ? stored.eveningStart : this.eveningStart;
                                                             String fixed;
-                                                            if (bundle != null && (string = bundle.getString("fixed")) != null) {
-                                                                fixed = string;
+                                                            if (bundle != null && (savedFixed = bundle.getString("fixed")) != null) {
+                                                                fixed = savedFixed;
                                                             } else {
                                                                 WidgetConfig fixedConfig = null;
                                                                 // A stored source fills the fixed field only in mode
                                                                 // 0 and the folder field only in any other mode, so
                                                                 // it lands in exactly one of them.
-                                                                if (load != null && load.mode == 0) {
-                                                                    fixedConfig = load;
+                                                                if (stored != null && stored.mode == 0) {
+                                                                    fixedConfig = stored;
                                                                 }
                                                                 fixed = fixedConfig != null ? fixedConfig.source : null;
                                                                 if (fixed == null) {
@@ -217,26 +217,26 @@ public final class PhotoWidgetConfigActivity extends AppCompatActivity {
                                                             }
                                                             this.fixedSource = fixed;
                                                             String folder;
-                                                            if (bundle == null || (string2 = bundle.getString("folder")) == null) {
+                                                            if (bundle == null || (savedFolder = bundle.getString("folder")) == null) {
                                                                 WidgetConfig folderConfig = null;
-                                                                if (load != null && load.mode != 0) {
-                                                                    folderConfig = load;
+                                                                if (stored != null && stored.mode != 0) {
+                                                                    folderConfig = stored;
                                                                 }
                                                                 folder = folderConfig != null ? folderConfig.source : null;
                                                                 if (folder == null) {
                                                                     folder = "";
                                                                 }
                                                             } else {
-                                                                folder = string2;
+                                                                folder = savedFolder;
                                                             }
                                                             this.folderSource = folder;
                                                             // 1 selects once, 2 selects twice. Null or any other
                                                             // value falls back to the fixed option.
-                                                            Integer valueOf = bundle != null ? Integer.valueOf(bundle.getInt("mode")) : load != null ? Integer.valueOf(load.mode) : null;
+                                                            Integer valueOf = bundle != null ? Integer.valueOf(bundle.getInt("mode")) : stored != null ? Integer.valueOf(stored.mode) : null;
                                                             this.binding.frequency.check((valueOf != null && valueOf.intValue() == 1) ? R.id.photoConfigOnce : (valueOf != null && valueOf.intValue() == 2) ? R.id.photoConfigTwice : R.id.photoConfigFixed);
                                                             // Crop comes from the bundle, else from stored
                                                             // config. Otherwise fit is chosen.
-                                                            this.binding.layout.check((bundle != null ? bundle.getBoolean("crop") : load != null && load.crop) ? R.id.photoConfigCrop : R.id.photoConfigFit);
+                                                            this.binding.layout.check((bundle != null ? bundle.getBoolean("crop") : stored != null && stored.crop) ? R.id.photoConfigCrop : R.id.photoConfigFit);
                                                             // Listeners are attached after the initial check()
                                                             // calls, so restoring the selection doesn't fire the
                                                             // mode listener.
@@ -270,8 +270,8 @@ public final class PhotoWidgetConfigActivity extends AppCompatActivity {
                 }
             }
         }
-        // Reached only when a lookup returned null. i is that view's id.
-        throw new NullPointerException("Missing required view with ID: ".concat(inflate.getResources().getResourceName(i)));
+        // Reached only when a lookup returned null. missingId is that view's id.
+        throw new NullPointerException("Missing required view with ID: ".concat(rootView.getResources().getResourceName(missingId)));
     }
 
     @Override
@@ -292,15 +292,15 @@ public final class PhotoWidgetConfigActivity extends AppCompatActivity {
     }
 
     /**
-     * z6 true edits the evening start, false the morning start. Nothing opens while busy.
+     * evening true edits the evening start, false the morning start. Nothing opens while busy.
      */
-    public final void showTimePicker(boolean z6) {
+    public final void showTimePicker(boolean evening) {
         if (this.busy) {
             return;
         }
-        int i = z6 ? this.eveningStart : this.morningStart;
+        int minutes = evening ? this.eveningStart : this.morningStart;
         // Splits minutes into hour and minute: 1080 gives 18 and 0.
-        new TimePickerDialog(this, new TimeSetListener(z6, this), i / 60, i % 60, DateFormat.is24HourFormat(this)).show();
+        new TimePickerDialog(this, new TimeSetListener(evening, this), minutes / 60, minutes % 60, DateFormat.is24HourFormat(this)).show();
     }
 
     public final int selectedMode() {
@@ -309,39 +309,39 @@ public final class PhotoWidgetConfigActivity extends AppCompatActivity {
         return checkedRadioButtonId != R.id.photoConfigOnce ? checkedRadioButtonId != R.id.photoConfigTwice ? 0 : 2 : 1;
     }
 
-    public final void loadImages(String str, boolean z6) {
-        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadImagesCoroutine(this, str, z6, null));
+    public final void loadImages(String source, boolean isFile) {
+        BuildersKt.launch(LifecycleOwnerKt.getLifecycleScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new LoadImagesCoroutine(this, source, isFile, null));
     }
 
     public final void updateSummaries() {
-        String str;
-        boolean z6 = selectedMode() == 0;
+        String summary;
+        boolean fixedMode = selectedMode() == 0;
         // The summary and the save state follow whichever source belongs to the current mode.
-        String str2 = selectedMode() == 0 ? this.fixedSource : this.folderSource;
-        String string = getString(z6 ? R.string.photo_widget_choose : R.string.wallpaper_choose_folder);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        String str3 = (String) this.displayNames.get(str2);
-        if (str3 == null) {
-            str3 = "";
+        String source = selectedMode() == 0 ? this.fixedSource : this.folderSource;
+        String chooseLabel = getString(fixedMode ? R.string.photo_widget_choose : R.string.wallpaper_choose_folder);
+        Intrinsics.checkNotNullExpressionValue(chooseLabel, "getString(...)");
+        String name = (String) this.displayNames.get(source);
+        if (name == null) {
+            name = "";
         }
         TextView textView = this.binding.source;
         // Without a known name, only the plain choose label is shown.
-        if (StringsKt.isBlank(str3)) {
-            str = string;
+        if (StringsKt.isBlank(name)) {
+            summary = chooseLabel;
         } else {
-            str = getString(R.string.wallpaper_setting_summary, string, str3);
-            Intrinsics.checkNotNullExpressionValue(str, "getString(...)");
+            summary = getString(R.string.wallpaper_setting_summary, chooseLabel, name);
+            Intrinsics.checkNotNullExpressionValue(summary, "getString(...)");
         }
-        textView.setText(str);
+        textView.setText(summary);
         // Save needs a source for the active mode and no work in progress.
-        this.binding.save.setEnabled(str2.length() > 0 && !this.busy);
-        // 0 is VISIBLE and 8 is GONE. The time buttons appear only in mode 2.
-        this.binding.times.setVisibility(selectedMode() == 2 ? 0 : 8);
-        if (this.binding.times.getVisibility() == 0) {
+        this.binding.save.setEnabled(source.length() > 0 && !this.busy);
+        // The time buttons appear only in mode 2.
+        this.binding.times.setVisibility(selectedMode() == 2 ? View.VISIBLE : View.GONE);
+        if (this.binding.times.getVisibility() == View.VISIBLE) {
             java.text.DateFormat timeFormat = DateFormat.getTimeFormat(this);
-            AppCompatButton appCompatButton = this.binding.morning;
-            Object[] objArr = new Object[2];
-            objArr[0] = getString(R.string.wallpaper_morning_start);
+            AppCompatButton morningButton = this.binding.morning;
+            Object[] morningArgs = new Object[2];
+            morningArgs[0] = getString(R.string.wallpaper_morning_start);
             int morning = this.morningStart;
             // Only hour and minute are set on today's calendar, and only the time part is
             // formatted. For example, 1080 shows as 18:00 or 6:00 PM, depending on the locale
@@ -349,17 +349,17 @@ public final class PhotoWidgetConfigActivity extends AppCompatActivity {
             Calendar morningCalendar = Calendar.getInstance();
             morningCalendar.set(Calendar.HOUR_OF_DAY, morning / 60);
             morningCalendar.set(Calendar.MINUTE, morning % 60);
-            objArr[1] = timeFormat.format(morningCalendar.getTime());
-            appCompatButton.setText(getString(R.string.wallpaper_setting_summary, objArr));
-            AppCompatButton appCompatButton2 = this.binding.evening;
-            Object[] objArr2 = new Object[2];
-            objArr2[0] = getString(R.string.wallpaper_evening_start);
+            morningArgs[1] = timeFormat.format(morningCalendar.getTime());
+            morningButton.setText(getString(R.string.wallpaper_setting_summary, morningArgs));
+            AppCompatButton eveningButton = this.binding.evening;
+            Object[] eveningArgs = new Object[2];
+            eveningArgs[0] = getString(R.string.wallpaper_evening_start);
             int evening = this.eveningStart;
             Calendar eveningCalendar = Calendar.getInstance();
             eveningCalendar.set(Calendar.HOUR_OF_DAY, evening / 60);
             eveningCalendar.set(Calendar.MINUTE, evening % 60);
-            objArr2[1] = timeFormat.format(eveningCalendar.getTime());
-            appCompatButton2.setText(getString(R.string.wallpaper_setting_summary, objArr2));
+            eveningArgs[1] = timeFormat.format(eveningCalendar.getTime());
+            eveningButton.setText(getString(R.string.wallpaper_setting_summary, eveningArgs));
         }
     }
 }
