@@ -48,17 +48,17 @@ public abstract class ListItem implements Comparable {
         // Collation keys are used only when both items have one. A mixed pair falls back to a
         // case-insensitive label comparison.
         if (this.getKey() != null && other.getKey() != null) {
-            CollationKey key1 = this.getKey();
-            Intrinsics.checkNotNull(key1);
-            CollationKey key2 = other.getKey();
-            return key1.compareTo(key2);
+            CollationKey ownKey = this.getKey();
+            Intrinsics.checkNotNull(ownKey);
+            CollationKey otherKey = other.getKey();
+            return ownKey.compareTo(otherKey);
         } else {
-            String string1 = this.getLabel();
-            String string2 = other.getLabel();
+            String ownLabel = this.getLabel();
+            String otherLabel = other.getLabel();
 
-            Intrinsics.checkNotNullParameter(string1, "<this>");
-            Intrinsics.checkNotNullParameter(string2, "other");
-            return string1.compareToIgnoreCase(string2);
+            Intrinsics.checkNotNullParameter(ownLabel, "<this>");
+            Intrinsics.checkNotNullParameter(otherLabel, "other");
+            return ownLabel.compareToIgnoreCase(otherLabel);
         }
     }
 }

@@ -107,14 +107,14 @@ public final class ShortcutClickListener implements View.OnClickListener {
             if (this.shortcutIndex == 5) {
                 try {
                     NavHostFragment.findNavController(fragment).navigate(R.id.action_mainFragment_to_settingsFragment, null);
-                    // If navigation throws, allApps is not reset. The failure is only printed and
+                    // If navigation throws, drawerShown is not reset. The failure is only printed and
                     // the tap has no other effect.
                     LauncherViewModel launcherViewModel = fragment.viewModel;
                     if (launcherViewModel == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("viewModel");
                         throw null;
                     }
-                    launcherViewModel.allApps.setValue(Boolean.FALSE);
+                    launcherViewModel.drawerShown.setValue(Boolean.FALSE);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

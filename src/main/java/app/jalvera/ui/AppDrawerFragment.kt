@@ -115,7 +115,7 @@ class AppDrawerFragment : Fragment() {
         viewModel.folderOpen.observe(owner) { open -> if (open == false) openFolderId = ""; refreshItems() }
         AppActionHandler(this, 11).invoke(prefs.isSettingsTilesOn)
         AppActionHandler(this, 10).invoke(loadContacts())
-        viewModel.allApps.value = true
+        viewModel.drawerShown.value = true
         if (arguments?.getBoolean("keyboard") == true) {
             binding.searchView.isIconified = false
             LauncherUtils.showKeyboard(binding.searchView, true)
@@ -123,7 +123,7 @@ class AppDrawerFragment : Fragment() {
     }
 
     override fun onDestroyView() {
-        viewModel.allApps.value = false
+        viewModel.drawerShown.value = false
         binding = null
         super.onDestroyView()
     }

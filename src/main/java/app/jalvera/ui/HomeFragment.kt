@@ -134,7 +134,7 @@ class HomeFragment : Fragment() {
         viewModel.refreshEvent.observe(owner) { HomeObserver(this, 3).invoke(it) }
         viewModel.limitedTime.observe(owner) { HomeObserver(this, 4).invoke(it) }
         viewModel.navigationEvents.observe(owner) { HomeObserver(this, 5).invoke(it) }
-        viewModel.allApps.observe(owner, LiveDataObserver(0, this))
+        viewModel.drawerShown.observe(owner, LiveDataObserver(0, this))
 
         backCallback = object : OnBackPressedCallback(false) {
             override fun handleOnBackPressed() = endReorderMode()

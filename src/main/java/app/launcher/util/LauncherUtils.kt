@@ -670,8 +670,8 @@ abstract class LauncherUtils {
         fun isAppOpAllowed(context: Context): Boolean {
             val appOpsManager = context.getSystemService(Context.APP_OPS_SERVICE) as AppOpsManager
             @Suppress("DEPRECATION")
-            val m = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName)
-            return m == AppOpsManager.MODE_ALLOWED
+            val mode = appOpsManager.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(), context.packageName)
+            return mode == AppOpsManager.MODE_ALLOWED
         }
 
         /**

@@ -46,7 +46,7 @@ class LauncherViewModel(application: Application) : AndroidViewModel(application
 
     /** True while the app drawer is shown over home. */
     @JvmField
-    val allApps = MutableLiveData<Boolean>()
+    val drawerShown = MutableLiveData<Boolean>()
     val loadingState = MutableLiveData<Boolean>()
     val usageTimes = MutableLiveData<Map<String, Long>>()
     @JvmField
