@@ -232,10 +232,10 @@ public final class ActionClickListener2 implements View.OnClickListener {
         this.item = listItem;
     }
 
-    public ActionClickListener2(SearchBinding searchBinding, ListItem listItem, Function2 hide, HintFormatter itemHolder) {
+    public ActionClickListener2(SearchBinding searchBinding, ListItem listItem, Function2 rename, HintFormatter itemHolder) {
         this.mode = 0;
         this.holder = searchBinding;
         this.item = listItem;
-        this.callback = hide;
+        this.callback = rename;
     }
 }
