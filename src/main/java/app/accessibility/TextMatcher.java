@@ -38,7 +38,6 @@ public abstract class TextMatcher {
     public static ArrayList tokenize(String input) {
         Iterable parts;
         Regex regex = PUNCTUATION;
-        regex.getClass();
         Matcher matcher = regex.toPattern().matcher(input);
         if (!matcher.find()) {
             parts = Collections.singletonList(input.toString());

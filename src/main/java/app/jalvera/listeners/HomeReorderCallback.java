@@ -36,15 +36,13 @@ public final class HomeReorderCallback implements Function1 {
 
     @Override
     public final Object invoke(Object p0) {
-        Object invoke;
         switch (kind) {
             case 0: {
                 // Each list entry is the old index of the item placed at that new position. For
                 // example, [2,0,1] puts old slot 3 into slot 1.
                 List list = (List) p0;
                 Intrinsics.checkNotNullParameter(list, "p0");
-                HomeFragment fragment = (HomeFragment) this.receiver;
-                fragment.getClass();
+                HomeFragment fragment = this.receiver;
                 // Read the current slots before writing them back in the new order
                 ArrayList old = new ArrayList(list.size());
                 for (int index = 0; index < list.size(); index++) {
@@ -88,30 +86,24 @@ public final class HomeReorderCallback implements Function1 {
                     Intrinsics.checkNotNull(homeBinding3);
                     homeBinding3.contentLayout.post(new HomeTask(fragment, 2));
                 }
-                invoke = Unit.INSTANCE;
-                return invoke;
+                return Unit.INSTANCE;
             }
             case 1: {
                 View view = (View) p0;
                 Intrinsics.checkNotNullParameter(view, "p0");
-                HomeFragment.onItemClick((HomeFragment) this.receiver, view);
-                Object obj = Unit.INSTANCE;
-                invoke = obj;
-                return invoke;
+                HomeFragment.onItemClick(this.receiver, view);
+                return Unit.INSTANCE;
             }
             case 2: {
                 View view = (View) p0;
                 Intrinsics.checkNotNullParameter(view, "p0");
-                HomeFragment.onItemLongClick((HomeFragment) this.receiver, view);
-                Object obj = Unit.INSTANCE;
-                invoke = obj;
-                return invoke;
+                HomeFragment.onItemLongClick(this.receiver, view);
+                return Unit.INSTANCE;
             }
             case 3: {
                 List list = (List) p0;
                 Intrinsics.checkNotNullParameter(list, "p0");
-                HomeFragment fragment = (HomeFragment) this.receiver;
-                fragment.getClass();
+                HomeFragment fragment = this.receiver;
                 // Read the current shortcut slots before writing them back in the new order
                 ArrayList old = new ArrayList(list.size());
                 for (int index = 0; index < list.size(); index++) {
@@ -178,24 +170,19 @@ public final class HomeReorderCallback implements Function1 {
                     Intrinsics.checkNotNull(binding2);
                     binding2.contentLayout.post(new HomeTask(fragment, 2));
                 }
-                invoke = Unit.INSTANCE;
-                return invoke;
+                return Unit.INSTANCE;
             }
             case 4: {
                 View view = (View) p0;
                 Intrinsics.checkNotNullParameter(view, "p0");
-                HomeFragment.onItemClick((HomeFragment) this.receiver, view);
-                Object obj = Unit.INSTANCE;
-                invoke = obj;
-                return invoke;
+                HomeFragment.onItemClick(this.receiver, view);
+                return Unit.INSTANCE;
             }
             default: {
                 View view = (View) p0;
                 Intrinsics.checkNotNullParameter(view, "p0");
-                HomeFragment.onItemLongClick((HomeFragment) this.receiver, view);
-                Object obj = Unit.INSTANCE;
-                invoke = obj;
-                return invoke;
+                HomeFragment.onItemLongClick(this.receiver, view);
+                return Unit.INSTANCE;
             }
         }
     }
