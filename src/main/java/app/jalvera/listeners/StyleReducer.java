@@ -23,36 +23,36 @@ public final class StyleReducer implements Function2 {
                 // so only the first field takes the new value; 125, 123, 119 and 111 do the same
                 // for fields two to five.
                 AppearanceSettings value = (AppearanceSettings) p0;
-                int it = (Integer) p1;
+                int color = (Integer) p1;
                 Intrinsics.checkNotNullParameter(value, "value");
-                return AppearanceSettings.copy$default(value, it, 0, 0, 0, 0, false, false, 126);
+                return AppearanceSettings.copy$default(value, color, 0, 0, 0, 0, false, false, 126);
             case 1:
                 AppearanceSettings value2 = (AppearanceSettings) p0;
-                int it2 = (Integer) p1;
+                int fontSize = (Integer) p1;
                 Intrinsics.checkNotNullParameter(value2, "value");
-                return AppearanceSettings.copy$default(value2, 0, it2, 0, 0, 0, false, false, 125);
+                return AppearanceSettings.copy$default(value2, 0, fontSize, 0, 0, 0, false, false, 125);
             case 2:
                 AppearanceSettings value3 = (AppearanceSettings) p0;
-                int it3 = (Integer) p1;
+                int clockSize = (Integer) p1;
                 Intrinsics.checkNotNullParameter(value3, "value");
-                return AppearanceSettings.copy$default(value3, 0, 0, it3, 0, 0, false, false, 123);
+                return AppearanceSettings.copy$default(value3, 0, 0, clockSize, 0, 0, false, false, 123);
             case 3:
                 AppearanceSettings value4 = (AppearanceSettings) p0;
-                int it4 = (Integer) p1;
+                int clockStyle = (Integer) p1;
                 Intrinsics.checkNotNullParameter(value4, "value");
-                return AppearanceSettings.copy$default(value4, 0, 0, 0, it4, 0, false, false, 119);
+                return AppearanceSettings.copy$default(value4, 0, 0, 0, clockStyle, 0, false, false, 119);
             case 4:
                 AppearanceSettings value5 = (AppearanceSettings) p0;
-                int it5 = (Integer) p1;
+                int iconMode = (Integer) p1;
                 Intrinsics.checkNotNullParameter(value5, "value");
-                return AppearanceSettings.copy$default(value5, 0, 0, 0, 0, it5, false, false, 111);
+                return AppearanceSettings.copy$default(value5, 0, 0, 0, 0, iconMode, false, false, 111);
             // Bits 5 and 6 are clear in 31, so only the two flags change. 0 sets both false, 1
             // sets only the first, and 2 sets both.
             case 5:
                 AppearanceSettings value6 = (AppearanceSettings) p0;
-                int it6 = (Integer) p1;
+                int clockShown = (Integer) p1;
                 Intrinsics.checkNotNullParameter(value6, "value");
-                return AppearanceSettings.copy$default(value6, 0, 0, 0, 0, 0, it6 > 0, it6 == 2, 31);
+                return AppearanceSettings.copy$default(value6, 0, 0, 0, 0, 0, clockShown > 0, clockShown == 2, 31);
             case 6:
                 // Folds elements into a ", "-separated string. With an empty accumulator the first
                 // element stands alone: "" + A gives "A", then "A, B".
@@ -63,28 +63,28 @@ public final class StyleReducer implements Function2 {
                 return acc.length() == 0 ? element.toString() : acc + ", " + element;
             default:
                 // Adds an element to a context, keeping the interceptor element last
-                CoroutineContext acc2 = (CoroutineContext) p0;
-                CoroutineContext.Element element2 = (CoroutineContext.Element) p1;
-                Intrinsics.checkNotNullParameter(acc2, "acc");
-                Intrinsics.checkNotNullParameter(element2, "element");
+                CoroutineContext context = (CoroutineContext) p0;
+                CoroutineContext.Element added = (CoroutineContext.Element) p1;
+                Intrinsics.checkNotNullParameter(context, "acc");
+                Intrinsics.checkNotNullParameter(added, "element");
                 // Removing the same key first makes the new element replace any earlier one.
-                CoroutineContext minusKey = acc2.minusKey(element2.getKey());
+                CoroutineContext minusKey = context.minusKey(added.getKey());
                 EmptyCoroutineContext emptyContext = EmptyCoroutineContext.INSTANCE;
                 if (minusKey == emptyContext) {
-                    result = element2;
+                    result = added;
                 } else {
                     ContinuationInterceptor.Key key = ContinuationInterceptor.Key;
                     // An element under ContextKey is taken out and re-added outermost, so it stays
                     // after the new element.
-                    ContinuationInterceptor cAcc = (ContinuationInterceptor) minusKey.get(key);
-                    if (cAcc == null) {
-                        result = new CombinedContext(minusKey, element2);
+                    ContinuationInterceptor interceptor = (ContinuationInterceptor) minusKey.get(key);
+                    if (interceptor == null) {
+                        result = new CombinedContext(minusKey, added);
                     } else {
-                        CoroutineContext minusKey2 = minusKey.minusKey(key);
-                        if (minusKey2 == emptyContext) {
-                            result = new CombinedContext(element2, cAcc);
+                        CoroutineContext rest = minusKey.minusKey(key);
+                        if (rest == emptyContext) {
+                            result = new CombinedContext(added, interceptor);
                         } else {
-                            result = new CombinedContext(new CombinedContext(minusKey2, element2), cAcc);
+                            result = new CombinedContext(new CombinedContext(rest, added), interceptor);
                         }
                     }
                 }
