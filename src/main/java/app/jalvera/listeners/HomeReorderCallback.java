@@ -166,9 +166,9 @@ public final class HomeReorderCallback implements Function1 {
                 }
                 fragment.refresh(false);
                 if (fragment.reorderMode) {
-                    HomeBinding binding2 = fragment.binding;
-                    Intrinsics.checkNotNull(binding2);
-                    binding2.contentLayout.post(new HomeTask(fragment, 2));
+                    HomeBinding contentBinding = fragment.binding;
+                    Intrinsics.checkNotNull(contentBinding);
+                    contentBinding.contentLayout.post(new HomeTask(fragment, 2));
                 }
                 return Unit.INSTANCE;
             }
